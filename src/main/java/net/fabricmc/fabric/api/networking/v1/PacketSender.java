@@ -1,0 +1,7 @@
+package net.fabricmc.fabric.api.networking.v1;
+
+/**
+ * Placeholder for Fabric's packet sender object.
+ */
+public final class PacketSender {
+}

@@ -117,6 +117,8 @@ public class VelviZo implements ModInitializer {
         VelviZoSounds.init();
         VelviZoEntities.init();
         Bonfires.init();
+        Estus.init();
+        Warp.init();
         Bloodstains.init();
         Hollowing.init();
         com.velvizo.combat.CombatPose.init();
@@ -289,6 +291,8 @@ public class VelviZo implements ModInitializer {
         // per world, grant the flask if missing and mark the equipment dirty
         // so the client receives it.
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
+            // First join: the save version has never been stamped on this player.
+            boolean brandNew = !((AttachmentTarget) handler.f_9743_).hasAttached(Stats.SAVE_VERSION);
             Stats.stampSaveVersion(handler.f_9743_);
             boolean hasSoap = false;
             for (ItemStack s : Bag.get(handler.f_9743_)) hasSoap |= VelviZoItems.isSoapstone(s);
@@ -300,8 +304,7 @@ public class VelviZo implements ModInitializer {
                 placeTutorialTrail(world);
             }
             Warp.onJoin(handler.f_9743_);
-            // true when the flask had to be granted, i.e. the player's first join
-            boolean brandNew = Estus.grantIfMissing(handler.f_9743_);
+            Estus.grantIfMissing(handler.f_9743_);
             Equipment.markDirty(handler.f_9743_);
             // First join: starting gear and the intro screen.
             if (brandNew) {

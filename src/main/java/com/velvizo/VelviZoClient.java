@@ -376,8 +376,8 @@ public class VelviZoClient implements ClientModInitializer {
 			if (!level.m_5776_()) return InteractionResult.PASS;
 			// The use callback can fire once per hand; passing the off hand keeps one click from
 			// opening a screen twice. Passing while sneaking leaves the vanilla block menu
-			// reachable.
-			if (hand != InteractionHand.MAIN_HAND || player.m_6144_()) {
+			// reachable, as does dev mode (the server opens the vanilla menus then).
+			if (hand != InteractionHand.MAIN_HAND || player.m_6144_() || com.velvizo.dev.DevMode.isOn(player)) {
 				return InteractionResult.PASS;
 			}
 			Block id = level.m_8055_(hit.m_82425_()).m_60734_();

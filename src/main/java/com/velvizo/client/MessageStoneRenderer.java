@@ -77,7 +77,7 @@ public class MessageStoneRenderer extends EntityRenderer<MessageStone> {
         float scale = 0.024f;
         pose.m_85841_(scale, scale, scale);
         Matrix4f matrix = pose.m_85850_().m_252922_();
-        int lineStep = font.f_92714_ + 3;
+        int lineStep = font.f_92710_ + 3;
         int totalH = lines.length * lineStep - 3;
         for (int i = 0; i < lines.length; i++) {
             FormattedCharSequence line = lines[i];

@@ -13,11 +13,14 @@ import net.minecraft.world.effect.MobEffects;
 public final class Afflictions {
     private Afflictions() {}
 
+    /** Set while the wither drain deals its own final hit. */
+    private static boolean finishing;
+
     /** True if this tick of damage is an affliction that should be cancelled for this player. */
     public static boolean cancelsTick(ServerPlayer player, DamageSource source) {
         // Each check also requires the matching effect to still be active, so a damage tick that
         // arrives after the effect has ended is not cancelled.
-        if (source.m_7639_() != null) return false;                 // only ticks without an attacker (not hits)
+        if (finishing || source.m_7639_() != null) return false;    // only ticks without an attacker (not hits)
         if (source.m_276093_(DamageTypes.f_268515_) && player.m_21023_(MobEffects.f_19614_)) return true;   // poison
         return source.m_276093_(DamageTypes.f_268493_) && player.m_21023_(MobEffects.f_19615_);            // wither
     }
@@ -47,7 +50,15 @@ public final class Afflictions {
             // Once the drain would leave 0.5 or less, health is no longer set directly. A 1.0
             // damage call is made each tick instead.
             if (next > 0.5F) player.m_21153_(next);
-            else player.m_6469_(player.m_269291_().m_269251_(), 1.0F);
+            else {
+                // The drain's own final hit must not be cancelled by cancelsTick.
+                finishing = true;
+                try {
+                    player.m_6469_(player.m_269291_().m_269251_(), 1.0F);
+                } finally {
+                    finishing = false;
+                }
+            }
         }
     }
 }

@@ -25,7 +25,7 @@ public final class CombatPose {
     /**
      * The initial value 0 equals NONE.
      */
-    public static final AttachmentType<Integer> POSE = AttachmentRegistry.builder()
+    public static final AttachmentType<Integer> POSE = AttachmentRegistry.<Integer>builder()
         .initializer(() -> 0)
         .syncWith(ByteBufCodecs.VAR_INT, AttachmentSyncPredicate.all())
         .buildAndRegister(new ResourceLocation("velvizo", "combat_pose"));

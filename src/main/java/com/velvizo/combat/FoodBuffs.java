@@ -33,7 +33,7 @@ public final class FoodBuffs {
      * Each timer is saved with the player and synced only to that player. 0 means inactive.
      */
     private static AttachmentType<Integer> timer(String id) {
-        return AttachmentRegistry.builder()
+        return AttachmentRegistry.<Integer>builder()
             .initializer(() -> 0)
             .persistent(Codec.INT)
             .syncWith(ByteBufCodecs.VAR_INT, AttachmentSyncPredicate.targetOnly())

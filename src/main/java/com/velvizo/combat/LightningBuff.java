@@ -28,7 +28,7 @@ public final class LightningBuff {
      * Starts at 0 (inactive) and is saved with the player; sync goes only to the owning player's
      * client, so other clients never see this timer.
      */
-    public static final AttachmentType<Integer> TICKS = AttachmentRegistry.builder()
+    public static final AttachmentType<Integer> TICKS = AttachmentRegistry.<Integer>builder()
             .initializer(() -> 0)
             .persistent(Codec.INT)
             .syncWith(ByteBufCodecs.VAR_INT, AttachmentSyncPredicate.targetOnly())

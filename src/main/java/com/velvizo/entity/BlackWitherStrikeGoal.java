@@ -117,6 +117,12 @@ public class BlackWitherStrikeGoal extends Goal {
         this.m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
 
+    /** Wind-ups and strikes are counted in ticks, so the goal runs every tick. */
+    @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
     @Override
     public boolean m_8036_() {
         LivingEntity t = mob.m_5448_();

@@ -96,6 +96,12 @@ public class SoulsMeleeGoal extends Goal {
         m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
     }
 
+    /** Wind-ups and strikes are counted in ticks, so the goal runs every tick. */
+    @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
     @Override
     public boolean m_8036_() {
         LivingEntity t = mob.m_5448_();

@@ -82,6 +82,12 @@ public class StoneSentinelCombatGoal extends Goal {
         this.m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
 
+    /** Wind-ups and strikes are counted in ticks, so the goal runs every tick. */
+    @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
     @Override
     public boolean m_8036_() {
         LivingEntity t = this.mob.m_5448_();

@@ -418,7 +418,7 @@ public final class BonfireScreen extends SoulsScreen {
         int cx = (r[0] + r[2]) / 2;
         int cy = (r[1] + r[3]) / 2;
         Objects.requireNonNull(font);
-        g.centeredText(font, label, cx, cy - font.f_92741_ / 2, hover ? Palette.p().title : textColor);
+        g.centeredText(font, label, cx, cy - font.f_92710_ / 2, hover ? Palette.p().title : textColor);
     }
 
     private static void valuePlate(GuiGraphicsExtractor g, int x, int y, int w, int h) {

@@ -655,12 +655,12 @@ public final class SoulsInventoryScreen extends SoulsScreen implements WalkableS
         for (String para : text.split("\n")) {
             List<String> lines = wrap(font, para, width);
             // An empty paragraph, for example from "\n\n", adds a half-line gap and no text.
-            if (lines.isEmpty()) { y += font.f_92714_ / 2 + 2; continue; }
+            if (lines.isEmpty()) { y += font.f_92710_ / 2 + 2; continue; }
             for (String line : lines) {
                 // Stops before a line would cross maxY, and drops every later line and paragraph.
-                if (y + font.f_92714_ > maxY) return;   // out of room — clip the rest
+                if (y + font.f_92710_ > maxY) return;   // out of room — clip the rest
                 g.text(font, line, x, y, color, true);
-                y += font.f_92714_ + 2;
+                y += font.f_92710_ + 2;
             }
         }
     }
@@ -759,6 +759,6 @@ public final class SoulsInventoryScreen extends SoulsScreen implements WalkableS
         }
         Category show = hoveredCat != null ? hoveredCat : category;
         int labelX = listLeft + cats.length * CAT_STEP + 6;
-        g.text(font, show.label, labelX, catY + (CAT_BOX - font.f_92714_) / 2, hoveredCat != null ? Palette.p().title : Palette.p().textDim, true);
+        g.text(font, show.label, labelX, catY + (CAT_BOX - font.f_92710_) / 2, hoveredCat != null ? Palette.p().title : Palette.p().textDim, true);
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 /**
@@ -106,14 +105,10 @@ public final class Transition {
         boolean shouldMute = elapsed >= blackStart + FADE && elapsed < blackStart + FADE + BLACK;
         // soundPaused makes the pause and resume happen once per edge rather than on every tick.
         if (shouldMute && !soundPaused) {
-            for (SoundSource source : new SoundSource[] {SoundSource.AMBIENT, SoundSource.WEATHER,
-                    SoundSource.BLOCKS, SoundSource.HOSTILE, SoundSource.NEUTRAL, SoundSource.PLAYERS,
-                    SoundSource.RECORDS}) {
-                client.m_91106_().m_120386_(null, source);
-            }
+            client.m_91106_().m_120391_();
             soundPaused = true;
         } else if (!shouldMute && soundPaused) {
-            client.m_91106_().m_120405_();
+            client.m_91106_().m_120407_();
             soundPaused = false;
         }
 
@@ -121,7 +116,7 @@ public final class Transition {
         // paused sound.
         if (elapsed >= total()) {
             if (soundPaused) {
-                client.m_91106_().m_120405_();
+                client.m_91106_().m_120407_();
                 soundPaused = false;
             }
             active = false;

@@ -63,6 +63,9 @@ public final class Estus {
     /** Players start with 5 charges; kindling raises the per-player max. */
     public static final int START_CHARGES = 5;
 
+    /** Force-load the class so its static init registers the attachments. */
+    public static void init() {}
+
     /**
      * Per-player max charges, persisted, kept on death and synced to the player.
      * Stored raw; reads clamp to [5, 10].

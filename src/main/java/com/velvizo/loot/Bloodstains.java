@@ -31,7 +31,7 @@ public final class Bloodstains {
     private Bloodstains() {}
 
     /** "dimension|bloodstainUuid" of the player's current stain ("" = none). Persisted. */
-    public static final AttachmentType<String> REF = AttachmentRegistry.builder()
+    public static final AttachmentType<String> REF = AttachmentRegistry.<String>builder()
             .initializer(() -> "")
             .persistent(Codec.STRING)
             .copyOnDeath()  // track it so we can find the old stain at death

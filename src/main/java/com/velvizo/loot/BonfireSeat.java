@@ -30,7 +30,10 @@ public class BonfireSeat extends Entity {
     private static final double PEACE_RADIUS = 32.0;          // mobs in this range stop targeting the rester
     private static final double DESPAWN_RADIUS = 12.0;        // hostiles dissolve this close
 
-    private BlockPos bonfire = BlockPos.f_121853_;
+    /** The bonfire, synced so the client knows which one the player sits at. */
+    private static final net.minecraft.network.syncher.EntityDataAccessor<BlockPos> DATA_BONFIRE =
+            net.minecraft.network.syncher.SynchedEntityData.m_135353_(BonfireSeat.class,
+                    net.minecraft.network.syncher.EntityDataSerializers.f_135038_);
 
     public BonfireSeat(EntityType<? extends BonfireSeat> type, Level level) {
         super(type, level);
@@ -42,23 +45,23 @@ public class BonfireSeat extends Entity {
      * The immutable form is stored so a mutable position passed in cannot later move the seat's
      * bonfire.
      */
-    public void setBonfire(BlockPos pos) { this.bonfire = pos.m_7949_(); }
-    public BlockPos getBonfire() { return bonfire; }
+    public void setBonfire(BlockPos pos) { this.f_19804_.m_135381_(DATA_BONFIRE, pos.m_7949_()); }
+    public BlockPos getBonfire() { return this.f_19804_.m_135370_(DATA_BONFIRE); }
 
-    @Override protected void m_8097_() {}
+    @Override protected void m_8097_() { this.f_19804_.m_135372_(DATA_BONFIRE, BlockPos.f_121853_); }
 
     @Override
     public void m_7378_(CompoundTag c) {
         com.velvizo.compat.mc.ValueInput in = new com.velvizo.compat.mc.ValueInput(c);
         // A missing Bonfire tag decodes from 0, the origin position.
-        this.bonfire = BlockPos.m_122022_(in.read("Bonfire", com.mojang.serialization.Codec.LONG).orElse(0L));
+        setBonfire(BlockPos.m_122022_(in.read("Bonfire", com.mojang.serialization.Codec.LONG).orElse(0L)));
     }
 
     @Override
     public void m_7380_(CompoundTag c) {
         com.velvizo.compat.mc.ValueOutput out = new com.velvizo.compat.mc.ValueOutput(c);
         // Packed to a single long; line 373 reverses this on load.
-        out.store("Bonfire", com.mojang.serialization.Codec.LONG, bonfire.m_121878_());
+        out.store("Bonfire", com.mojang.serialization.Codec.LONG, getBonfire().m_121878_());
     }
 
     /**
@@ -107,6 +110,7 @@ public class BonfireSeat extends Entity {
         }
 
         // ambient bonfire embers + small fire for the resting flavor
+        BlockPos bonfire = getBonfire();
         double x = bonfire.m_123341_() + 0.5, y = bonfire.m_123342_() + 0.7, z = bonfire.m_123343_() + 0.5;
         sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123777_, x, y, z, 4, 0.22, 0.10, 0.22, 0.012);
         sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123755_, x, y, z, 3, 0.18, 0.05, 0.18, 0.02);

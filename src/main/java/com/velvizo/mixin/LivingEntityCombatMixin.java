@@ -12,8 +12,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Damage-time mechanics: ranged weapon scaling, physical defense, poise
- * stagger, parry/execution criticals, fall damage, flat melee knockback and
- * shield-block feedback.
+ * stagger, parry/execution criticals, fall damage and flat melee knockback.
  */
 @org.spongepowered.asm.mixin.Mixin(net.minecraft.world.entity.LivingEntity.class)
 public abstract class LivingEntityCombatMixin implements Staggerable {
@@ -26,6 +25,9 @@ public abstract class LivingEntityCombatMixin implements Staggerable {
     @Override public int velvizo$getStaggerTicks() { return this.velvizo$staggerTicks; }
     @Override public void velvizo$setStaggerTicks(int ticks) { this.velvizo$staggerTicks = ticks; }
 
+    @org.spongepowered.asm.mixin.Shadow
+    protected abstract void m_6472_(net.minecraft.world.damagesource.DamageSource source, float amount);
+
     /** Physical defense replaces vanilla armor absorption for players. */
     @Inject(method = "getDamageAfterArmorAbsorb", at = @At("HEAD"), cancellable = true)
     private void velvizo$physicalDefense(
@@ -34,6 +36,8 @@ public abstract class LivingEntityCombatMixin implements Staggerable {
         // For players the returned value replaces vanilla armor math entirely; other entities keep
         // vanilla absorption.
         if ((Object) this instanceof net.minecraft.world.entity.player.Player player) {
+            // The armour still wears, as in the vanilla step this replaces.
+            if (!source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268490_)) m_6472_(source, amount);
             cir.setReturnValue(Defense.afterArmor(amount,
                     Defense.physicalDefense(player) * FoodBuffs.defenseMultiplier(player)));
         }
@@ -253,23 +257,5 @@ public abstract class LivingEntityCombatMixin implements Staggerable {
         self.m_9236_().m_5594_(null, self.m_20183_(),
                 com.velvizo.sound.VelviZoSounds.CRITICAL,
                 net.minecraft.sounds.SoundSource.PLAYERS, 0.9f * com.velvizo.sound.MsAudio.volume(), 1.0f);
-    }
-
-    /** Shield block: play the block sound and report the blocked amount to the
-     *  blocking player's client.
-     *
-     *  @param amount damage taken by the shield */
-    @org.spongepowered.asm.mixin.injection.Inject(method = "hurtCurrentlyUsedShield", at = @At("HEAD"))
-    private void velvizo$blockStamina(float amount,
-                                        org.spongepowered.asm.mixin.injection.callback.CallbackInfo ci) {
-        if ((Object) this instanceof net.minecraft.server.level.ServerPlayer sp
-                && sp.m_9236_() instanceof net.minecraft.server.level.ServerLevel blockLevel
-                && amount > 0.05f) {
-            blockLevel.m_5594_(null, sp.m_20183_(),
-                    com.velvizo.sound.VelviZoSounds.SHIELD_BLOCK,
-                    net.minecraft.sounds.SoundSource.PLAYERS, 0.7f * com.velvizo.sound.MsAudio.volume(), 1.0f);
-            com.velvizo.compat.ServerPlayNetworking.send(sp,
-                    new com.velvizo.combat.BlockStaminaPayload(amount, false));
-        }
     }
 }

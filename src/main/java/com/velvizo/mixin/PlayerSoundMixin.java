@@ -58,4 +58,22 @@ public abstract class PlayerSoundMixin {
         CombatSounds.playIncoming(level, p, source);
         PlayerSounds.painVoice(level, p, source, amount);
     }
+
+    /** Shield block: play the block sound and report the blocked amount to the
+     *  blocking player's client.
+     *
+     *  @param amount damage taken by the shield */
+    @org.spongepowered.asm.mixin.injection.Inject(method = "hurtCurrentlyUsedShield", at = @At("HEAD"))
+    private void velvizo$blockStamina(float amount,
+                                        org.spongepowered.asm.mixin.injection.callback.CallbackInfo ci) {
+        if ((Object) this instanceof net.minecraft.server.level.ServerPlayer sp
+                && sp.m_9236_() instanceof net.minecraft.server.level.ServerLevel blockLevel
+                && amount > 0.05f) {
+            blockLevel.m_5594_(null, sp.m_20183_(),
+                    com.velvizo.sound.VelviZoSounds.SHIELD_BLOCK,
+                    net.minecraft.sounds.SoundSource.PLAYERS, 0.7f * com.velvizo.sound.MsAudio.volume(), 1.0f);
+            com.velvizo.compat.ServerPlayNetworking.send(sp,
+                    new com.velvizo.combat.BlockStaminaPayload(amount, false));
+        }
+    }
 }

@@ -32,6 +32,9 @@ import net.minecraft.world.phys.Vec3;
 public final class Warp {
     private Warp() {}
 
+    /** Force-load the class so its static init registers the attachments. */
+    public static void init() {}
+
     /** Client-synced flag marking a player as mid-transition. */
     public static final AttachmentType<Boolean> TRANSIT = AttachmentRegistry.<Boolean>builder()
         .initializer(() -> false)

@@ -1,0 +1,88 @@
+// Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.awt.image.BufferedImage;
+import java.util.Optional;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+/** Picks what the crosshair is on and renders frames: entities to the sink, then the HUD and screen into the frame image. */
+public class GameRenderer {
+    private static final MultiBufferSource SINK = new MultiBufferSource() {};
+    private final Minecraft f_109059_;
+    private final ItemInHandRenderer f_109055_;
+    private BufferedImage frame;
+
+    public GameRenderer(Minecraft minecraft) {
+        this.f_109059_ = minecraft;
+        this.f_109055_ = new ItemInHandRenderer(minecraft, minecraft.m_91291_());
+    }
+
+    /** The nearest entity or block along the player's view within reach. */
+    public void m_109087_(float partialTick) {
+        Entity player = f_109059_.f_91074_;
+        if (player == null || f_109059_.f_91073_ == null || f_109059_.f_91072_ == null) return;
+        double reach = f_109059_.f_91072_.m_105286_();
+        Vec3 eye = player.m_20299_(partialTick);
+        Vec3 look = player.m_20252_(partialTick);
+        Vec3 end = eye.m_82549_(look.m_82490_(reach));
+        HitResult hit = f_109059_.f_91073_.m_45547_(
+                new ClipContext(eye, end, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
+        double best = hit.m_82450_().m_82557_(eye);
+        f_109059_.f_91076_ = null;
+        AABB area = player.m_20191_().m_82369_(look.m_82490_(reach)).m_82400_(1.0);
+        for (Entity e : f_109059_.f_91073_.m_6249_(player, area, e -> !e.m_5833_() && e.m_6087_())) {
+            Optional<Vec3> at = e.m_20191_().m_82400_(e.m_6143_()).m_82371_(eye, end);
+            if (at.isPresent() && at.get().m_82557_(eye) < best) {
+                best = at.get().m_82557_(eye);
+                hit = new EntityHitResult(e, at.get());
+                f_109059_.f_91076_ = e;
+            }
+        }
+        f_109059_.f_91077_ = hit;
+    }
+
+    /** One frame: entities run their renderers and the hands are posed, then the HUD and the open screen paint the frame image. */
+    public void m_109093_(float partialTick, long nanoTime, boolean renderLevel) {
+        int w = f_109059_.m_91268_().m_85443_(), h = f_109059_.m_91268_().m_85444_();
+        if (frame == null || frame.getWidth() != w || frame.getHeight() != h) {
+            frame = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        }
+        java.awt.Graphics2D clear = frame.createGraphics();
+        clear.setColor(new java.awt.Color(0x6E8CB4));
+        clear.fillRect(0, 0, w, h);
+        clear.dispose();
+        Entity camera = f_109059_.f_91074_;
+        if (renderLevel && f_109059_.f_91073_ != null && camera != null) {
+            PoseStack pose = new PoseStack();
+            for (Entity e : f_109059_.f_91073_.m_104735_()) {
+                if (e == camera) continue;
+                f_109059_.m_91290_().m_114384_(e, e.m_20185_() - camera.m_20185_(), e.m_20186_() - camera.m_20186_(),
+                        e.m_20189_() - camera.m_20189_(), e.m_146908_(), partialTick, pose, SINK, 15728880);
+            }
+            f_109055_.m_109314_(partialTick, pose, SINK, f_109059_.f_91074_, 15728880);
+        }
+        GuiGraphics graphics = new GuiGraphics(f_109059_, frame);
+        if (f_109059_.f_91073_ != null && camera != null) f_109059_.f_91065_.m_280421_(graphics, partialTick);
+        if (f_109059_.f_91080_ != null) {
+            int mx = (int) (f_109059_.f_91067_.m_91589_() * graphics.m_280182_() / w);
+            int my = (int) (f_109059_.f_91067_.m_91594_() * graphics.m_280206_() / h);
+            f_109059_.f_91080_.m_88315_(graphics, mx, my, partialTick);
+        }
+        f_109059_.frameRendered(partialTick);
+    }
+
+    /** The last frame rendered (window pixels). */
+    public BufferedImage frame() {
+        return frame;
+    }
+}

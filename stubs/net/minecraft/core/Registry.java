@@ -1,0 +1,73 @@
+// Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
+package net.minecraft.core;
+
+import java.util.Optional;
+import java.util.Set;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+/** Entries by id, key and number, in registration order. */
+public interface Registry<T> extends Iterable<T> {
+    /** key: the registry's own key. */
+    ResourceKey<? extends Registry<T>> m_123023_();
+
+    /** getKey: the id of a registered value, or null. */
+    @Nullable ResourceLocation m_7981_(T value);
+
+    /** getResourceKey */
+    Optional<ResourceKey<T>> m_7854_(T value);
+
+    /** getId: the numeric id, or -1. */
+    int m_7447_(@Nullable T value);
+
+    /** get by id, or null. */
+    @Nullable T m_7745_(@Nullable ResourceLocation id);
+
+    /** get by key, or null. */
+    @Nullable T m_6246_(@Nullable ResourceKey<T> key);
+
+    /** byId */
+    @Nullable T m_7942_(int id);
+
+    /** keySet */
+    Set<ResourceLocation> m_6566_();
+
+    /** containsKey */
+    boolean m_7804_(ResourceLocation id);
+
+    /** getOptional */
+    default Optional<T> m_6612_(@Nullable ResourceLocation id) {
+        return Optional.ofNullable(m_7745_(id));
+    }
+
+    /** getHolder */
+    Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);
+
+    /** getHolderOrThrow */
+    default Holder.Reference<T> m_246971_(ResourceKey<T> key) {
+        return m_203636_(key).orElseThrow(() -> new IllegalStateException("Missing key in " + m_123023_() + ": " + key));
+    }
+
+    /** wrapAsHolder: the registered holder of a value, else a direct one. */
+    Holder<T> m_263177_(T value);
+
+    /** register(registry, String, value) */
+    static <T> T m_122961_(Registry<? super T> registry, String id, T value) {
+        return m_122965_(registry, new ResourceLocation(id), value);
+    }
+
+    /** register(registry, ResourceLocation, value) */
+    @SuppressWarnings("unchecked")
+    static <V, T extends V> T m_122965_(Registry<V> registry, ResourceLocation id, T value) {
+        return m_194579_(registry, ResourceKey.m_135785_((ResourceKey<? extends Registry<V>>) registry.m_123023_(), id), value);
+    }
+
+    /** register(registry, ResourceKey, value) */
+    static <V, T extends V> T m_194579_(Registry<V> registry, ResourceKey<V> key, T value) {
+        ((MappedRegistry<V>) registry).m_255290_(key, value);
+        return value;
+    }
+}

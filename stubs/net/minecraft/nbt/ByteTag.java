@@ -1,0 +1,22 @@
+// Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class ByteTag extends NumericTag {
+    private final byte data;
+
+    private ByteTag(byte data) { this.data = data; }
+
+    /** valueOf */
+    public static ByteTag m_128266_(byte data) { return new ByteTag(data); }
+
+    /** valueOf(boolean) */
+    public static ByteTag m_128273_(boolean b) { return new ByteTag((byte) (b ? 1 : 0)); }
+
+    @Override public Number m_8103_() { return data; }
+    @Override public void m_6434_(DataOutput out) throws IOException { out.writeByte(data); }
+    @Override public byte m_7060_() { return 1; }
+    @Override public String toString() { return data + "b"; }
+}

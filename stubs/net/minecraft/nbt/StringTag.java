@@ -1,0 +1,28 @@
+// Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class StringTag implements Tag {
+    private final String data;
+
+    private StringTag(String data) { this.data = data; }
+
+    /** valueOf */
+    public static StringTag m_129297_(String data) { return new StringTag(data); }
+
+    @Override public void m_6434_(DataOutput out) throws IOException { out.writeUTF(data); }
+    @Override public byte m_7060_() { return 8; }
+    @Override public StringTag m_6426_() { return this; }
+    @Override public String m_7916_() { return data; }
+
+    /** quoteAndEscape: the SNBT form of a string. */
+    public static String m_129303_(String s) {
+        return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+    }
+
+    @Override public String toString() { return m_129303_(data); }
+    @Override public boolean equals(Object o) { return o instanceof StringTag t && t.data.equals(data); }
+    @Override public int hashCode() { return data.hashCode(); }
+}

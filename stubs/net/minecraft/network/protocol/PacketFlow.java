@@ -1,0 +1,7 @@
+// Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
+package net.minecraft.network.protocol;
+
+/** Which way packets travel. */
+public enum PacketFlow {
+    SERVERBOUND, CLIENTBOUND
+}

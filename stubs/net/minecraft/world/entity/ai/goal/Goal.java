@@ -1,0 +1,46 @@
+// Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+/** A unit of mob behaviour; the controls it needs are its flags. */
+public abstract class Goal {
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    /** canUse */
+    public abstract boolean m_8036_();
+
+    /** canContinueToUse */
+    public boolean m_8045_() { return m_8036_(); }
+
+    /** isInterruptable */
+    public boolean m_6767_() { return true; }
+
+    /** start */
+    public void m_8056_() {
+    }
+
+    /** stop */
+    public void m_8041_() {
+    }
+
+    /** requiresUpdateEveryTick: otherwise the goal ticks every second tick */
+    public boolean m_183429_() { return false; }
+
+    /** tick */
+    public void m_8037_() {
+    }
+
+    /** setFlags */
+    public void m_7021_(EnumSet<Flag> flags) {
+        this.flags.clear();
+        this.flags.addAll(flags);
+    }
+
+    /** getFlags */
+    public EnumSet<Flag> m_7684_() { return flags; }
+
+    @Override public String toString() { return getClass().getSimpleName(); }
+
+    public enum Flag { MOVE, LOOK, JUMP, TARGET }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
+package net.minecraft.world.item.alchemy;
+
+/** A named potion kind (its effects are not simulated). */
+public class Potion {
+    private final String f_43484_;
+
+    public Potion(String name) { f_43484_ = name; }
+
+    /** getName(prefix): the description id */
+    public String m_43492_(String prefix) { return prefix + f_43484_; }
+
+    /** byName: a known potion, else the empty one */
+    public static Potion m_43489_(String name) { return Potions.BY_NAME.getOrDefault(name, Potions.f_43598_); }
+
+    @Override public String toString() { return f_43484_; }
+}

@@ -1,0 +1,52 @@
+// Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
+package net.minecraft.world.level;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.server.MinecraftServer;
+
+/** The game rules; the stand-in knows the boolean rules the mod touches. */
+public class GameRules {
+    /** RULE_ANNOUNCE_ADVANCEMENTS */
+    public static final Key<BooleanValue> f_46153_ = new Key<>("announceAdvancements", true);
+    private final Map<Key<?>, Value<?>> rules = new HashMap<>();
+
+    /** getRule */
+    @SuppressWarnings("unchecked")
+    public <T extends Value<T>> T m_46170_(Key<T> key) {
+        return (T) rules.computeIfAbsent(key, k -> new BooleanValue(((Key<?>) k).defaultValue));
+    }
+
+    /** getBoolean */
+    public boolean m_46207_(Key<BooleanValue> key) { return m_46170_(key).m_46223_(); }
+
+    public static final class Key<T extends Value<T>> {
+        private final String id;
+        private final boolean defaultValue;
+
+        Key(String id, boolean defaultValue) { this.id = id; this.defaultValue = defaultValue; }
+
+        /** getId */
+        public String m_46328_() { return id; }
+
+        @Override public String toString() { return id; }
+    }
+
+    public abstract static class Value<T extends Value<T>> {
+    }
+
+    public static class BooleanValue extends Value<BooleanValue> {
+        private boolean value;
+
+        BooleanValue(boolean value) { this.value = value; }
+
+        /** get */
+        public boolean m_46223_() { return value; }
+
+        /** set */
+        public void m_46246_(boolean value, @Nullable MinecraftServer server) { this.value = value; }
+    }
+}

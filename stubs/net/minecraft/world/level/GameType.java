@@ -1,0 +1,14 @@
+// Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL,
+    CREATIVE,
+    ADVENTURE,
+    SPECTATOR;
+
+    /** isCreative */
+    public boolean m_46408_() { return this == CREATIVE; }
+    /** isSurvival */
+    public boolean m_46409_() { return this == SURVIVAL || this == ADVENTURE; }
+}

@@ -108,7 +108,7 @@ public final class OptionInstance<T> {
         protected void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
             super.m_87963_(graphics, mouseX, mouseY, partialTick);
             int hx = m_252754_() + (int) (option.f_231480_ * (f_93618_ - 8));
-            graphics.m_280509_(hx, m_252907_(), hx + 8, m_252907_() + f_93619_, 0xFFC0C0C0);
+            graphics.m_280509_(hx, m_252907_() + f_93619_ - 4, hx + 8, m_252907_() + f_93619_ - 1, 0xFFE0E0E0);
         }
     }
 }

@@ -18,7 +18,8 @@ import com.google.gson.JsonParser;
 /**
  * Translations: en_us only, read from {@code assets/<namespace>/lang/en_us.json} on the class
  * path. A namespace is loaded when a key naming it (e.g. {@code item.velvizo.soapstone}) is first
- * looked up; an unknown key reads as itself.
+ * looked up; a vanilla item, block or entity key reads as a name made from its id; another unknown
+ * key reads as itself.
  */
 public abstract class Language {
     private static final Language INSTANCE = new Language() {
@@ -31,7 +32,16 @@ public abstract class Language {
                 for (String part : key.split("\\.")) if (loaded.add(part)) load(part);
                 v = table.get(key);
             }
-            return v != null ? v : fallback;
+            return v != null ? v : key.matches("(item|block|entity)\\.minecraft\\.[a-z0-9_]+") ? vanillaName(key) : fallback;
+        }
+
+        /** The stand-in has no vanilla lang file: a vanilla name is made from its id. */
+        private String vanillaName(String key) {
+            StringBuilder b = new StringBuilder();
+            for (String w : key.substring(key.lastIndexOf('.') + 1).split("_")) {
+                if (!w.isEmpty()) b.append(b.length() > 0 ? " " : "").append(Character.toUpperCase(w.charAt(0))).append(w.substring(1));
+            }
+            return b.toString();
         }
 
         @Override public boolean m_6722_(String key) {

@@ -75,7 +75,8 @@ public class Font {
             if (cp != ' ') {
                 if (!noAwtFonts) {
                     try {
-                        g.drawString(new String(Character.toChars(cp)), x, y + 7);
+                        String glyph = new String(Character.toChars(cp));
+                        g.drawString(glyph, x + (advance(cp) - 1 - g.getFontMetrics().stringWidth(glyph)) / 2.0F, y + 7);
                     } catch (Throwable noFonts) {
                         noAwtFonts = true;
                     }

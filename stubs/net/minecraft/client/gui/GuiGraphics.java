@@ -97,6 +97,7 @@ public class GuiGraphics {
     public void m_280203_(ItemStack stack, int x, int y) {
         if (stack.m_41619_()) return;
         String name = stack.m_41786_().getString();
+        if (!name.contains(" ") && name.contains(".")) name = name.substring(name.lastIndexOf('.') + 1);
         int tint = 0xFF000000 | (name.hashCode() & 0x7F7F7F) + 0x303030;
         m_280509_(x, y, x + 16, y + 16, 0xFF101010);
         m_280509_(x + 1, y + 1, x + 15, y + 15, tint);

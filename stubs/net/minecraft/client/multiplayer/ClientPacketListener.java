@@ -7,7 +7,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.network.protocol.game.ServerboundAcceptTeleportationPacket;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
 
@@ -42,11 +45,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
     /** The server moved the player: take the position and confirm it. */
     @Override
-    public void m_5682_(net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket packet) {
+    public void m_5682_(ClientboundPlayerPositionPacket packet) {
         if (f_104888_.f_91074_ == null) return;
         f_104888_.f_91074_.m_19890_(packet.x(), packet.y(), packet.z(), packet.yRot(), packet.xRot());
-        f_104888_.f_91074_.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
-        m_104955_(new net.minecraft.network.protocol.game.ServerboundAcceptTeleportationPacket(packet.id()));
+        f_104888_.f_91074_.m_20256_(Vec3.f_82478_);
+        m_104955_(new ServerboundAcceptTeleportationPacket(packet.id()));
     }
 
     /** The server closed the connection: the client leaves the world. */

@@ -51,6 +51,12 @@ public class LocalPlayer extends AbstractClientPlayer {
         super.m_8107_();
     }
 
+    /** This client moves its own player; the server takes the position it is sent. */
+    @Override
+    public boolean m_6109_() {
+        return true;
+    }
+
     public boolean m_108635_() {
         return m_6047_();
     }

@@ -129,9 +129,10 @@ public final class Game {
         commands.m_230957_(source, line);
     }
 
-    /** The player leaves (saved by the player list) and joins again. */
+    /** The player leaves (saved by the player list), the server ticks once without them, and they join again. */
     public void relog() {
         leave();
+        server.m_5705_(() -> false);
         join();
     }
 

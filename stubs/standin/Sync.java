@@ -43,6 +43,8 @@ final class Sync {
     private final Set<Integer> unmade = new HashSet<>();
     /** The attributes last sent, per entity id, as the bytes of their saved form. */
     private final Map<Integer, byte[]> attributes = new HashMap<>();
+    /** The hurt time last seen per entity id, to tell a fresh hit. */
+    private final Map<Integer, Integer> hurtTimes = new HashMap<>();
     private ClientLevel level;
     private LocalPlayer local;
     /** The server player the tracked entities are shown to. */
@@ -56,6 +58,7 @@ final class Sync {
         tracked.clear();
         unmade.clear();
         attributes.clear();
+        hurtTimes.clear();
         this.level = level;
         this.local = local;
         this.viewer = game.player;
@@ -87,15 +90,18 @@ final class Sync {
             if (seen.contains(id)) continue;
             Entity e = tracked.remove(id);
             attributes.remove(id);
+            hurtTimes.remove(id);
             level.m_171642_(id, e.m_146911_() != null ? e.m_146911_() : Entity.RemovalReason.DISCARDED);
             if (!e.m_213877_()) e.m_6452_(player);
         }
         unmade.retainAll(seen);
         for (Entity e : tracked.values()) {
             riding(e, level.m_6815_(e.m_19879_()));
+            hurt(e, level.m_6815_(e.m_19879_()));
             attributes(e, level.m_6815_(e.m_19879_()));
         }
         riding(player, local);
+        hurt(player, local);
         attributes(player, local);
         if (player.m_20088_().m_135352_()) data(player.m_20088_().m_135378_(), local);
         inventory(player, local);
@@ -171,6 +177,16 @@ final class Sync {
         buf.getBytes(0, bytes);
         if (Arrays.equals(bytes, attributes.put(e.m_19879_(), bytes))) return;
         to.m_21204_().m_22168_((ListTag) buf.m_130260_().m_128423_("a"));
+    }
+
+    /** The hurt-animation packet: a fresh hit on the server entity shows on its client copy (hurt time). */
+    private void hurt(Entity e, Entity c) {
+        if (!(e instanceof LivingEntity from) || !(c instanceof LivingEntity to)) return;
+        Integer last = hurtTimes.put(e.m_19879_(), from.f_20916_);
+        if (last != null && from.f_20916_ > last) {
+            to.f_20917_ = from.f_20917_;
+            to.f_20916_ = from.f_20916_;
+        }
     }
 
     /** The set-passengers packet: the client entity rides the client copy of the server vehicle. */

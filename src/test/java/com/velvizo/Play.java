@@ -42,9 +42,13 @@ public final class Play {
         return said;
     }
 
-    /** A fresh scene: the player alone at (x, 64, 0) of the overworld, healthy, no screen open. */
+    /**
+     * A fresh scene: the player alone at (x, 64, 0) of the overworld, healthy, no screen open, and no
+     * death fog left by another test (the fog runs on the wall clock, the stand-in's ticks faster).
+     */
     public static ServerPlayer at(int x) {
-        if (client().f_91080_ != null) run("key ESCAPE");
+        com.velvizo.hud.Transition.reset();
+        if (client().f_91080_ != null) run("key ESCAPE", "tick 1");
         run("/tp " + x + " 64 0 minecraft:overworld", "tick 2");
         player().m_21153_(player().m_21233_());
         return player();

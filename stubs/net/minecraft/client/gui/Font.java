@@ -3,6 +3,8 @@ package net.minecraft.client.gui;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.util.FormattedCharSequence;
@@ -15,6 +17,8 @@ import org.joml.Matrix4f;
  */
 public class Font {
     public final int f_92710_ = 9;
+    /** Stand-in: the texts drawn in the world (name tags, runes) this frame, which the 3D buffers discard. */
+    public static final List<String> WORLD_TEXT = new ArrayList<>();
     private static final java.awt.Font AWT = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
     private static boolean noAwtFonts;
 
@@ -35,6 +39,7 @@ public class Font {
     /** Text drawn in the world (name tags, runes): the 3D buffers are a sink; returns the end x. */
     public int m_272191_(FormattedCharSequence text, float x, float y, int color, boolean shadow, Matrix4f matrix,
             MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLight) {
+        WORLD_TEXT.add(plain(text));
         return (int) x + m_92724_(text) + (shadow ? 1 : 0);
     }
 

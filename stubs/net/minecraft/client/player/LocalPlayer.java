@@ -32,6 +32,12 @@ public class LocalPlayer extends AbstractClientPlayer {
                 m_146909_(), m_20096_()));
     }
 
+    /** setSprinting */
+    @Override
+    public void m_6858_(boolean sprinting) {
+        super.m_6858_(sprinting);
+    }
+
     @Override
     public void m_8107_() {
         f_108618_.m_214106_(m_108635_(), 0.3F);

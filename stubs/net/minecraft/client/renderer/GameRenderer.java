@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
@@ -62,6 +63,7 @@ public class GameRenderer {
         clear.fillRect(0, 0, w, h);
         clear.dispose();
         Entity camera = f_109059_.f_91074_;
+        Font.WORLD_TEXT.clear();
         if (renderLevel && f_109059_.f_91073_ != null && camera != null) {
             PoseStack pose = new PoseStack();
             for (Entity e : f_109059_.f_91073_.m_104735_()) {

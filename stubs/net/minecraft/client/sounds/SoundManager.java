@@ -10,7 +10,8 @@ import net.minecraft.client.resources.sounds.TickableSoundInstance;
 /** Plays sounds by printing {@code [sound] id}; looping and ticking sounds stay active until stopped. */
 public class SoundManager {
     private final List<SoundInstance> playing = new ArrayList<>();
-    private boolean paused;
+    /** The sounds a pause holds still (sounds started later play on). */
+    private final List<SoundInstance> paused = new ArrayList<>();
 
     public void m_120367_(SoundInstance sound) {
         if (sound.m_7769_() <= 0.0F) return;
@@ -20,20 +21,22 @@ public class SoundManager {
 
     public void m_120399_(SoundInstance sound) {
         playing.remove(sound);
+        paused.remove(sound);
     }
 
     public boolean m_120403_(SoundInstance sound) {
         return playing.contains(sound);
     }
 
-    public void m_120391_() { paused = true; }
+    public void m_120391_() { paused.addAll(playing); }
 
-    public void m_120407_() { paused = false; }
+    public void m_120407_() { paused.clear(); }
 
     /** One game tick: ticking sounds tick, stopped ones and finished one-shots leave. */
     public void m_120389_(boolean gamePaused) {
-        if (paused || gamePaused) return;
+        if (gamePaused) return;
         playing.removeIf(s -> {
+            if (paused.contains(s)) return false;
             if (s instanceof TickableSoundInstance t) {
                 t.m_7788_();
                 return t.m_7801_();

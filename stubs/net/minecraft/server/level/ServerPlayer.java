@@ -11,6 +11,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
@@ -32,6 +33,8 @@ public class ServerPlayer extends Player {
     private ResourceKey<Level> respawnDimension = Level.f_46428_;
     private float respawnAngle;
     private boolean respawnForced;
+    /** The height the client's last move left the player at; a teleport starts it afresh */
+    private double movedFromY = Double.NaN;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), level.m_220361_(), profile);
@@ -42,6 +45,12 @@ public class ServerPlayer extends Player {
     /** doTick: the player's tick, run from its connection */
     public void m_9240_() {
         m_8119_();
+        // the fall the client's moves make, as the server reckons it from them (doCheckFallDamage)
+        if (!Double.isNaN(movedFromY)) {
+            BlockPos on = m_20183_().m_7495_();
+            m_7840_(m_20186_() - movedFromY, m_20096_(), m_9236_().m_8055_(on), on);
+        }
+        movedFromY = m_20186_();
     }
 
     /** serverLevel */
@@ -70,7 +79,16 @@ public class ServerPlayer extends Player {
     @Override
     public void m_6021_(double x, double y, double z) {
         super.m_6021_(x, y, z);
+        movedFromY = Double.NaN;
         if (f_8906_ != null) f_8906_.m_9774_(x, y, z, m_146908_(), m_146909_());
+    }
+
+    /** changeDimension: the player itself goes, to the position scaled between the dimensions */
+    @Override
+    public Entity m_5489_(ServerLevel dest) {
+        double scale = m_9236_().m_46472_() == Level.f_46429_ ? 8.0 : dest.m_46472_() == Level.f_46429_ ? 0.125 : 1.0;
+        m_8999_(dest, m_20185_() * scale, m_20186_(), m_20189_() * scale, m_146908_(), m_146909_());
+        return this;
     }
 
     /** teleportTo: into a level, changing dimension if it is another one */
@@ -87,6 +105,7 @@ public class ServerPlayer extends Player {
         } else {
             m_7678_(x, y, z, yRot, xRot);
         }
+        movedFromY = Double.NaN;
         if (f_8906_ != null) f_8906_.m_9774_(x, y, z, yRot, xRot);
     }
 

@@ -27,6 +27,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -320,6 +321,7 @@ public abstract class Entity implements CommandSource {
         f_19797_++;
         f_19859_ = yRot;
         f_19860_ = xRot;
+        if (!level.f_46443_) m_20101_();
         m_20157_();
         wasTouchingWater = !level.m_6425_(blockPosition).m_76178_();
         if (wasTouchingWater) f_19789_ = 0.0F;
@@ -425,6 +427,15 @@ public abstract class Entity implements CommandSource {
     public SoundSource m_5720_() { return SoundSource.NEUTRAL; }
 
     // ---- portals and dimensions ----
+
+    /** checkInsideBlocks: each block the entity's box is in acts on it (a portal marks it as inside) */
+    protected void m_20101_() {
+        BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
+        for (int x = Mth.m_14107_(bb.f_82288_ + 1.0E-7); x <= Mth.m_14107_(bb.f_82291_ - 1.0E-7); x++)
+            for (int y = Mth.m_14107_(bb.f_82289_ + 1.0E-7); y <= Mth.m_14107_(bb.f_82292_ - 1.0E-7); y++)
+                for (int z = Mth.m_14107_(bb.f_82290_ + 1.0E-7); z <= Mth.m_14107_(bb.f_82293_ - 1.0E-7); z++)
+                    level.m_8055_(p.m_122178_(x, y, z)).m_60682_(level, p.m_7949_(), this);
+    }
 
     /** handleInsidePortal: a nether portal block the entity stands in */
     public void m_20221_(BlockPos pos) {

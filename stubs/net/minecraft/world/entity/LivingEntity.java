@@ -1,11 +1,13 @@
 // Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
 package net.minecraft.world.entity;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -20,6 +22,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.Brain;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -27,7 +30,11 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.DiggerItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -48,6 +55,8 @@ public abstract class LivingEntity extends Entity {
 
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    /** The stack per slot whose attribute bonus is applied (server side) */
+    private final ItemStack[] lastEquipment = new ItemStack[EquipmentSlot.values().length];
     /** hurtTime: counts down from 10 after a hit (the red flash) */
     public int f_20916_;
     /** hurtDuration */
@@ -481,6 +490,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (!m_9236_().m_5776_()) detectEquipmentUpdates();
         updatingUsingItem();
         oAttackAnim = attackAnim;
         if (swinging && ++swingTime >= 6) {
@@ -497,6 +507,28 @@ public abstract class LivingEntity extends Entity {
             float diff = wrapDegrees(f_20885_ - f_20883_);
             if (Math.abs(diff) > 75.0F) f_20883_ = f_20885_ - Math.signum(diff) * 75.0F;
         }
+    }
+
+    /** detectEquipmentUpdates: a changed stack's attribute bonus replaces the old one's */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack now = m_6844_(slot), was = lastEquipment[slot.ordinal()];
+            if (was != null && ItemStack.m_41728_(was, now)) continue;
+            if (was != null) equipmentBonus(was, slot, (attribute, modifier) -> m_21051_(attribute).m_22120_(modifier.m_22209_()));
+            equipmentBonus(now, slot, (attribute, modifier) -> m_21051_(attribute).m_22125_(modifier));
+            lastEquipment[slot.ordinal()] = now.m_41777_();
+        }
+    }
+
+    /** The bonus a stack gives in a slot: a weapon's damage in the main hand, armour's defense where it is worn. */
+    private void equipmentBonus(ItemStack stack, EquipmentSlot slot, BiConsumer<Attribute, AttributeModifier> out) {
+        Item item = stack.m_41720_();
+        UUID id = UUID.nameUUIDFromBytes(("equipment " + slot).getBytes(StandardCharsets.UTF_8));
+        float damage = item instanceof SwordItem sword ? sword.m_43299_() : item instanceof DiggerItem digger ? digger.m_41008_() : 0.0F;
+        if (slot == EquipmentSlot.MAINHAND && damage != 0.0F && m_21051_(Attributes.f_22281_) != null)
+            out.accept(Attributes.f_22281_, new AttributeModifier(id, "Weapon modifier", damage, AttributeModifier.Operation.ADDITION));
+        if (item instanceof ArmorItem armor && armor.m_40402_() == slot && m_21051_(Attributes.f_22284_) != null)
+            out.accept(Attributes.f_22284_, new AttributeModifier(id, "Armor modifier", armor.m_40404_(), AttributeModifier.Operation.ADDITION));
     }
 
     static float wrapDegrees(float deg) {

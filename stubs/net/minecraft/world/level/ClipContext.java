@@ -22,9 +22,11 @@ public class ClipContext {
     /** getTo */
     public Vec3 m_45693_() { return f_45683_; }
 
-    /** Stand-in: whether the ray stops in this block. Outlines and visuals stop at anything not air; colliders at solid blocks. */
+    /** Stand-in: whether the ray stops in this block. Outlines and visuals stop at anything not air but a light block
+     *  (which has no outline unless held); colliders at solid blocks. */
     boolean stopsAt(net.minecraft.world.level.block.state.BlockState state) {
-        boolean block = f_45684_ == Block.COLLIDER ? !state.m_60812_(null, null).m_83281_() : !state.m_60795_() && state.m_60819_().m_76178_();
+        boolean block = f_45684_ == Block.COLLIDER ? !state.m_60812_(null, null).m_83281_()
+                : !state.m_60795_() && !(state.m_60734_() instanceof net.minecraft.world.level.block.LightBlock) && state.m_60819_().m_76178_();
         boolean fluid = f_45685_ != Fluid.NONE && !state.m_60819_().m_76178_();
         return block || fluid;
     }

@@ -72,8 +72,6 @@ public final class Stamina {
 
     /** Ground state last tick, so a jump is charged once per takeoff (not every airborne tick). */
     private static boolean wasOnGround = true;
-    /** Whether the player sprinted last tick, to tell a sprint start. */
-    private static boolean wasSprinting = false;
 
     /** Stamina requested by {@link #requestSpend} this tick, deducted in {@link #tick}. */
     private static float pendingSpend = 0.0F;
@@ -258,9 +256,6 @@ public final class Stamina {
                 pendingChipHold = 0;
             }
         }
-        // A new sprint starts only when stamina allows it.
-        if (local.m_20142_() && !wasSprinting && !canStartSprint()) local.m_6858_(false);
-        wasSprinting = local.m_20142_();
         // Sprint drains only if stamina is left after this tick's queued spends.
         if (local.m_20142_() && stamina > 0.0F) {
             stamina -= SPRINT_DRAIN * costMul;

@@ -46,6 +46,9 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
+    /** entityInside: an entity's box is in this block */
+    public void m_7892_(BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.Entity entity) {}
+
     /** triggerEvent: a block event (a chest lid) */
     public boolean m_8133_(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
 

@@ -54,7 +54,7 @@ final class Sync {
 
     /** A new client level and local player: everything is sent again. */
     void enter(ClientLevel level, LocalPlayer local) {
-        for (Entity e : tracked.values()) if (!e.m_213877_()) e.m_6452_(viewer);
+        for (Entity e : tracked.values()) e.m_6452_(viewer);
         tracked.clear();
         unmade.clear();
         attributes.clear();
@@ -92,7 +92,7 @@ final class Sync {
             attributes.remove(id);
             hurtTimes.remove(id);
             level.m_171642_(id, e.m_146911_() != null ? e.m_146911_() : Entity.RemovalReason.DISCARDED);
-            if (!e.m_213877_()) e.m_6452_(player);
+            e.m_6452_(player);
         }
         unmade.retainAll(seen);
         for (Entity e : tracked.values()) {

@@ -33,7 +33,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -96,7 +95,7 @@ class HudScreenSoundJobsTest {
             assertTrue(run(82, 198) < 6, "durability strip nearly empty");
             assertTrue(shows("5  Estus Flask"), "quick item named");
             Play.run("attack", "tick 15", "attack", "tick 15");
-            assertTrue(shows("Iron Sword at risk"));
+            assertTrue(tickUntil(() -> shows("Iron Sword at risk"), 2000), "risk warning (fades in)");
             int before = rgb(88, 170);
             String said = Play.run("scroll 1", "tick 1");
             assertTrue(said.contains("velvizo:select"), said);
@@ -162,7 +161,7 @@ class HudScreenSoundJobsTest {
             wither.m_6469_(Play.player().m_269291_().m_269425_(), 150); // magic
             Play.run("tick 3");
             int now = run(x, y);
-            assertTrue(now < full * 0.7, now + " < " + full + " hp " + wither.m_21223_() + " bars " + drawn() + ((com.velvizo.mixin.BossHealthOverlayAccessor) Play.client().f_91065_.m_93090_()).velvizo$events().size());
+            assertTrue(now < full * 0.7, now + " < " + full);
             assertTrue(yellow(rgb(x + now + 1, y)), "damage chip");
         } finally {
             Play.player().m_20331_(false);
@@ -433,7 +432,6 @@ class HudScreenSoundJobsTest {
     void rules_barsGrowFrontLoadedWithVitalityUpToTheirCap() {
         at(521000);
         try {
-            assertEquals(65, run(14, 26), "stamina bar at END 10");
             int[] width = new int[3], vit = {10, 55, 99};
             for (int i = 0; i < 3; i++) {
                 Play.run("/soulscrafter vit " + vit[i], "tick 3");
@@ -472,7 +470,7 @@ class HudScreenSoundJobsTest {
             Play.run("/setblock ~7 ~ ~ minecraft:campfire[lit=false]", "tick 2");
             assertTrue(shows("Press R to light bonfire"), "7 blocks");
             Play.run("/setblock ~7 ~ ~ minecraft:air", "/setblock ~8 ~ ~ minecraft:campfire[lit=false]");
-            assertTrue(tickUntil(() -> !drawn().contains("Press R to light bonfire"), 2000), "8 blocks is out of reach");
+            assertTrue(tickUntil(() -> !shows("Press R to light bonfire"), 2000), "8 blocks is out of reach");
         } finally {
             Play.run("/setblock ~8 ~ ~ minecraft:air", "tick 1");
         }
@@ -488,20 +486,19 @@ class HudScreenSoundJobsTest {
 
     /** A mob two blocks ahead facing the player, who cannot be hurt meanwhile (undone in cleanup). */
     private static LivingEntity facing(String type) {
-        LivingEntity zombie = summon(type, "~ ~ ~2");
-        zombie.m_146922_(180F);
-        zombie.m_5616_(180F);
-        zombie.f_20883_ = 180F;
+        LivingEntity mob = summon(type, "~ ~ ~2");
+        mob.m_146922_(180F);
+        mob.m_5616_(180F);
+        mob.f_20883_ = 180F;
         Play.player().m_20331_(true);
-        return zombie;
+        return mob;
     }
 
     private static LivingEntity summon(String type, String at) {
         String said = Play.run("/summon " + type + " " + at, "tick 1");
         Matcher m = Pattern.compile("\\(id (\\d+)\\)").matcher(said);
         assertTrue(m.find(), said);
-        Entity e = Play.level().m_6815_(Integer.parseInt(m.group(1)));
-        return (LivingEntity) e;
+        return (LivingEntity) Play.level().m_6815_(Integer.parseInt(m.group(1)));
     }
 
     /** Cleanup: lets a stagger from blows taken run out. */

@@ -154,6 +154,12 @@ class LootMessageWorldJobsTest {
         }
     }
 
+    /** No status effects left by other tests: their meters are drawn over the centre of the screen. */
+    private static void noEffects() {
+        p().m_21220_().clear();
+        Play.local().m_21220_().clear();
+    }
+
     /** True if the last frame shows the text as the HUD font paints it (any colour, with or without shadow). */
     private static boolean shows(String text) {
         BufferedImage f = Play.client().f_91063_.frame();
@@ -183,6 +189,11 @@ class LootMessageWorldJobsTest {
         return Play.run(lines.toArray(String[]::new));
     }
 
+    /** Turns the view back to the default (south, level) that other tests assume. */
+    private static void faceSouth() {
+        Play.run("look " + p().m_20185_() + " " + p().m_20188_() + " " + (p().m_20189_() + 100), "tick 1");
+    }
+
     private static List<MessageStone> mine() {
         return near(MessageStone.class, 8, s -> p().m_20148_().equals(s.owner()));
     }
@@ -206,15 +217,16 @@ class LootMessageWorldJobsTest {
     void l2_keyRPicksUpLootThenClearsTheNotice() {
         Play.at(401000);
         LootNotice.clear();
+        noEffects();
         Play.run("/soulscrafter bag clear", "/give minecraft:bone 3", "tick 2");
         String said = Play.run("key R", "tick 2");
         assertTrue(said.contains("[sound] velvizo:itemget"), said);
         assertEquals(3, count(Bag.get(p()), stack("bone", 1).m_41720_()));
         assertTrue(near(LootMarker.class, 4).isEmpty(), "marker gone");
         assertTrue(Stats.getStagger(p()) > 0, "pickup stagger");
-        if (!shows("Bone  x3")) try { javax.imageio.ImageIO.write(Play.client().f_91063_.frame(), "png", new java.io.File("/tmp/tlmwd-l2.png")); } catch (Exception e) { }
+        Play.run("tick 200"); // recent chat lines are drawn over the panel
         assertTrue(LootNotice.active() && shows("Bone  x3"), "notice panel");
-        said = Play.run("tick 12", "key R", "tick 2");
+        said = Play.run("key R", "tick 2");
         assertTrue(said.contains("[sound] velvizo:ok"), said);
         assertFalse(LootNotice.active());
         Play.run("/soulscrafter bag clear");
@@ -237,6 +249,7 @@ class LootMessageWorldJobsTest {
         assertTrue(rings.size() >= 1 && rings.size() <= 2, "1-2 markers");
         assertTrue(rings.stream().allMatch(r -> r.m_20186_() > 64.5 && !r.items().isEmpty()), "above the chest");
         rings.forEach(Entity::m_146870_);
+        faceSouth();
     }
 
     @Test
@@ -347,12 +360,14 @@ class LootMessageWorldJobsTest {
     void m3_keyRReadsTheNearbyMessageAndCSwitchesFocus() {
         Play.at(412000);
         LootNotice.clear();
+        noEffects();
         Play.run("/soulscrafter bag clear", "/soulscrafter message jump", "tick 2");
         MessageStone stone = near(MessageStone.class, 1).get(0);
         assertEquals("Press R to read message", field(SoulsHud.class, "promptText"));
         String said = Play.run("key R", "tick 2");
         assertTrue(said.contains("[sound] velvizo:ds2.menu_info"), said);
         assertEquals(stone.m_19879_(), field(FloorMessage.class, "shownId"));
+        Play.run("tick 200"); // recent chat lines are drawn over the panel
         assertTrue(shows("Press C while running to leap"), "message text shown");
         Play.run("/give minecraft:bone", "tick 2");
         assertEquals("Press R to read message   (C to switch)", field(SoulsHud.class, "promptText"));
@@ -389,6 +404,7 @@ class LootMessageWorldJobsTest {
 
     @Test
     void m5_firstJoinLaysTheTutorialTrailEastOfSpawn() {
+        Play.at(417000);
         ServerLevel world = Play.main().game().server.m_129783_();
         BlockPos spawn = world.m_220360_();
         List<String> ids = new ArrayList<>(FloorMessages.CATALOG.keySet());
@@ -417,7 +433,8 @@ class LootMessageWorldJobsTest {
         double d = ghost.m_20270_(p());
         assertTrue(d >= 8.5 && d <= 37 && Math.abs(ghost.m_20189_()) < 2, "on the way to the elite: " + d);
         assertFalse(FloorMessages.resolve(ghost.messageId()).contains("faded"));
-        Play.run("/tp 414100 64 0", "tick 125", "look 414100 65.62 100");
+        Play.run("/tp 414100 64 0", "tick 125");
+        faceSouth();
         assertTrue(ghost.m_213877_(), "gone with nobody near");
     }
 
@@ -500,6 +517,7 @@ class LootMessageWorldJobsTest {
             near(LootMarker.class, 8).forEach(Entity::m_146870_);
             unequip(kept);
             Play.run("/soulscrafter bag clear", "tick 15"); // the goats' rams stagger the player
+            faceSouth();
         }
     }
 
@@ -590,6 +608,7 @@ class LootMessageWorldJobsTest {
             assertEquals(0, count(Equipment.get(p()), stack("stick", 1).m_41720_()), "no equipment mirror");
         } finally {
             p().m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+            faceSouth();
             said = Play.run("/soulscrafter devmode", "tick 2");
         }
         assertTrue(said.contains("[chat] SoulsCrafter: dev mode disabled") && !DevMode.isOn(Play.local()), said);
@@ -598,7 +617,7 @@ class LootMessageWorldJobsTest {
     @Test
     void d2_debugHudShowsPanelsAndTicker() {
         Play.at(431000);
-        Play.run("/soulscrafter devmode", "tick 2");
+        Play.run("/soulscrafter devmode", "tick 201"); // until the chat lines fade
         try {
             p().m_21153_(p().m_21233_() - 2);
             Play.run("tick 2");

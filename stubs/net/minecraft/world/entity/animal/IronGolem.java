@@ -1,6 +1,9 @@
 // Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
 package net.minecraft.world.entity.animal;
 
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -20,6 +23,14 @@ public class IronGolem extends AbstractGolem {
         super(type, level);
         m_274367_(1.0F);
     }
+
+    /** getHurtSound: its kind's own, also for a subclass of another type */
+    @Override
+    protected SoundEvent m_7975_(DamageSource source) { return SoundEvent.m_262824_(new ResourceLocation("entity.iron_golem.hurt")); }
+
+    /** getDeathSound */
+    @Override
+    protected SoundEvent m_5592_() { return SoundEvent.m_262824_(new ResourceLocation("entity.iron_golem.death")); }
 
     /** createAttributes */
     public static AttributeSupplier.Builder m_28883_() {

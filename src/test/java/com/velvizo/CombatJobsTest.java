@@ -312,8 +312,13 @@ class CombatJobsTest {
         assertEquals(CombatPose.WINDUP, CombatPose.phaseOf(CombatPose.packed(zombie)));
         float hp = p.m_21223_();
         int windup = 0;
-        while (!Play.run("tick 1").contains("velvizo:ds.swing_light")) windup++;
+        float arm = 0;
+        while (!Play.run("tick 1").contains("velvizo:ds.swing_light")) {
+            windup++;
+            arm = Math.min(arm, clientRightArm(zombie));
+        }
         assertEquals(4, windup, "released on the 5th tick (SoulsAi ZOMBIE windup 5)");
+        assertTrue(arm < -2.2F, "the drawn model raises its arm past any vanilla zombie pose: " + arm);
         assertEquals(hp, p.m_21223_());
         Play.run("tick 2");
         assertTrue(p.m_21223_() < hp, "the strike lands 2 ticks after the release");
@@ -507,6 +512,13 @@ class CombatJobsTest {
         Equipment.setList(Play.player(), eq);
         Equipment.markDirty(Play.player());
         Play.run("tick 2");
+    }
+
+    /** The right arm's pitch of the client's model of this mob, as last drawn. */
+    private static float clientRightArm(LivingEntity mob) {
+        Entity seen = Play.client().f_91073_.m_6815_(mob.m_19879_());
+        var renderer = (net.minecraft.client.renderer.entity.LivingEntityRenderer<?, ?>) Play.client().m_91290_().m_114382_(seen);
+        return ((net.minecraft.client.model.HumanoidModel<?>) renderer.m_7200_()).f_102811_.f_104203_;
     }
 
     /** A mob summoned by command at (x, 64, z). */

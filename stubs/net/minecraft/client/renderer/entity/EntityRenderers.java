@@ -3,13 +3,45 @@ package net.minecraft.client.renderer.entity;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
+import net.minecraft.client.model.EndermanModel;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.IllagerModel;
+import net.minecraft.client.model.PiglinModel;
+import net.minecraft.client.model.SkeletonModel;
+import net.minecraft.client.model.ZombieModel;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 
 /** The renderer factory registered for each entity type. */
 public class EntityRenderers {
     private static final Map<EntityType<?>, EntityRendererProvider<?>> f_174031_ = new HashMap<>();
+
+    // The vanilla mobs whose models the mod poses; the others are not drawn by the stand-in.
+    static {
+        mob(EntityType.f_20501_, "zombie", ZombieModel::new);
+        mob(EntityType.f_20458_, "husk", ZombieModel::new);
+        mob(EntityType.f_20497_, "wither_skeleton", SkeletonModel::new);
+        mob(EntityType.f_20511_, "piglin", PiglinModel::new);
+        mob(EntityType.f_20512_, "piglin_brute", PiglinModel::new);
+        mob(EntityType.f_20531_, "zombified_piglin", PiglinModel::new);
+        mob(EntityType.f_20566_, "enderman", EndermanModel::new);
+        mob(EntityType.f_20493_, "vindicator", IllagerModel::new);
+        mob(EntityType.f_20568_, "evoker", IllagerModel::new);
+    }
+
+    private static <T extends Mob, M extends EntityModel<T>> void mob(EntityType<T> type, String name, Function<ModelPart, M> model) {
+        ResourceLocation texture = new ResourceLocation("minecraft", "textures/entity/" + name + ".png");
+        m_174036_(type, ctx -> new MobRenderer<T, M>(ctx,
+                model.apply(ctx.m_174023_(new ModelLayerLocation(new ResourceLocation("minecraft", name), "main"))), 0.5F) {
+            @Override public ResourceLocation m_5478_(T entity) { return texture; }
+        });
+    }
 
     public static <T extends Entity> void m_174036_(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
         f_174031_.put(type, provider);

@@ -104,7 +104,8 @@ class CombatJobsTest {
         String said = Play.run("key C", "tick 2");
         assertTrue(said.contains("[sound] velvizo:ds.jump"), said);
         assertTrue(SoulsJumps.isJumping(p));
-        assertTrue(before - stamina() >= 0.8F * MsConfig.rollStaminaCost(), "stamina " + before + " -> " + stamina());
+        float spent = before - stamina(), cost = 0.8F * MsConfig.rollStaminaCost();
+        assertTrue(spent >= cost && spent < cost + 2, "0.8 of a roll (and a little sprint), not a plain jump too: " + spent);
         said = Play.run("key W up", "key LEFT_CONTROL up", "tick 20");
         assertTrue(said.contains("[sound] velvizo:ds.jump_land.leather"), "landing rolls: " + said);
         assertTrue(p.m_20189_() > 9.0, "carried: " + p.m_20189_());

@@ -173,7 +173,8 @@ class HudScreenSoundJobsTest {
     @Test
     void h8_areaTitleAfterEnteringABiome() {
         at(507000);
-        long end = System.currentTimeMillis() + 16000;
+        // another test's title may hold the 10 s cooldown; then the 2 s delay and the fade-in
+        long end = System.currentTimeMillis() + 25000;
         boolean seen = false;
         StringBuilder said = new StringBuilder();
         while (!seen && System.currentTimeMillis() < end) {

@@ -266,8 +266,8 @@ public final class Stamina {
         // upward velocity. Walking off a ledge has none, so it is free.
         boolean onGround = local.m_20096_();
         // Requires upward velocity on the takeoff tick, so leaving the ground without a jump costs
-        // nothing.
-        if (wasOnGround && !onGround && local.m_20184_().f_82480_ > 0) {
+        // nothing. A souls jump has paid its own cost.
+        if (wasOnGround && !onGround && local.m_20184_().f_82480_ > 0 && !com.velvizo.combat.SoulsJump.active()) {
             stamina -= JUMP_COST * costMul;
             nextDelay = Math.max(nextDelay, REGEN_DELAY_JUMP);
             discrete = true;

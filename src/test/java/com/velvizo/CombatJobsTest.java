@@ -247,6 +247,17 @@ class CombatJobsTest {
         assertTrue(Stamina.isGuardBroken());
         assertEquals(0.0F, stamina());
         assertFalse(Play.local().m_6117_(), "shield lowered");
+        // With use still held, neither side raises the shield until the guard recovers (10 % of the bar).
+        StringBuilder said = new StringBuilder();
+        float hp = Play.player().m_21223_();
+        for (int i = 0; i < 400 && Stamina.isGuardBroken(); i++) {
+            said.append(Play.run("tick 1"));
+            assertFalse(Play.player().m_6117_() || Play.local().m_6117_(), "raised while broken");
+        }
+        assertFalse(said.toString().contains("velvizo:ds.clash") || said.toString().contains("velvizo:ds.shield_block"), said.toString());
+        assertTrue(Play.player().m_21223_() < hp, "a hit in the window is not blocked");
+        Play.run("tick 5");
+        assertTrue(Play.player().m_6117_(), "raised again once recovered");
     }
 
     @Test

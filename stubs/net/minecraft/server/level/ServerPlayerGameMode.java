@@ -50,7 +50,7 @@ public class ServerPlayerGameMode {
         return result.m_19089_();
     }
 
-    /** useItemOn: posts RightClickBlock (cancelling decides), then the block's use, then the item's */
+    /** useItemOn: posts RightClickBlock (cancelling decides), then the block's use; the item's own use comes after, in its own packet */
     public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockPos pos = hit.m_82425_();
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit);
@@ -61,7 +61,7 @@ public class ServerPlayerGameMode {
             InteractionResult used = level.m_8055_(pos).m_60664_(level, player, hand, hit);
             if (used.m_19077_()) return used;
         }
-        return m_6261_(player, level, stack, hand);
+        return InteractionResult.PASS;
     }
 
     /** handleBlockBreakAction: creative breaks at the first hit; survival when the client has finished digging */

@@ -2,8 +2,8 @@ package com.velvizo.mixin;
 
 /**
  * Client-side gates on the local player: no jump while exhausted, dead or
- * frozen; a faster jump under fast load; no hurt flash; no shield raise while
- * the guard is broken.
+ * frozen; a faster jump under fast load; no hurt flash. (No shield raise while
+ * the guard is broken: MultiPlayerGameModeMixin.)
  */
 @org.spongepowered.asm.mixin.Mixin(net.minecraft.world.entity.LivingEntity.class)
 public class LivingEntityMixin {
@@ -41,18 +41,5 @@ public class LivingEntityMixin {
         net.minecraft.world.entity.LivingEntity self = (net.minecraft.world.entity.LivingEntity) (Object) this;
         // Reset at the end of every tick, so the value rendered afterwards is always zero.
         if (self instanceof net.minecraft.client.player.LocalPlayer) self.f_20916_ = 0; // hurtTime
-    }
-
-    /** While the guard is broken, the local player can't raise an item that blocks attacks. */
-    @org.spongepowered.asm.mixin.injection.Inject(method = "startUsingItem", at = @org.spongepowered.asm.mixin.injection.At("HEAD"), cancellable = true)
-    private void velvizo$blockShieldRaiseWhenBroken(net.minecraft.world.InteractionHand hand,
-                                                      org.spongepowered.asm.mixin.injection.callback.CallbackInfo ci) {
-        // Cancelling at HEAD means item use never starts; items that don't block attacks are
-        // unaffected.
-        if ((Object) this instanceof net.minecraft.client.player.LocalPlayer player
-                && com.velvizo.hud.Stamina.isGuardBroken()
-                && com.velvizo.compat.Components.blocksAttacks(player.m_21120_(hand))) {
-            ci.cancel();
-        }
     }
 }

@@ -47,9 +47,12 @@ public final class Main {
     private Minecraft mc;
     private final Map<String, Integer> particles = new TreeMap<>();
     private int modifiers;
+    /** The console paces ticks at 20 a second, as the game does (the mod's client timers run on the wall clock); tests keep the fast pace. */
+    private boolean paced;
 
     public static void main(String[] args) throws IOException {
         Main main = start(new File(args.length > 0 ? args[0] : "."));
+        main.paced = true;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.strip();
@@ -81,14 +84,14 @@ public final class Main {
     public boolean line(String line) {
         try {
             return run(line);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | InterruptedException | RuntimeException e) {
             System.out.println("[error] " + e);
             e.printStackTrace();
             return true;
         }
     }
 
-    private boolean run(String line) throws IOException {
+    private boolean run(String line) throws IOException, InterruptedException {
         if (line.startsWith("/")) {
             game.command(line);
             return true;
@@ -103,9 +106,12 @@ public final class Main {
             case "look" -> look(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
             case "tick" -> {
                 int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
+                long start = System.nanoTime();
                 for (int i = 0; i < n; i++) {
                     game.tick();
                     flushParticles();
+                    long wait = start + (i + 1) * 50_000_000L - System.nanoTime();
+                    if (paced && wait > 0) Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
                 }
             }
             case "screenshot" -> {

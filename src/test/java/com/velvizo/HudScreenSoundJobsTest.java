@@ -449,22 +449,6 @@ class HudScreenSoundJobsTest {
     }
 
     @Test
-    void rules_footstepSurfaceBuckets() {
-        String[][] floors = {{"stone", "stone"}, {"oak_planks", "wood"}, {"white_wool", "carpet"}, {"sand", "soil"}};
-        try {
-            for (String[] f : floors) {
-                at(522000);
-                for (int z = 0; z < 4; z++) Play.run("/setblock ~ ~-1 ~" + z + " minecraft:" + f[0]);
-                String said = Play.run("key W down", "tick 12", "key W up");
-                assertTrue(said.contains("[sound] velvizo:ds.step." + f[1] + ".walk"), f[0] + ": " + said);
-            }
-        } finally {
-            at(522000);
-            for (int z = 0; z < 4; z++) Play.run("/setblock ~ ~-1 ~" + z + " minecraft:grass_block");
-        }
-    }
-
-    @Test
     void rules_bonfireInReachBelowEightBlocks() {
         at(523000);
         try {

@@ -2,6 +2,7 @@
 package standin;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
@@ -10,6 +11,8 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.TagParser;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -23,15 +26,17 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.Vec3;
 
 /**
  * The few vanilla commands used to set a scene, done plainly: {@code /setblock x y z
- * block[prop=value]}, {@code /summon type [x y z]}, {@code /tp x y z [dimension]}, {@code /give
- * item [count]} (dropped at the player's feet), {@code /kill}, {@code /effect effect seconds
- * [amplifier]}, {@code /time set value}. Coordinates may be relative ({@code ~}, {@code ~2}).
+ * block[prop=value]{data}} (the block entity loads the data), {@code /summon type [x y z]},
+ * {@code /tp x y z [dimension]}, {@code /give item [count]} (dropped at the player's feet),
+ * {@code /kill}, {@code /effect effect seconds [amplifier]}, {@code /time set value}. Coordinates
+ * may be relative ({@code ~}, {@code ~2}).
  */
 final class VanillaCommands {
     private VanillaCommands() { }
@@ -86,10 +91,18 @@ final class VanillaCommands {
         return new Vec3(coord(args[at], here.f_82479_), coord(args[at + 1], here.f_82480_), coord(args[at + 2], here.f_82481_));
     }
 
-    private static int setblock(CommandSourceStack source, String[] args) {
-        need(args, 4, "/setblock x y z block[prop=value,...]");
+    private static int setblock(CommandSourceStack source, String[] args) throws Exception {
+        need(args, 4, "/setblock x y z block[prop=value,...]{data}");
         BlockPos pos = BlockPos.m_274561_(pos(source, args, 0).f_82479_, pos(source, args, 0).f_82480_, pos(source, args, 0).f_82481_);
-        String spec = args[3];
+        String all = String.join(" ", java.util.Arrays.copyOfRange(args, 3, args.length));
+        int brace = all.indexOf('{');
+        String spec = brace < 0 ? args[3] : all.substring(0, brace);
+        CompoundTag data = null;
+        if (brace >= 0) {
+            StringReader reader = new StringReader(all);
+            reader.setCursor(brace);
+            data = new TagParser(reader).m_129373_();
+        }
         int bracket = spec.indexOf('[');
         ResourceLocation id = new ResourceLocation(bracket < 0 ? spec : spec.substring(0, bracket));
         if (!BuiltInRegistries.f_256975_.m_7804_(id)) throw new IllegalArgumentException("Unknown block type '" + id + "'");
@@ -105,6 +118,8 @@ final class VanillaCommands {
             }
         }
         source.m_81372_().m_46597_(pos, state);
+        BlockEntity be = source.m_81372_().m_7702_(pos);
+        if (data != null && be != null) be.m_142466_(data);
         ok(source, "Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_());
         return 1;
     }

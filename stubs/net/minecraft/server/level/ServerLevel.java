@@ -24,13 +24,15 @@ import net.minecraftforge.event.level.ChunkEvent;
 
 /**
  * A dimension on the server: it counts time, loads the chunks around its players (posting
- * ChunkEvent.Load), ticks its entities and takes new ones.
+ * ChunkEvent.Load) and unloads those they left far behind, ticks its entities and takes new ones.
  */
 public class ServerLevel extends Level {
     /** END_SPAWN_POINT */
     public static final BlockPos f_8562_ = new BlockPos(100, 50, 0);
     /** How many chunks around a player are kept loaded. */
     private static final int LOAD_RADIUS = 4;
+    /** The view distance in chunks: a chunk farther than this from every player is unloaded. */
+    private static final int VIEW_DISTANCE = 10;
     private final MinecraftServer f_8548_;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final PortalForcer f_8550_ = new PortalForcer(this);
@@ -54,14 +56,17 @@ public class ServerLevel extends Level {
     /** setDayTime */
     public void m_8615_(long time) { dayTime = time; }
 
-    /** tick: time, chunks around players, then the entities */
+    /** tick: time, chunks around players (and unloading those beyond the view distance), then the entities */
     public void m_8793_(BooleanSupplier hasTimeLeft) {
         gameTime++;
         dayTime++;
-        for (ServerPlayer p : m_6907_()) {
+        List<ServerPlayer> players = m_6907_();
+        for (ServerPlayer p : players) {
             int cx = p.m_146903_() >> 4, cz = p.m_146907_() >> 4;
             for (int dx = -LOAD_RADIUS; dx <= LOAD_RADIUS; dx++) for (int dz = -LOAD_RADIUS; dz <= LOAD_RADIUS; dz++) m_6325_(cx + dx, cz + dz);
         }
+        unloadChunks(c -> players.stream().anyMatch(p -> Math.abs((p.m_146903_() >> 4) - c.f_45578_) <= VIEW_DISTANCE
+                && Math.abs((p.m_146907_() >> 4) - c.f_45579_) <= VIEW_DISTANCE));
         tickEntities();
     }
 

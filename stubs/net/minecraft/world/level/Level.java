@@ -3,9 +3,11 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -77,7 +79,9 @@ public abstract class Level implements LevelAccessor {
     public final RandomSource f_46441_ = RandomSource.m_216327_();
     private final ResourceKey<Level> f_46421_;
     private final DimensionType dimensionType;
+    /** Every chunk made so far, loaded or not (an unloaded one keeps its blocks, as on disk). */
     private final Map<Long, LevelChunk> chunks;
+    private final Set<Long> loaded;
     private final Map<Integer, Entity> entitiesById = new LinkedHashMap<>();
     private final Map<UUID, Entity> entitiesByUuid = new HashMap<>();
     private final WorldBorder f_46422_ = new WorldBorder();
@@ -89,13 +93,14 @@ public abstract class Level implements LevelAccessor {
 
     /**
      * A level of the given dimension. A client level passes the server level of the same dimension
-     * as {@code sharedBlocks} and reads the same block store (one player, one world).
+     * as {@code sharedBlocks} and reads the same block store and loaded chunks (one player, one world).
      */
     protected Level(ResourceKey<Level> dimension, boolean clientSide, @Nullable Level sharedBlocks) {
         f_46421_ = dimension;
         f_46443_ = clientSide;
         dimensionType = dimension == f_46429_ ? NETHER_TYPE : dimension == f_46430_ ? END_TYPE : OVERWORLD_TYPE;
         chunks = sharedBlocks != null ? sharedBlocks.chunks : new HashMap<>();
+        loaded = sharedBlocks != null ? sharedBlocks.loaded : new HashSet<>();
         f_268497_ = new DamageSources();
         spawnPos = new BlockPos(0, surfaceY() + 1, 0);
     }
@@ -168,26 +173,25 @@ public abstract class Level implements LevelAccessor {
 
     // ---- chunks and blocks ----
 
-    /** getChunk: loaded on first use */
+    /** getChunk: made on first use; on the server, an unloaded chunk is loaded (again) */
     public LevelChunk m_6325_(int x, int z) {
         long key = ChunkPos.m_45589_(x, z);
-        LevelChunk chunk = chunks.get(key);
-        if (chunk == null) {
-            chunk = new LevelChunk(this, new ChunkPos(x, z));
-            chunks.put(key, chunk);
-            onChunkLoaded(chunk);
-        }
+        LevelChunk chunk = chunks.computeIfAbsent(key, k -> new LevelChunk(this, new ChunkPos(x, z)));
+        if (!f_46443_ && loaded.add(key)) onChunkLoaded(chunk);
         return chunk;
     }
 
-    /** Stand-in: called when a chunk is first loaded (the server level posts ChunkEvent.Load). */
+    /** Stand-in: called when a chunk is loaded (the server level posts ChunkEvent.Load). */
     protected void onChunkLoaded(LevelChunk chunk) {}
+
+    /** Stand-in: unloads the loaded chunks that {@code keep} refuses; their blocks and block entities are kept. */
+    protected void unloadChunks(Predicate<ChunkPos> keep) { loaded.removeIf(key -> !keep.test(chunks.get(key).m_7697_())); }
 
     /** getChunkAt */
     public LevelChunk m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 
     /** isLoaded */
-    public boolean m_46749_(BlockPos pos) { return !m_151570_(pos) && chunks.containsKey(ChunkPos.m_45589_(pos.m_123341_() >> 4, pos.m_123343_() >> 4)); }
+    public boolean m_46749_(BlockPos pos) { return !m_151570_(pos) && loaded.contains(ChunkPos.m_45589_(pos.m_123341_() >> 4, pos.m_123343_() >> 4)); }
 
     /** hasChunkAt */
     public boolean m_46805_(BlockPos pos) { return m_46749_(pos); }
@@ -347,11 +351,13 @@ public abstract class Level implements LevelAccessor {
 
     /**
      * Stand-in: one entity tick. Entities that are not riding tick, then their passengers ride;
-     * players are ticked by their connection, not here. Removed entities leave the store.
+     * players are ticked by their connection, not here; entities in unloaded chunks wait. Removed
+     * entities leave the store.
      */
     protected void tickEntities() {
         for (Entity e : entities()) {
-            if (e.m_213877_() || e.m_20159_() || e instanceof Player) continue;
+            if (e.m_213877_() || e.m_20159_() || e instanceof Player
+                    || !loaded.contains(ChunkPos.m_45589_(e.m_146903_() >> 4, e.m_146907_() >> 4))) continue;
             e.m_8119_();
             tickPassengers(e);
         }

@@ -380,19 +380,23 @@ class CombatJobsTest {
         ServerPlayer p = scene(216000);
         stat("vit", 50);
         wearNetherite();
-        String said = Play.run("look 216000 65 10", "/soulscrafter blackwither", "tick 2");
-        assertTrue(said.contains("Summoned a Black Wither Skeleton."), said);
-        BlackWitherSkeleton bws = Play.level().m_45976_(BlackWitherSkeleton.class, p.m_20191_().m_82400_(8)).get(0);
+        // A wither guard (W2) of a loot chest, its post: the chest's chunk loads again each time the player returns.
+        BlockPos post = new BlockPos(216000, 64, -4);
+        Play.run("/setblock 216000 64 -4 minecraft:chest{LootTable:\"minecraft:chests/simple_dungeon\"}");
+        List<BlackWitherSkeleton> guards = List.of();
+        for (int i = 0; i < 300 && guards.isEmpty(); i++) {
+            Play.run("/tp 216000 64 400", "tick 1", "/tp 216000 64 0", "tick 1");
+            guards = Play.level().m_45976_(BlackWitherSkeleton.class, new AABB(post).m_82400_(3));
+        }
+        BlackWitherSkeleton bws = guards.get(0);
         assertTrue(VelviZoItems.isWitherBlade(bws.m_21205_()));
         assertTrue(bws.m_21206_().m_150930_(Items.f_42740_));
-        BlockPos post = bws.m_20183_();
-        bws.setGuardPost(post); // as a wither guard (W2) gets its chest; the command sets no post
-        said += untilHurt(p);
+        String said = untilHurt(p);
         assertTrue(said.contains("[sound] velvizo:ds.swing_") && said.contains("[sound] velvizo:ds.hit_heavy"), said);
         assertTrue(Stats.getStagger(p) > 0, "an unblocked hit staggers");
         Play.run("/tp 216000 64 18", "tick 120");
         assertTrue(bws.m_20275_(post.m_123341_() + 0.5, 64.5, post.m_123343_() + 0.5) > 49, "chased the player");
-        Play.run("/tp 216000 64 120", "tick 100");
+        Play.run("/tp 216000 64 120", "tick 150");
         assertTrue(bws.m_20275_(post.m_123341_() + 0.5, 64.5, post.m_123343_() + 0.5) < 9, "back at its post");
     }
 

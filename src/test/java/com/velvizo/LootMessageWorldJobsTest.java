@@ -100,8 +100,6 @@ import net.minecraft.world.level.block.NetherPortalBlock;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.level.ChunkEvent;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
@@ -236,9 +234,8 @@ class LootMessageWorldJobsTest {
     void l3_usingAChestSpillsItsLootIntoMarkers() {
         Play.at(402000);
         BlockPos pos = new BlockPos(402000, 64, 2);
-        Play.run("/setblock 402000 64 2 minecraft:chest", "tick 1");
+        Play.run("/setblock 402000 64 2 minecraft:chest{LootTable:\"minecraft:chests/simple_dungeon\",LootTableSeed:7L}", "tick 1");
         RandomizableContainerBlockEntity chest = (RandomizableContainerBlockEntity) Play.level().m_7702_(pos);
-        chest.m_59626_(new ResourceLocation("chests/simple_dungeon"), 7L);
         String said = Play.run("look 402000.5 64.5 2.5", "tick 1", "use", "tick 2");
         assertEquals(1, said.split("block.chest.open", -1).length - 1, said);
         assertFalse(said.contains("[screen]"), "no chest screen");
@@ -464,24 +461,20 @@ class LootMessageWorldJobsTest {
 
     @Test
     void w2_loadingAChunkWithAnUnlootedChestMayPostAWitherGuard() {
-        ServerLevel level = Play.at(421000).m_284548_();
+        Play.at(421000);
         BlockPos pos = new BlockPos(421040, 64, 4);
-        Play.run("/setblock 421040 64 4 minecraft:chest", "tick 1");
-        ((RandomizableContainerBlockEntity) level.m_7702_(pos)).m_59626_(new ResourceLocation("chests/simple_dungeon"), 3L);
+        Play.run("/setblock 421040 64 4 minecraft:chest{LootTable:\"minecraft:chests/simple_dungeon\"}", "tick 1");
+        String away = "/tp 421000 64 400", back = "/tp 421000 64 0"; // the chest's chunk unloads, then loads again
         List<BlackWitherSkeleton> guards = List.of();
         for (int i = 0; i < 300 && guards.isEmpty(); i++) {
-            MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(level.m_46745_(pos), level));
-            Play.run("tick 1");
+            Play.run(away, "tick 1", back, "tick 1");
             guards = near(BlackWitherSkeleton.class, 50);
         }
         assertEquals(1, guards.size(), "8 % per load: a guard within 300 loads");
         BlackWitherSkeleton guard = guards.get(0);
         assertEquals(pos, guard.getGuardPost());
         assertTrue(guard.m_20275_(421040.5, 64, 4.5) <= 9.5 && !guard.m_21205_().m_41619_(), "geared, beside the chest");
-        for (int i = 0; i < 40; i++) {
-            MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(level.m_46745_(pos), level));
-            Play.run("tick 1");
-        }
+        for (int i = 0; i < 40; i++) Play.run(away, "tick 1", back, "tick 1");
         assertEquals(1, near(BlackWitherSkeleton.class, 50).size(), "no second guard within 14");
         guard.m_146870_();
     }

@@ -41,7 +41,7 @@ final class Sync {
     private final Game game;
     private final Map<Integer, Entity> tracked = new HashMap<>();
     private final Set<Integer> unmade = new HashSet<>();
-    /** The attributes last sent, per entity id, as the bytes of their saved form. */
+    /** The attributes last sent, per entity id, as the bytes of the update-attributes packet. */
     private final Map<Integer, byte[]> attributes = new HashMap<>();
     /** The hurt time last seen per entity id, to tell a fresh hit. */
     private final Map<Integer, Integer> hurtTimes = new HashMap<>();
@@ -166,17 +166,17 @@ final class Sync {
         }
     }
 
-    /** The update-attributes packet, when an entity's attributes changed. */
+    /** The update-attributes packet, when an entity's attributes (base values or any modifier) changed. */
     private void attributes(Entity e, Entity c) {
         if (!(e instanceof LivingEntity from) || !(c instanceof LivingEntity to)) return;
         CompoundTag tag = new CompoundTag();
-        tag.m_128365_("a", from.m_21204_().m_22180_());
+        tag.m_128365_("a", from.m_21204_().synced());
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         buf.m_130079_(tag);
         byte[] bytes = new byte[buf.readableBytes()];
         buf.getBytes(0, bytes);
         if (Arrays.equals(bytes, attributes.put(e.m_19879_(), bytes))) return;
-        to.m_21204_().m_22168_((ListTag) buf.m_130260_().m_128423_("a"));
+        to.m_21204_().applySynced((ListTag) buf.m_130260_().m_128423_("a"));
     }
 
     /** The hurt-animation packet: a fresh hit on the server entity shows on its client copy (hurt time). */

@@ -303,6 +303,8 @@ class CombatJobsTest {
         assertEquals(40.0F, zombie.m_21233_());
         assertEquals(40.0F, zombie.m_21223_());
         assertEquals(6.0, zombie.m_21133_(Attributes.f_22281_), 1e-6);
+        String seen = Play.run("tick 1", "entities 8");
+        assertTrue(seen.contains("minecraft:zombie") && seen.contains("health 40.0/40.0"), "the client sees the scaled maximum: " + seen);
     }
 
     @Test

@@ -84,17 +84,29 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    CompoundTag save() {
+    CompoundTag save() { return save(false); }
+
+    /** The saved form; with {@code all}, the transient modifiers too (as the update-attributes packet sends them). */
+    CompoundTag save(boolean all) {
         CompoundTag tag = new CompoundTag();
         tag.m_128359_("Name", Attributes.nameOf(attribute));
         tag.m_128347_("Base", baseValue);
         ListTag list = new ListTag();
-        for (UUID id : permanent) list.add(modifiers.get(id).m_22219_());
+        for (UUID id : all ? modifiers.keySet() : permanent) list.add(modifiers.get(id).m_22219_());
         tag.m_128365_("Modifiers", list);
         return tag;
     }
 
     void load(CompoundTag tag) {
+        load(tag, false);
+    }
+
+    /** Reads a saved form; with {@code replace}, the modifiers it does not list are dropped. */
+    void load(CompoundTag tag, boolean replace) {
+        if (replace) {
+            modifiers.clear();
+            permanent.clear();
+        }
         baseValue = tag.m_128459_("Base");
         ListTag list = tag.m_128437_("Modifiers", 10);
         for (int i = 0; i < list.size(); i++) {

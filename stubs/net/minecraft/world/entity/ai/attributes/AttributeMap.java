@@ -42,18 +42,36 @@ public class AttributeMap {
 
     /** save */
     public ListTag m_22180_() {
-        ListTag list = new ListTag();
-        for (AttributeInstance instance : attributes.values()) list.add(instance.save());
-        return list;
+        return save(false);
     }
 
     /** load */
     public void m_22168_(ListTag list) {
+        load(list, false);
+    }
+
+    /** Stand-in: what the update-attributes packet carries, each attribute's base value and all its modifiers. */
+    public ListTag synced() {
+        return save(true);
+    }
+
+    /** Stand-in: the client side of that packet, each listed attribute takes the sent base value and modifiers. */
+    public void applySynced(ListTag list) {
+        load(list, true);
+    }
+
+    private ListTag save(boolean all) {
+        ListTag list = new ListTag();
+        for (AttributeInstance instance : attributes.values()) list.add(instance.save(all));
+        return list;
+    }
+
+    private void load(ListTag list, boolean replace) {
         for (int i = 0; i < list.size(); i++) {
             CompoundTag tag = list.m_128728_(i);
             Attribute attribute = Attributes.BY_NAME.get(tag.m_128461_("Name"));
             AttributeInstance instance = attribute == null ? null : m_22146_(attribute);
-            if (instance != null) instance.load(tag);
+            if (instance != null) instance.load(tag, replace);
         }
     }
 }

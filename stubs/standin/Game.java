@@ -69,6 +69,7 @@ public final class Game {
         mc.f_91066_.m_92145_(packs);
         mc.m_91391_();
         mc.m_91290_().m_6213_();
+        mc.m_167982_().m_6213_();
 
         server = new IntegratedServer(mc, () -> "world");
         for (ResourceKey<Level> dim : List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) {

@@ -18,6 +18,7 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.server.IntegratedServer;
@@ -58,6 +59,7 @@ public class Minecraft extends ReentrantBlockableEventLoop<Runnable> {
     private final SoundManager f_91035_ = new SoundManager();
     private final ItemRenderer f_91037_ = new ItemRenderer();
     private final EntityRenderDispatcher f_91050_;
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
     private final PackRepository f_91038_;
     private final ReloadableResourceManager f_91036_;
     private IntegratedServer f_91007_;
@@ -83,6 +85,7 @@ public class Minecraft extends ReentrantBlockableEventLoop<Runnable> {
         this.f_91065_ = new ForgeGui(this);
         this.f_91063_ = new GameRenderer(this);
         this.f_91050_ = new EntityRenderDispatcher(this);
+        this.blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(this);
         packs.m_10506_();
         f_91066_.m_92145_(packs);
         m_91391_();
@@ -115,6 +118,8 @@ public class Minecraft extends ReentrantBlockableEventLoop<Runnable> {
     public ItemRenderer m_91291_() { return f_91037_; }
 
     public EntityRenderDispatcher m_91290_() { return f_91050_; }
+
+    public BlockEntityRenderDispatcher m_167982_() { return blockEntityRenderDispatcher; }
 
     public float m_91296_() { return partialTick; }
 

@@ -39,11 +39,6 @@ import com.velvizo.warp.BonfireEntry;
 import com.velvizo.warp.BonfirePlacement;
 import com.velvizo.warp.Bonfires;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -59,8 +54,8 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.CampfireBlock;
-import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.entity.CampfireBlockEntity;
+
+import org.joml.Vector3f;
 
 /** Jobs B1-B9 (bonfires, warps, death), I1-I5 (items) and R1-R3 (crafting) of JOBS.md, and their rules. */
 class BonfireItemCraftJobsTest {
@@ -189,21 +184,16 @@ class BonfireItemCraftJobsTest {
         }
         assertTrue(Play.level().m_8055_(new BlockPos(301001, 64, 2)).m_60795_(), "the stone breaks");
         assertTrue(lit(fire), "the campfire stays");
-        // The campfire's registered renderer draws a sword in it (the stand-in draws no 3D, so its item renderer is watched).
-        List<ItemStack> drawn = new ArrayList<>();
-        var items = new ItemRenderer() {
-            @Override
-            public void m_269128_(ItemStack stack, ItemDisplayContext context, int light, int overlay,
-                    PoseStack pose, MultiBufferSource buffers, Level level, int seed) {
-                drawn.add(stack);
-            }
-        };
-        var providers = (java.util.Map<?, ?>) field(BlockEntityRenderers.class, null, "f_173585_");
-        @SuppressWarnings("unchecked")
-        var renderer = ((BlockEntityRendererProvider<CampfireBlockEntity>) providers
-                .get(BlockEntityType.f_58911_)).m_173570_(new BlockEntityRendererProvider.Context(items));
-        renderer.m_6922_((CampfireBlockEntity) Play.level().m_7702_(fire), 1, new PoseStack(), null, 0xF000F0, 0);
-        assertTrue(drawn.size() == 1 && drawn.get(0).m_150930_(Items.f_42383_), "a sword planted in the campfire");
+        // The frame runs the campfire's registered renderer: one sword planted in it (the stand-in draws no 3D,
+        // so the items the frame drew in the world are read, each in the camera's space).
+        Play.run("tick 1");
+        var c = Play.local();
+        Vector3f middle = new Vector3f((float) (fire.m_123341_() + 0.5 - c.m_20185_()), (float) (fire.m_123342_() + 0.5 - c.m_20186_()),
+                (float) (fire.m_123343_() + 0.5 - c.m_20189_()));
+        long planted = ItemRenderer.WORLD_ITEMS.stream()
+                .filter(i -> i.context() == ItemDisplayContext.NONE && i.stack().m_150930_(Items.f_42383_))
+                .filter(i -> i.matrix().transformPosition(new Vector3f(0.5F, 0.5F, 0.5F)).distance(middle) < 1.0F).count();
+        assertEquals(1, planted, "a sword planted in the campfire");
     }
 
     @Test

@@ -9,14 +9,20 @@ import java.util.Optional;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** Picks what the crosshair is on and renders frames: entities to the sink, then the HUD and screen into the frame image. */
+/**
+ * Picks what the crosshair is on and renders frames: entities and block entities to the sink, then the HUD
+ * and the screen into the frame image.
+ */
 public class GameRenderer {
     private static final MultiBufferSource SINK = new MultiBufferSource() {};
     private final Minecraft f_109059_;
@@ -52,7 +58,10 @@ public class GameRenderer {
         f_109059_.f_91077_ = hit;
     }
 
-    /** One frame: entities run their renderers and the hands are posed, then the HUD and the open screen paint the frame image. */
+    /**
+     * One frame: entities and the block entities near the camera run their renderers and the hands are posed,
+     * then the HUD and the open screen paint the frame image.
+     */
     public void m_109093_(float partialTick, long nanoTime, boolean renderLevel) {
         int w = f_109059_.m_91268_().m_85443_(), h = f_109059_.m_91268_().m_85444_();
         if (frame == null || frame.getWidth() != w || frame.getHeight() != h) {
@@ -64,12 +73,23 @@ public class GameRenderer {
         clear.dispose();
         Entity camera = f_109059_.f_91074_;
         Font.WORLD_TEXT.clear();
+        ItemRenderer.WORLD_ITEMS.clear();
         if (renderLevel && f_109059_.f_91073_ != null && camera != null) {
             PoseStack pose = new PoseStack();
             for (Entity e : f_109059_.f_91073_.m_104735_()) {
                 if (e == camera) continue;
                 f_109059_.m_91290_().m_114384_(e, e.m_20185_() - camera.m_20185_(), e.m_20186_() - camera.m_20186_(),
                         e.m_20189_() - camera.m_20189_(), e.m_146908_(), partialTick, pose, SINK, 15728880);
+            }
+            BlockPos at = camera.m_20183_();
+            for (int cx = (at.m_123341_() >> 4) - 4; cx <= (at.m_123341_() >> 4) + 4; cx++) {
+                for (int cz = (at.m_123343_() >> 4) - 4; cz <= (at.m_123343_() >> 4) + 4; cz++) {
+                    BlockPos corner = new BlockPos(cx << 4, at.m_123342_(), cz << 4);
+                    if (!f_109059_.f_91073_.m_46749_(corner)) continue;
+                    for (BlockEntity be : f_109059_.f_91073_.m_46745_(corner).m_62954_().values()) {
+                        f_109059_.m_167982_().m_112267_(be, partialTick, pose, SINK);
+                    }
+                }
             }
             f_109055_.m_109314_(partialTick, pose, SINK, f_109059_.f_91074_, 15728880);
         }

@@ -15,4 +15,10 @@ public class BlockEntityRenderers {
             BlockEntityRendererProvider<T> provider) {
         f_173585_.put(type, provider);
     }
+
+    public static Map<BlockEntityType<?>, BlockEntityRenderer<?>> m_173598_(BlockEntityRendererProvider.Context context) {
+        Map<BlockEntityType<?>, BlockEntityRenderer<?>> out = new HashMap<>();
+        f_173585_.forEach((type, provider) -> out.put(type, provider.m_173570_(context)));
+        return out;
+    }
 }

@@ -213,14 +213,13 @@ class HudScreenSoundJobsTest {
     @Test
     void h10_hurtEnemyShowsHealthTag() {
         at(509000);
-        // the stand-in draws the mod's own mobs (it has no renderers for vanilla ones)
-        LivingEntity mob = facing("velvizo:black_wither_skeleton");
+        LivingEntity mob = facing("minecraft:zombie");
         try {
             Play.run("tick 1");
             assertFalse(tagged(mob));
             Play.run("attack", "tick 10");
             assertTrue(mob.m_21223_() < mob.m_21233_(), "hit");
-            assertTrue(tagged(mob), "tag after the hit " + Font.WORLD_TEXT);
+            assertTrue(tagged(mob), "tag after the hit " + Font.WORLD_TEXT.stream().map(Font.WorldText::text).toList());
             Play.run("tick 110");
             assertFalse(tagged(mob), "tag gone 100 ticks after the hurt time");
         } finally {
@@ -231,7 +230,8 @@ class HudScreenSoundJobsTest {
     }
 
     private static boolean tagged(LivingEntity e) {
-        return Font.WORLD_TEXT.contains(Math.round(e.m_21223_() * 50) + " / " + Math.round(e.m_21233_() * 50));
+        String tag = Math.round(e.m_21223_() * 50) + " / " + Math.round(e.m_21233_() * 50);
+        return Font.WORLD_TEXT.stream().anyMatch(t -> t.text().equals(tag));
     }
 
     // ---- X: screens ----

@@ -73,16 +73,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -103,7 +100,6 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ChunkEvent;
 
-import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
@@ -303,57 +299,24 @@ class LootMessageWorldJobsTest {
         }
     }
 
-    /** Records the text drawn in the world (the runes) instead of discarding it. */
-    private static final class WorldText extends Font {
-        final List<String> lines = new ArrayList<>();
-        final List<Integer> colors = new ArrayList<>();
-        final List<Matrix4f> poses = new ArrayList<>();
-
-        @Override
-        public int m_272191_(FormattedCharSequence text, float x, float y, int color, boolean shadow, Matrix4f matrix,
-                MultiBufferSource buffers, DisplayMode mode, int background, int light) {
-            StringBuilder sb = new StringBuilder();
-            text.m_13731_((i, style, cp) -> { sb.appendCodePoint(cp); return true; });
-            lines.add(sb.toString());
-            colors.add(color);
-            poses.add(new Matrix4f(matrix));
-            return super.m_272191_(text, x, y, color, shadow, matrix, buffers, mode, background, light);
-        }
-    }
-
-    private static void font(Font font) {
-        try {
-            var f = Minecraft.class.getDeclaredField("f_91062_");
-            f.setAccessible(true);
-            f.set(Play.client(), font);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     void m2_messageStonesShowFlatRunesThatFadeWithDistance() {
         Play.at(411000);
         Play.run("/soulscrafter message jump", "/tp 411010 64 0", "tick 46");
-        Font plain = Play.client().f_91062_;
-        WorldText close = new WorldText(), mid = new WorldText(), far = new WorldText();
-        try {
-            font(close);
-            Play.run("tick 1");
-            font(mid);
-            Play.run("/tp 411016 64 0", "tick 1");
-            font(far);
-            Play.run("/tp 411020 64 0", "tick 1");
-        } finally {
-            font(plain);
-        }
-        assertEquals(List.of(FloorMessages.runes("jump")), close.lines, "three rune lines");
-        assertTrue((close.colors.get(0) >>> 24) >= 190, "full near");
-        int faded = mid.colors.get(0) >>> 24;
+        List<Font.WorldText> close = drawn("tick 1"), mid = drawn("/tp 411016 64 0", "tick 1"), far = drawn("/tp 411020 64 0", "tick 1");
+        assertEquals(List.of(FloorMessages.runes("jump")), close.stream().map(Font.WorldText::text).toList(), "three rune lines");
+        assertTrue((close.get(0).color() >>> 24) >= 190, "full near");
+        int faded = mid.get(0).color() >>> 24;
         assertTrue(faded > 60 && faded < 140, "half faded at 16: " + faded);
-        assertTrue(far.lines.isEmpty(), "hidden beyond 19");
-        Vector3f up = close.poses.get(0).transformDirection(new Vector3f(0, 1, 0));
+        assertTrue(far.isEmpty(), "hidden beyond 19");
+        Vector3f up = close.get(0).matrix().transformDirection(new Vector3f(0, 1, 0));
         assertTrue(Math.abs(up.y) < 1e-4 && up.length() > 0, "lines lie flat: " + up);
+    }
+
+    /** The text the last frame drew in the world, after the lines ran. */
+    private static List<Font.WorldText> drawn(String... lines) {
+        Play.run(lines);
+        return List.copyOf(Font.WORLD_TEXT);
     }
 
     @Test

@@ -17,8 +17,8 @@ import org.joml.Matrix4f;
  */
 public class Font {
     public final int f_92710_ = 9;
-    /** Stand-in: the texts drawn in the world (name tags, runes) this frame, which the 3D buffers discard. */
-    public static final List<String> WORLD_TEXT = new ArrayList<>();
+    /** Stand-in: the texts drawn in the world (name tags, runes) this frame; the frame paints them where they stand. */
+    public static final List<WorldText> WORLD_TEXT = new ArrayList<>();
     private static final java.awt.Font AWT = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
     private static boolean noAwtFonts;
 
@@ -36,10 +36,10 @@ public class Font {
         return m_92895_(plain(text));
     }
 
-    /** Text drawn in the world (name tags, runes): the 3D buffers are a sink; returns the end x. */
+    /** Text drawn in the world (name tags, runes): kept for the frame to paint; returns the end x. */
     public int m_272191_(FormattedCharSequence text, float x, float y, int color, boolean shadow, Matrix4f matrix,
             MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLight) {
-        WORLD_TEXT.add(plain(text));
+        WORLD_TEXT.add(new WorldText(plain(text), color, backgroundColor, new Matrix4f(matrix), x, y));
         return (int) x + m_92724_(text) + (shadow ? 1 : 0);
     }
 
@@ -91,6 +91,10 @@ public class Font {
             x += advance(cp);
         }
         return x;
+    }
+
+    /** Stand-in: one text drawn in the world, its colours, and the matrix from its own space to the camera's. */
+    public record WorldText(String text, int color, int background, Matrix4f matrix, float x, float y) {
     }
 
     public enum DisplayMode {

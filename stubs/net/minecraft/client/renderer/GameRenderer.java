@@ -3,7 +3,10 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
@@ -19,9 +22,11 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
+import org.joml.Vector3f;
+
 /**
- * Picks what the crosshair is on and renders frames: entities and block entities to the sink, then the HUD
- * and the screen into the frame image.
+ * Picks what the crosshair is on and renders frames: entities and block entities to the sink, then the
+ * text they drew in the world, the HUD and the screen into the frame image.
  */
 public class GameRenderer {
     private static final MultiBufferSource SINK = new MultiBufferSource() {};
@@ -60,7 +65,7 @@ public class GameRenderer {
 
     /**
      * One frame: entities and the block entities near the camera run their renderers and the hands are posed,
-     * then the HUD and the open screen paint the frame image.
+     * then the text drawn in the world, the HUD and the open screen paint the frame image.
      */
     public void m_109093_(float partialTick, long nanoTime, boolean renderLevel) {
         int w = f_109059_.m_91268_().m_85443_(), h = f_109059_.m_91268_().m_85444_();
@@ -94,6 +99,7 @@ public class GameRenderer {
             f_109055_.m_109314_(partialTick, pose, SINK, f_109059_.f_91074_, 15728880);
         }
         GuiGraphics graphics = new GuiGraphics(f_109059_, frame);
+        if (renderLevel && camera != null) worldText(graphics, camera);
         if (f_109059_.f_91073_ != null && camera != null) f_109059_.f_91065_.m_280421_(graphics, partialTick);
         if (f_109059_.f_91080_ != null) {
             int mx = (int) (f_109059_.f_91067_.m_91589_() * graphics.m_280182_() / w);
@@ -101,6 +107,44 @@ public class GameRenderer {
             f_109059_.f_91080_.m_88315_(graphics, mx, my, partialTick);
         }
         f_109059_.frameRendered(partialTick);
+    }
+
+    /**
+     * The text drawn in the world, flat in GUI size, centred on the screen point where its middle stands as
+     * seen from the camera's eye (field of view 70); text that would cover other text goes below it, unless
+     * it stands on the very same spot (a second pass of the same name tag).
+     */
+    private void worldText(GuiGraphics graphics, Entity camera) {
+        double yaw = Math.toRadians(camera.m_146908_()), pitch = Math.toRadians(camera.m_146909_());
+        Vector3f forward = new Vector3f((float) (-Math.sin(yaw) * Math.cos(pitch)), (float) -Math.sin(pitch),
+                (float) (Math.cos(yaw) * Math.cos(pitch)));
+        Vector3f right = new Vector3f((float) -Math.cos(yaw), 0, (float) -Math.sin(yaw));
+        Vector3f up = right.cross(forward, new Vector3f());
+        float eye = camera.m_20192_();
+        int w = graphics.m_280182_(), h = graphics.m_280206_();
+        double focal = h / 2.0 / Math.tan(Math.toRadians(35.0));
+        Font font = f_109059_.f_91062_;
+        List<Rectangle> painted = new ArrayList<>();
+        for (Font.WorldText t : Font.WORLD_TEXT) {
+            int width = font.m_92895_(t.text());
+            Vector3f p = t.matrix().transformPosition(new Vector3f(t.x() + width / 2.0F, t.y() + 4.5F, 0)).sub(0, eye, 0);
+            float depth = p.dot(forward);
+            if (depth < 0.05F) continue;
+            Rectangle box = new Rectangle((int) (w / 2.0 + p.dot(right) / depth * focal) - width / 2 - 1,
+                    (int) (h / 2.0 - p.dot(up) / depth * focal) - 5, width + 2, 10);
+            for (boolean moved = !painted.contains(box); moved; ) {
+                moved = false;
+                for (Rectangle r : painted) {
+                    if (r.intersects(box)) {
+                        box.y = r.y + r.height;
+                        moved = true;
+                    }
+                }
+            }
+            painted.add(box);
+            graphics.m_280509_(box.x, box.y, box.x + box.width, box.y + box.height, t.background());
+            graphics.m_280056_(font, t.text(), box.x + 1, box.y + 1, t.color(), false);
+        }
     }
 
     /** The last frame rendered (window pixels). */

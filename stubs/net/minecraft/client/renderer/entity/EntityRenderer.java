@@ -31,7 +31,7 @@ public abstract class EntityRenderer<T extends Entity> {
 
     public abstract ResourceLocation m_5478_(T entity);
 
-    /** The name above the entity's head, drawn when the camera is within 64 blocks. */
+    /** The name above the entity's head, drawn when the camera is within 64 blocks: faint (seen through walls), then white. */
     protected void m_7649_(T entity, Component name, PoseStack pose, MultiBufferSource buffers, int packedLight) {
         if (f_114476_.m_114471_(entity) > 4096.0) return;
         pose.m_85836_();
@@ -40,6 +40,8 @@ public abstract class EntityRenderer<T extends Entity> {
         float x = -f_174005_.m_92724_(name.m_7532_()) / 2.0F;
         f_174005_.m_272191_(name.m_7532_(), x, 0, 0x20FFFFFF, false, pose.m_85850_().m_252922_(), buffers,
                 Font.DisplayMode.SEE_THROUGH, 0x40000000, packedLight);
+        f_174005_.m_272191_(name.m_7532_(), x, 0, 0xFFFFFFFF, false, pose.m_85850_().m_252922_(), buffers,
+                Font.DisplayMode.NORMAL, 0, packedLight);
         pose.m_85849_();
     }
 }

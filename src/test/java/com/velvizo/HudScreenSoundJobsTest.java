@@ -222,6 +222,10 @@ class HudScreenSoundJobsTest {
             assertTrue(tagged(mob), "tag after the hit " + Font.WORLD_TEXT.stream().map(Font.WorldText::text).toList());
             Play.run("tick 110");
             assertFalse(tagged(mob), "tag gone 100 ticks after the hurt time");
+            mob.m_146870_();
+            mob = facing("minecraft:pig");
+            Play.run("look " + mob.m_20185_() + " 64.5 " + mob.m_20189_(), "tick 1", "attack", "tick 10");
+            assertTrue(mob.m_21223_() < mob.m_21233_() && !tagged(mob), "a hit pig shows no tag");
         } finally {
             Play.player().m_20331_(false);
             mob.m_146870_();

@@ -17,12 +17,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.animal.Pig;
 
 /** The renderer factory registered for each entity type. */
 public class EntityRenderers {
     private static final Map<EntityType<?>, EntityRendererProvider<?>> f_174031_ = new HashMap<>();
 
-    // The vanilla mobs whose models the mod poses; the others are not drawn by the stand-in.
+    // The vanilla mobs whose models the mod poses, and a pig; the others are not drawn by the stand-in.
     static {
         mob(EntityType.f_20501_, "zombie", ZombieModel::new);
         mob(EntityType.f_20458_, "husk", ZombieModel::new);
@@ -33,6 +34,12 @@ public class EntityRenderers {
         mob(EntityType.f_20566_, "enderman", EndermanModel::new);
         mob(EntityType.f_20493_, "vindicator", IllagerModel::new);
         mob(EntityType.f_20568_, "evoker", IllagerModel::new);
+        // A creature too, so that the mod's health tag can be seen to leave non-enemies out.
+        m_174036_(EntityType.f_20510_, ctx -> new MobRenderer<Pig, EntityModel<Pig>>(ctx, new EntityModel<>() {
+            @Override public void m_6973_(Pig pig, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {}
+        }, 0.7F) {
+            @Override public ResourceLocation m_5478_(Pig pig) { return new ResourceLocation("minecraft", "textures/entity/pig/pig.png"); }
+        });
     }
 
     private static <T extends Mob, M extends EntityModel<T>> void mob(EntityType<T> type, String name, Function<ModelPart, M> model) {

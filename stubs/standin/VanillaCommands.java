@@ -116,7 +116,7 @@ final class VanillaCommands {
 
     private static int summon(CommandSourceStack source, String[] args) {
         need(args, 1, "/summon type [x y z]");
-        EntityType<?> type = EntityType.m_20632_(args[0]).orElseThrow(() -> new IllegalArgumentException("Unknown entity '" + args[0] + "'"));
+        EntityType<?> type = EntityType.m_20632_(args[0]).orElseThrow(() -> new IllegalArgumentException("Can't find element '" + args[0] + "' of type 'minecraft:entity_type'"));
         Vec3 at = pos(source, args, 1);
         ServerLevel level = source.m_81372_();
         Entity entity = type.m_20615_(level);

@@ -82,6 +82,11 @@ public class MappedRegistry<T> implements Registry<T> {
         return r == null ? null : r.m_203334_();
     }
 
+    @Override public Optional<T> m_6612_(@Nullable ResourceLocation id) {
+        bootstrap();
+        return Optional.ofNullable(id == null ? null : byLocation.get(id)).map(Holder.Reference::m_203334_);
+    }
+
     @Override @Nullable public T m_6246_(@Nullable ResourceKey<T> k) {
         return k == null ? null : m_7745_(k.m_135782_());
     }

@@ -38,10 +38,8 @@ public interface Registry<T> extends Iterable<T> {
     /** containsKey */
     boolean m_7804_(ResourceLocation id);
 
-    /** getOptional */
-    default Optional<T> m_6612_(@Nullable ResourceLocation id) {
-        return Optional.ofNullable(m_7745_(id));
-    }
+    /** getOptional: empty for an unknown id, also in a registry with a default entry */
+    Optional<T> m_6612_(@Nullable ResourceLocation id);
 
     /** getHolder */
     Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);

@@ -206,6 +206,18 @@ public class Minecraft extends ReentrantBlockableEventLoop<Runnable> {
             while (f_91066_.f_92095_.m_90859_()) m_91276_();
         }
         if (f_91066_.f_92095_.m_90857_() && f_91078_ == 0 && !f_91074_.m_6117_()) m_91276_();
+        m_91386_(f_91066_.f_92096_.m_90857_());
+    }
+
+    /** continueAttack: while attack is held on a block, digging it goes on (the arm swings); otherwise it stops */
+    private void m_91386_(boolean held) {
+        if (f_91072_ == null || f_91074_.m_6117_()) return;
+        if (held && f_91077_ instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK
+                && !f_91073_.m_8055_(hit.m_82425_()).m_60795_()) {
+            if (f_91072_.m_105283_(hit.m_82425_(), hit.m_82434_())) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+        } else {
+            f_91072_.m_105276_();
+        }
     }
 
     /** Attack what the crosshair is on: hit an entity, or start breaking a block. */

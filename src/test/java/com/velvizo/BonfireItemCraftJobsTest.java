@@ -56,7 +56,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -180,14 +179,11 @@ class BonfireItemCraftJobsTest {
         assertNotNull(placed, "a bonfire placed near the player");
         assertFalse(lit(placed));
         BlockPos fire = campfire(301000, true);
+        // Held attack digs in survival: by hand stone takes 150 ticks, a campfire 60.
         Play.run("/setblock 301001 64 2 minecraft:stone", "tick 1");
-        p().f_8941_.m_143473_(GameType.CREATIVE);
-        try {
-            Play.run("look 301001.5 64.5 2.5", "tick 1", "attack", "tick 2", "look 301000.5 64.5 2.5", "tick 1", "attack", "tick 2");
-        } finally {
-            p().f_8941_.m_143473_(GameType.SURVIVAL);
-        }
+        Play.run("look 301001.5 64.5 2.5", "tick 1", "attack down", "tick 160", "attack up", "tick 2");
         assertTrue(Play.level().m_8055_(new BlockPos(301001, 64, 2)).m_60795_(), "the stone breaks");
+        Play.run("look 301000.5 64.5 2.5", "tick 1", "attack down", "tick 80", "attack up", "tick 2");
         assertTrue(lit(fire), "the campfire stays");
         // The campfire's registered renderer draws a sword in it (the stand-in draws no 3D, so its item renderer is watched).
         List<ItemStack> drawn = new ArrayList<>();
@@ -453,6 +449,14 @@ class BonfireItemCraftJobsTest {
         assertEquals(1561 * 3, new ItemStack(Items.f_42388_).m_41776_(), "diamond sword x3");
         assertEquals(336 * 4, new ItemStack(Items.f_42740_).m_41776_(), "shield x4");
         assertEquals(59, new ItemStack(Items.f_42420_).m_41776_(), "wooden sword as vanilla");
+        equip(0, new ItemStack(item("iron_pickaxe")));
+        try {
+            Play.run("/setblock 314000 64 2 minecraft:stone", "tick 2", "look 314000.5 64.5 2.5", "tick 1", "attack down", "tick 10", "attack up", "tick 2");
+            assertTrue(Play.level().m_8055_(new BlockPos(314000, 64, 2)).m_60795_(), "an iron pickaxe breaks stone in 8 ticks");
+            assertEquals(250 * 3 - 1, eq(0).m_41776_() - eq(0).m_41773_(), "mining wears the pickaxe down from x3");
+        } finally {
+            equip(0, ItemStack.f_41583_);
+        }
         Zombie zombie = zombie();
         try {
             equip(7, new ItemStack(Items.f_42465_));

@@ -22,6 +22,10 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 public class MultiPlayerGameMode {
     private final Minecraft f_105189_;
     private final ClientPacketListener f_105190_;
+    private BlockPos f_105191_ = new BlockPos(-1, -1, -1);
+    private float f_105193_;
+    private int f_105195_;
+    private boolean f_105196_;
     private GameType f_105197_ = GameType.SURVIVAL;
     private int sequence;
 
@@ -76,10 +80,52 @@ public class MultiPlayerGameMode {
         player.m_21253_();
     }
 
-    /** Starts breaking a block; the server decides what breaking it does. */
+    /** startDestroyBlock: starts digging (the server breaks at once in creative; so does a block with no hardness) */
     public boolean m_105269_(BlockPos pos, Direction face) {
-        f_105190_.m_104955_(new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK,
-                pos, face, ++sequence));
+        if (f_105196_ && pos.equals(f_105191_)) return true;
+        if (f_105196_) send(ServerboundPlayerActionPacket.Action.ABORT_DESTROY_BLOCK, f_105191_, face);
+        send(ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, face);
+        LocalPlayer player = f_105189_.f_91074_;
+        if (player.m_9236_().m_8055_(pos).m_60625_(player, player.m_9236_(), pos) >= 1.0F) {
+            send(ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, pos, face);
+            f_105195_ = 5;
+            return true;
+        }
+        f_105196_ = true;
+        f_105191_ = pos;
+        f_105193_ = 0.0F;
         return true;
+    }
+
+    /**
+     * continueDestroyBlock: attack held on a block adds the block's destroy progress each tick; when
+     * it is whole the server is told the block is broken (it removes it: the client reads its store)
+     */
+    public boolean m_105283_(BlockPos pos, Direction face) {
+        if (f_105195_ > 0) {
+            f_105195_--;
+            return true;
+        }
+        if (!f_105196_ || !pos.equals(f_105191_)) return m_105269_(pos, face);
+        LocalPlayer player = f_105189_.f_91074_;
+        f_105193_ += player.m_9236_().m_8055_(pos).m_60625_(player, player.m_9236_(), pos);
+        if (f_105193_ >= 1.0F) {
+            f_105196_ = false;
+            f_105193_ = 0.0F;
+            f_105195_ = 5;
+            send(ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, pos, face);
+        }
+        return true;
+    }
+
+    /** stopDestroyBlock: attack let go (or the block looked away from) before it broke */
+    public void m_105276_() {
+        if (f_105196_) send(ServerboundPlayerActionPacket.Action.ABORT_DESTROY_BLOCK, f_105191_, Direction.DOWN);
+        f_105196_ = false;
+        f_105193_ = 0.0F;
+    }
+
+    private void send(ServerboundPlayerActionPacket.Action action, BlockPos pos, Direction face) {
+        f_105190_.m_104955_(new ServerboundPlayerActionPacket(action, pos, face, ++sequence));
     }
 }

@@ -72,15 +72,21 @@ public class ServerPlayerGameMode {
             m_9280_(pos);
     }
 
-    /** destroyBlock: posts BlockEvent.BreakEvent (cancelling keeps the block); survival drops the block's item */
+    /**
+     * destroyBlock: posts BlockEvent.BreakEvent (cancelling keeps the block); in survival the held
+     * item mines it (a tool wears) and the block drops its item if that was the tool it needs
+     */
     public boolean m_9280_(BlockPos pos) {
         Level level = f_9245_.m_9236_();
         BlockState state = level.m_8055_(pos);
         if (state.m_60795_() || gameModeForPlayer == GameType.SPECTATOR || gameModeForPlayer == GameType.ADVENTURE) return false;
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, f_9245_))) return false;
+        boolean survival = gameModeForPlayer != GameType.CREATIVE;
+        boolean drops = survival && f_9245_.m_36298_(state);
+        if (survival) f_9245_.m_21205_().m_41686_(level, state, pos, f_9245_);
         if (!level.m_7471_(pos, false)) return false;
         Item item = Item.f_41373_.get(state.m_60734_());
-        if (gameModeForPlayer != GameType.CREATIVE && item != null)
+        if (drops && item != null)
             level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, new ItemStack(item)));
         return true;
     }

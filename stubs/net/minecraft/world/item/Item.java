@@ -6,6 +6,7 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -17,6 +18,7 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 /** An item kind: stack size, durability, food, rarity, and what using it does. */
 public class Item implements ItemLike {
@@ -69,6 +71,15 @@ public class Item implements ItemLike {
         float left = Math.max(0.0F, (stack.m_41776_() - (float) stack.m_41773_()) / stack.m_41776_());
         return java.awt.Color.HSBtoRGB(left / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
     }
+
+    /** getDestroySpeed: 1 for items that are not tools for the block */
+    public float m_8102_(ItemStack stack, BlockState state) { return 1.0F; }
+
+    /** isCorrectToolForDrops */
+    public boolean m_8096_(BlockState state) { return false; }
+
+    /** mineBlock: the item broke a block; true when that counts as a use */
+    public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) { return false; }
 
     /** getDescriptionId: item.namespace.path from the registry id */
     public String m_5524_() {

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -24,6 +25,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 /** A count of one item kind, with an optional NBT tag (damage, custom name, ...). */
 public final class ItemStack {
@@ -129,6 +131,13 @@ public final class ItemStack {
             m_41721_(0);
         }
     }
+
+    /** getDestroySpeed */
+    public float m_41691_(BlockState state) { return m_41720_().m_8102_(this, state); }
+    /** isCorrectToolForDrops */
+    public boolean m_41735_(BlockState state) { return m_41720_().m_8096_(state); }
+    /** mineBlock: the player broke a block with this stack */
+    public void m_41686_(Level level, BlockState state, BlockPos pos, Player player) { m_41720_().m_6813_(this, level, state, pos, player); }
 
     /** setHoverName: stored as JSON text under display.Name, as the game does */
     public ItemStack m_41714_(@Nullable Component name) {

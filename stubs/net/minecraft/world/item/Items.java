@@ -7,6 +7,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.food.FoodProperties;
@@ -156,7 +157,16 @@ public class Items {
 
     private static Item sword(String id, Tier tier) { return register(id, new SwordItem(tier, 3, -2.4F, new Item.Properties())); }
 
-    private static Item digger(String id, float damage, Tier tier) { return register(id, new DiggerItem(damage, -3.0F, tier, new Item.Properties())); }
+    /** A tool for the blocks of the mineable tag its kind (the id's last word) names. */
+    private static Item digger(String id, float damage, Tier tier) {
+        TagKey<Block> blocks = switch (id.substring(id.lastIndexOf('_') + 1)) {
+            case "axe" -> BlockTags.f_144280_;
+            case "hoe" -> BlockTags.f_144281_;
+            case "pickaxe" -> BlockTags.f_144282_;
+            default -> BlockTags.f_144283_;
+        };
+        return register(id, new DiggerItem(damage, -3.0F, tier, blocks, new Item.Properties()));
+    }
 
     private static Item armor(String id, ArmorMaterial material, ArmorItem.Type type) {
         return register(id, new ArmorItem(material, type, new Item.Properties()));

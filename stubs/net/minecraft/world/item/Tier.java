@@ -6,6 +6,9 @@ public interface Tier {
     /** getUses */
     int m_6609_();
 
+    /** getSpeed: how fast its tools dig the blocks they are for */
+    float m_6624_();
+
     /** getAttackDamageBonus */
     float m_6631_();
 }

@@ -26,6 +26,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 /** A player: inventory, hunger, melee attacks and a shield; the client of its side moves it. */
 public abstract class Player extends LivingEntity {
@@ -112,6 +113,12 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public SoundSource m_5720_() { return SoundSource.PLAYERS; }
+
+    /** getDestroySpeed: how fast the held item digs the block */
+    public float m_36281_(BlockState state) { return m_21205_().m_41691_(state); }
+
+    /** hasCorrectToolForDrops: the block drops its item when broken with the held item */
+    public boolean m_36298_(BlockState state) { return !state.m_60834_() || m_21205_().m_41735_(state); }
 
     /** resetAttackStrengthTicker */
     public void m_36334_() { attackStrengthTicker = 0; }

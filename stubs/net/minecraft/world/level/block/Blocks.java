@@ -18,17 +18,17 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class Blocks {
     public static final Block f_50016_ = register("air", new Block(props().m_60996_().m_60910_()));
-    public static final Block f_50069_ = register("stone", new Block(props()));
+    public static final Block f_50069_ = register("stone", new Block(props().m_60978_(1.5F).m_60999_()));
     public static final Block f_50652_ = register("cobblestone", new Block(props()));
     public static final Block f_50705_ = register("oak_planks", new Block(props().m_60918_(SoundType.f_56736_)));
     public static final Block f_49999_ = register("oak_log", new Block(props().m_60918_(SoundType.f_56736_)));
     public static final Block f_49994_ = register("gravel", new Block(props().m_60918_(SoundType.f_56739_)));
     public static final Block f_49992_ = register("sand", new Block(props().m_60918_(SoundType.f_56746_)));
-    public static final Block f_50440_ = register("grass_block", new Block(props().m_60918_(SoundType.f_56740_)));
-    public static final Block f_50493_ = register("dirt", new Block(props().m_60918_(SoundType.f_56739_)));
+    public static final Block f_50440_ = register("grass_block", new Block(props().m_60978_(0.6F).m_60918_(SoundType.f_56740_)));
+    public static final Block f_50493_ = register("dirt", new Block(props().m_60978_(0.5F).m_60918_(SoundType.f_56739_)));
     public static final Block f_50127_ = register("snow_block", new Block(props().m_60918_(SoundType.of("snow"))));
     public static final Block f_50041_ = register("white_wool", new Block(props().m_60918_(SoundType.f_56745_)));
-    public static final Block f_50134_ = register("netherrack", new Block(props().m_60918_(SoundType.of("netherrack"))));
+    public static final Block f_50134_ = register("netherrack", new Block(props().m_60978_(0.4F).m_60918_(SoundType.of("netherrack"))));
     public static final Block f_152550_ = register("deepslate", new Block(props().m_60918_(SoundType.of("deepslate"))));
     public static final Block f_220843_ = register("mud", new Block(props().m_60918_(SoundType.of("mud"))));
     public static final Block f_152544_ = register("moss_block", new Block(props().m_60918_(SoundType.of("moss"))));
@@ -48,7 +48,7 @@ public class Blocks {
     public static final Block f_50609_ = register("andesite_wall", new Block(props().m_60955_()));
     public static final Block f_50080_ = register("obsidian", new Block(props()));
     public static final Block f_50681_ = register("lantern", new Block(props().m_60955_().m_60918_(SoundType.of("lantern")).m_60953_(s -> 15)));
-    public static final Block f_50683_ = register("campfire", new CampfireBlock(true, 1, props().m_60955_().m_60918_(SoundType.f_56736_).m_60953_(lit(15))));
+    public static final Block f_50683_ = register("campfire", new CampfireBlock(true, 1, props().m_60978_(2.0F).m_60955_().m_60918_(SoundType.f_56736_).m_60953_(lit(15))));
     public static final Block f_50087_ = register("chest", new ChestBlock(props().m_60955_().m_60918_(SoundType.f_56736_)));
     public static final Block f_50091_ = register("crafting_table", new CraftingTableBlock(props().m_60918_(SoundType.f_56736_)));
     public static final Block f_50625_ = register("smithing_table", new SmithingTableBlock(props().m_60918_(SoundType.f_56736_)));
@@ -71,12 +71,13 @@ public class Blocks {
         register("bricks", new Block(props()));
         register("glass", new Block(props().m_60955_().m_60918_(SoundType.of("glass"))));
         register("torch", new Block(props().m_60910_().m_60918_(SoundType.f_56736_).m_60953_(s -> 14)));
-        register("soul_campfire", new CampfireBlock(false, 2, props().m_60955_().m_60918_(SoundType.f_56736_).m_60953_(lit(10))));
+        register("soul_campfire", new CampfireBlock(false, 2, props().m_60978_(2.0F).m_60955_().m_60918_(SoundType.f_56736_).m_60953_(lit(10))));
         register("oak_door", new DoorBlock(props().m_60955_().m_60918_(SoundType.f_56736_)));
-        // The stand-in's data pack: the block tags the mod reads.
+        // The stand-in's data pack: the block tags the mod and the tools read.
         tag(register("poppy", new Block(props().m_60910_().m_60918_(SoundType.f_56740_))), BlockTags.f_13041_);
         tag(register("oak_leaves", new Block(props().m_60955_().m_60918_(SoundType.f_56740_))), BlockTags.f_13035_);
         tag(f_49999_, BlockTags.f_13106_);
+        tag(f_50069_, BlockTags.f_144282_);
     }
 
     private static BlockBehaviour.Properties props() { return BlockBehaviour.Properties.m_284310_(); }

@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
@@ -26,8 +27,8 @@ public abstract class BlockBehaviour {
 
     protected BlockBehaviour(BlockBehaviour.Properties properties) {
         f_60439_ = properties;
-        f_60443_ = properties.f_60885_;
-        f_60447_ = properties.f_60889_;
+        f_60443_ = properties.f_60884_;
+        f_60447_ = properties.f_60885_;
     }
 
     /** Stand-in: the one state of this block with these property values. */
@@ -40,6 +41,16 @@ public abstract class BlockBehaviour {
 
     /** getSoundType */
     public SoundType m_49962_(BlockState state) { return f_60447_; }
+
+    /**
+     * getDestroyProgress: the part of the block one tick of digging breaks: the player's speed
+     * against it over its hardness, over 30 (100 without the tool its drops need); 0 if unbreakable
+     */
+    public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
+        float hardness = state.m_60800_(level, pos);
+        if (hardness == -1.0F) return 0.0F;
+        return player.m_36281_(state) / hardness / (player.m_36298_(state) ? 30 : 100);
+    }
 
     /** use: what right-clicking the block does */
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
@@ -56,24 +67,30 @@ public abstract class BlockBehaviour {
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {}
 
     public static class Properties {
-        boolean f_60885_ = true;
-        SoundType f_60889_ = SoundType.f_56742_;
-        ToIntFunction<BlockState> f_60884_ = s -> 0;
+        boolean f_60884_ = true;
+        SoundType f_60885_ = SoundType.f_56742_;
+        ToIntFunction<BlockState> f_60886_ = s -> 0;
+        float f_60888_;
+        boolean f_60889_;
         boolean f_60895_ = true;
-        boolean f_60886_;
+        boolean f_60896_;
 
         /** of */
         public static Properties m_284310_() { return new Properties(); }
 
         /** noCollission */
-        public Properties m_60910_() { f_60885_ = false; f_60895_ = false; return this; }
+        public Properties m_60910_() { f_60884_ = false; f_60895_ = false; return this; }
         /** noOcclusion */
         public Properties m_60955_() { f_60895_ = false; return this; }
         /** sound */
-        public Properties m_60918_(SoundType sound) { f_60889_ = sound; return this; }
+        public Properties m_60918_(SoundType sound) { f_60885_ = sound; return this; }
         /** lightLevel */
-        public Properties m_60953_(ToIntFunction<BlockState> light) { f_60884_ = light; return this; }
+        public Properties m_60953_(ToIntFunction<BlockState> light) { f_60886_ = light; return this; }
+        /** strength: how long the block takes to break (its hardness) */
+        public Properties m_60978_(float destroyTime) { f_60888_ = destroyTime; return this; }
+        /** requiresCorrectToolForDrops: mined slower and drops nothing without the right tool */
+        public Properties m_60999_() { f_60889_ = true; return this; }
         /** air */
-        public Properties m_60996_() { f_60886_ = true; return this; }
+        public Properties m_60996_() { f_60896_ = true; return this; }
     }
 }

@@ -43,13 +43,13 @@ public class BlockState {
     /** is(TagKey) */
     public boolean m_204336_(TagKey<Block> tag) { return BuiltInRegistries.f_256975_.m_263177_(owner).m_203656_(tag); }
     /** isAir */
-    public boolean m_60795_() { return owner.f_60439_.f_60886_; }
+    public boolean m_60795_() { return owner.f_60439_.f_60896_; }
     /** getFluidState */
     public FluidState m_60819_() { return owner.m_5888_(this); }
     /** getSoundType */
     public SoundType m_60827_() { return owner.m_49962_(this); }
     /** getLightEmission */
-    public int m_60791_() { return owner.f_60439_.f_60884_.applyAsInt(this); }
+    public int m_60791_() { return owner.f_60439_.f_60886_.applyAsInt(this); }
     /** canOcclude: a full opaque cube */
     public boolean m_60815_() { return owner.f_60439_.f_60895_; }
     /** isRedstoneConductor: a full solid cube */
@@ -58,6 +58,12 @@ public class BlockState {
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction side) { return m_60815_(); }
     /** getCollisionShape */
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return owner.f_60443_ ? Shapes.m_83144_() : Shapes.m_83040_(); }
+    /** getDestroySpeed: the block's hardness (-1 unbreakable) */
+    public float m_60800_(BlockGetter level, BlockPos pos) { return owner.f_60439_.f_60888_; }
+    /** requiresCorrectToolForDrops */
+    public boolean m_60834_() { return owner.f_60439_.f_60889_; }
+    /** getDestroyProgress */
+    public float m_60625_(Player player, BlockGetter level, BlockPos pos) { return owner.m_5880_(this, player, level, pos); }
     /** use */
     public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return owner.m_6227_(this, level, hit.m_82425_(), player, hand, hit);

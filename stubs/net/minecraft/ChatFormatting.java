@@ -18,7 +18,4 @@ public enum ChatFormatting {
 
     /** getColor: the RGB value, null for a format. */
     @Nullable public Integer m_126665_() { return color; }
-
-    /** isFormat */
-    public boolean m_126661_() { return color == null && this != RESET; }
 }

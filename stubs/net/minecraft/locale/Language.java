@@ -44,10 +44,6 @@ public abstract class Language {
             return b.toString();
         }
 
-        @Override public boolean m_6722_(String key) {
-            return m_118919_(key, null) != null;
-        }
-
         private void load(String namespace) {
             if (!namespace.matches("[a-z0-9_.-]+")) return;
             try {
@@ -75,7 +71,4 @@ public abstract class Language {
 
     /** getOrDefault(key): the key itself when unknown. */
     public String m_6834_(String key) { return m_118919_(key, key); }
-
-    /** has */
-    public abstract boolean m_6722_(String key);
 }

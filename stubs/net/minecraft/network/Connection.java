@@ -19,14 +19,12 @@ import net.minecraft.network.protocol.PacketFlow;
  * its listener in tick(), on its own game thread, then ticks a tickable listener.
  */
 public class Connection {
-    private final PacketFlow receiving;
     private final Queue<Packet<?>> inbound = new ConcurrentLinkedQueue<>();
     @Nullable private PacketListener packetListener;
     @Nullable private Connection peer;
     private boolean connected;
 
     public Connection(PacketFlow receiving) {
-        this.receiving = receiving;
     }
 
     /** Joins a client end and a server end (the host's local transport). */
@@ -36,17 +34,8 @@ public class Connection {
         client.connected = server.connected = true;
     }
 
-    /** getReceiving */
-    public PacketFlow m_178313_() { return receiving; }
-
     /** setListener */
     public void m_129505_(PacketListener listener) { this.packetListener = listener; }
-
-    /** getPacketListener */
-    @Nullable public PacketListener m_129538_() { return packetListener; }
-
-    /** isConnected */
-    public boolean m_129536_() { return connected; }
 
     /** send: dropped once disconnected. */
     public void m_129512_(Packet<?> packet) {

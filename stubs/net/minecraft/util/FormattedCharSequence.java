@@ -6,8 +6,6 @@ import net.minecraft.network.chat.Style;
 /** A line of styled text, walked code point by code point (what fonts draw). */
 @FunctionalInterface
 public interface FormattedCharSequence {
-    FormattedCharSequence f_13691_ = sink -> true;
-
     /** accept: feeds every code point to the sink; false if the sink stopped. */
     boolean m_13731_(FormattedCharSink sink);
 

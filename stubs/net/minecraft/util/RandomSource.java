@@ -15,10 +15,6 @@ public interface RandomSource {
         return new LegacyRandomSource(seed);
     }
 
-    /** setSeed */
-    void m_188584_(long seed);
-    /** nextInt */
-    int m_188502_();
     /** nextInt(bound) */
     int m_188503_(int bound);
     /** nextLong */

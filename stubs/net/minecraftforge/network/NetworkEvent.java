@@ -1,7 +1,6 @@
 // Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
 package net.minecraftforge.network;
 
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
 
@@ -48,25 +47,18 @@ public class NetworkEvent extends Event {
         }
     }
 
-    /** Where a packet came from, and the main-thread queue of the side that got it. */
+    /** Where a packet came from. */
     public static class Context {
         private final ServerPlayer sender;
-        private final Executor workQueue;
         private boolean packetHandled;
 
         /** {@code sender} is the sending player on the server side, null on the client side. */
         public Context(ServerPlayer sender, Executor workQueue) {
             this.sender = sender;
-            this.workQueue = workQueue;
         }
 
         public ServerPlayer getSender() {
             return sender;
-        }
-
-        /** Runs the work on the receiving side's main thread. */
-        public CompletableFuture<Void> enqueueWork(Runnable runnable) {
-            return CompletableFuture.runAsync(runnable, workQueue);
         }
 
         public void setPacketHandled(boolean packetHandled) {

@@ -1,25 +1,14 @@
 // Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 import com.mojang.brigadier.Message;
 
 import net.minecraft.util.FormattedCharSequence;
 
-/** Chat and GUI text: a literal or translated string with a style and appended siblings. */
+/** Chat and GUI text: a literal or translated string with a style. */
 public interface Component extends Message, FormattedText {
     /** getStyle */
     Style m_7383_();
-
-    /** getSiblings */
-    List<Component> m_7360_();
-
-    /** plainCopy: the same contents, no style, no siblings. */
-    MutableComponent m_6879_();
-
-    /** copy */
-    MutableComponent m_6881_();
 
     /** getVisualOrderText: the styled code points for drawing. */
     FormattedCharSequence m_7532_();
@@ -37,10 +26,5 @@ public interface Component extends Message, FormattedText {
     /** translatable with arguments for the %s places */
     static MutableComponent m_237110_(String key, Object... args) {
         return new MutableComponent(null, key, args);
-    }
-
-    /** empty */
-    static MutableComponent m_237119_() {
-        return m_237113_("");
     }
 }

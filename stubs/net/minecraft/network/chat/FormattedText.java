@@ -3,5 +3,4 @@ package net.minecraft.network.chat;
 
 /** Text that can be read as a plain string. */
 public interface FormattedText {
-    String getString();
 }

@@ -1,9 +1,6 @@
 // Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.UnaryOperator;
 
 import javax.annotation.Nullable;
@@ -13,14 +10,13 @@ import net.minecraft.locale.Language;
 import net.minecraft.util.FormattedCharSequence;
 
 /**
- * A component whose style and siblings can be changed. Its contents are a literal text or a
+ * A component whose style can be changed. Its contents are a literal text or a
  * translation key (looked up in the en_us language files when read) with arguments.
  */
 public class MutableComponent implements Component {
     @Nullable private final String text;
     @Nullable private final String key;
     private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.f_131099_;
 
     MutableComponent(@Nullable String text, @Nullable String key, @Nullable Object[] args) {
@@ -44,39 +40,15 @@ public class MutableComponent implements Component {
     }
 
     @Override public String getString() {
-        StringBuilder b = new StringBuilder(contents());
-        for (Component c : siblings) b.append(c.getString());
-        return b.toString();
+        return contents();
     }
 
     @Override public Style m_7383_() { return style; }
-
-    @Override public List<Component> m_7360_() { return Collections.unmodifiableList(siblings); }
-
-    @Override public MutableComponent m_6879_() { return new MutableComponent(text, key, args); }
-
-    @Override public MutableComponent m_6881_() {
-        MutableComponent c = m_6879_();
-        c.style = style;
-        c.siblings.addAll(siblings);
-        return c;
-    }
 
     /** setStyle */
     public MutableComponent m_6270_(Style s) {
         this.style = s;
         return this;
-    }
-
-    /** append */
-    public MutableComponent m_7220_(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
-    /** append(String) */
-    public MutableComponent m_130946_(String s) {
-        return m_7220_(Component.m_237113_(s));
     }
 
     /** withStyle(UnaryOperator) */
@@ -95,21 +67,7 @@ public class MutableComponent implements Component {
     }
 
     @Override public FormattedCharSequence m_7532_() {
-        return visual(Style.f_131099_);
-    }
-
-    private FormattedCharSequence visual(Style parent) {
-        Style mine = style.m_131146_(parent);
-        List<FormattedCharSequence> parts = new ArrayList<>();
-        parts.add(FormattedCharSequence.m_13714_(contents(), mine));
-        for (Component c : siblings) {
-            parts.add(c instanceof MutableComponent m ? m.visual(mine)
-                    : FormattedCharSequence.m_13714_(c.getString(), c.m_7383_().m_131146_(mine)));
-        }
-        return sink -> {
-            for (FormattedCharSequence p : parts) if (!p.m_13731_(sink)) return false;
-            return true;
-        };
+        return FormattedCharSequence.m_13714_(contents(), style.m_131146_(Style.f_131099_));
     }
 
     @Override public boolean equals(Object o) {

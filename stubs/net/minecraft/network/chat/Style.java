@@ -12,8 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 public class Style {
     /** EMPTY */
     public static final Style f_131099_ = new Style(null, null, null, null);
-    /** DEFAULT_FONT */
-    public static final ResourceLocation f_131100_ = new ResourceLocation("minecraft", "default");
 
     @Nullable private final TextColor color;
     @Nullable private final Boolean bold;
@@ -26,17 +24,6 @@ public class Style {
         this.italic = italic;
         this.font = font;
     }
-
-    /** getColor */
-    @Nullable public TextColor m_131135_() { return color; }
-    /** isBold */
-    public boolean m_131154_() { return bold == Boolean.TRUE; }
-    /** isItalic */
-    public boolean m_131161_() { return italic == Boolean.TRUE; }
-    /** getFont */
-    public ResourceLocation m_131192_() { return font != null ? font : f_131100_; }
-    /** isEmpty */
-    public boolean m_131179_() { return this == f_131099_ || equals(f_131099_); }
 
     /** withColor(TextColor) */
     public Style m_131148_(@Nullable TextColor c) { return new Style(c, bold, italic, font); }

@@ -13,16 +13,10 @@ public final class TextColor {
         this.value = value;
     }
 
-    /** fromRgb */
-    public static TextColor m_131266_(int rgb) { return new TextColor(rgb & 0xFFFFFF); }
-
     /** fromLegacyFormat: null for a format that is not a colour. */
     @Nullable public static TextColor m_131270_(ChatFormatting f) {
         return f.m_126665_() == null ? null : new TextColor(f.m_126665_());
     }
-
-    /** getValue */
-    public int m_131265_() { return value; }
 
     @Override public boolean equals(Object o) { return o instanceof TextColor c && c.value == value; }
     @Override public int hashCode() { return value; }

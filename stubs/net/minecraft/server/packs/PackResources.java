@@ -16,8 +16,5 @@ public interface PackResources extends AutoCloseable {
     /** getResource: {@code <type dir>/<namespace>/<path>}, or null. */
     @Nullable IoSupplier<InputStream> m_214146_(PackType type, ResourceLocation id);
 
-    /** packId */
-    String m_5542_();
-
     @Override void close();
 }

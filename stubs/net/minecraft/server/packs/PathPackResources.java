@@ -12,14 +12,10 @@ import net.minecraft.server.packs.resources.IoSupplier;
 
 /** A pack read from a directory (or a path inside a jar's file system). */
 public class PathPackResources implements PackResources {
-    private final String name;
     private final Path root;
-    private final boolean isBuiltin;
 
     public PathPackResources(String name, Path root, boolean isBuiltin) {
-        this.name = name;
         this.root = root;
-        this.isBuiltin = isBuiltin;
     }
 
     @Override @Nullable public IoSupplier<InputStream> m_8017_(String... path) {
@@ -32,11 +28,6 @@ public class PathPackResources implements PackResources {
     @Override @Nullable public IoSupplier<InputStream> m_214146_(PackType type, ResourceLocation id) {
         return m_8017_(type.m_10305_(), id.m_135827_(), id.m_135815_());
     }
-
-    @Override public String m_5542_() { return name; }
-
-    /** isBuiltin */
-    public boolean m_246538_() { return isBuiltin; }
 
     @Override public void close() {}
 }

@@ -11,12 +11,10 @@ import java.util.concurrent.Executor;
  * runAllTasks() each tick.
  */
 public abstract class BlockableEventLoop<R extends Runnable> implements Executor {
-    private final String name;
     private final Thread thread = Thread.currentThread();
     private final Queue<R> pendingRunnables = new ConcurrentLinkedQueue<>();
 
     protected BlockableEventLoop(String name) {
-        this.name = name;
     }
 
     /** wrapRunnable */
@@ -36,9 +34,6 @@ public abstract class BlockableEventLoop<R extends Runnable> implements Executor
         else task.run();
     }
 
-    /** tell: queue a task for the next drain. */
-    public void m_6937_(R task) { pendingRunnables.add(task); }
-
     /** doRunTask */
     protected void m_6367_(R task) { task.run(); }
 
@@ -47,7 +42,4 @@ public abstract class BlockableEventLoop<R extends Runnable> implements Executor
         R task;
         while ((task = pendingRunnables.poll()) != null) m_6367_(task);
     }
-
-    /** name */
-    public String m_7326_() { return name; }
 }

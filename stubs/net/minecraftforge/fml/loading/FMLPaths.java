@@ -6,7 +6,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** The game's folders: the game directory (the working directory unless set) and those under it. */
+/** The game's folders: the game directory (the working directory) and those under it. */
 public enum FMLPaths {
     GAMEDIR(""), CONFIGDIR("config");
 
@@ -15,11 +15,6 @@ public enum FMLPaths {
 
     FMLPaths(String relative) {
         this.relative = relative;
-    }
-
-    /** Sets the game directory. */
-    public static void loadAbsolutePaths(Path rootPath) {
-        root = rootPath.toAbsolutePath().normalize();
     }
 
     /** The folder, created when missing. */

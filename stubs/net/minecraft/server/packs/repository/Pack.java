@@ -7,8 +7,6 @@ import java.nio.charset.StandardCharsets;
 
 import javax.annotation.Nullable;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.network.chat.Component;
@@ -16,25 +14,18 @@ import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.IoSupplier;
 
-/** A known pack: id, title, description (from its pack.mcmeta), place in the order and source. */
+/** A known pack: id, whether it is required, and place in the order. */
 public class Pack {
     private final String id;
     private final ResourcesSupplier resources;
-    private final Component title;
-    private final Component description;
     private final boolean required;
     private final Position defaultPosition;
-    private final PackSource packSource;
 
-    private Pack(String id, boolean required, ResourcesSupplier resources, Component title, Component description,
-                 Position defaultPosition, PackSource packSource) {
+    private Pack(String id, boolean required, ResourcesSupplier resources, Position defaultPosition) {
         this.id = id;
         this.required = required;
         this.resources = resources;
-        this.title = title;
-        this.description = description;
         this.defaultPosition = defaultPosition;
-        this.packSource = packSource;
     }
 
     /** readMetaAndCreate: null when the pack has no readable pack.mcmeta. */
@@ -47,13 +38,11 @@ public class Pack {
                 System.err.println("[packs] missing pack.mcmeta in pack " + id);
                 return null;
             }
-            JsonObject info;
             try (InputStream in = meta.get()) {
-                info = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("pack");
+                // it must hold a "pack" object
+                JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get("pack").getAsJsonObject();
             }
-            JsonElement desc = info.get("description");
-            Component description = Component.m_237113_(desc == null ? "" : desc.isJsonPrimitive() ? desc.getAsString() : desc.toString());
-            return new Pack(id, required, resources, title, description, position, source);
+            return new Pack(id, required, resources, position);
         } catch (Exception e) {
             System.err.println("[packs] could not read pack " + id + ": " + e);
             return null;
@@ -62,16 +51,10 @@ public class Pack {
 
     /** getId */
     public String m_10446_() { return id; }
-    /** getTitle */
-    public Component m_10429_() { return title; }
-    /** getDescription */
-    public Component m_10442_() { return description; }
     /** isRequired */
     public boolean m_10449_() { return required; }
     /** getDefaultPosition */
     public Position m_10451_() { return defaultPosition; }
-    /** getPackSource */
-    public PackSource m_10453_() { return packSource; }
     /** open */
     public PackResources m_10445_() { return resources.open(id); }
 

@@ -10,8 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.annotation.Nullable;
-
 /**
  * The packs its sources offer, and the selected ones in order (bottom first; TOP packs stay
  * above the others).
@@ -60,17 +58,11 @@ public class PackRepository {
     /** getAvailableIds */
     public Collection<String> m_10514_() { return available.keySet(); }
 
-    /** getAvailablePacks */
-    public Collection<Pack> m_10519_() { return available.values(); }
-
     /** getSelectedIds */
     public Collection<String> m_10523_() { return selected.stream().map(Pack::m_10446_).toList(); }
 
     /** getSelectedPacks */
     public Collection<Pack> m_10524_() { return List.copyOf(selected); }
-
-    /** getPack */
-    @Nullable public Pack m_10507_(String id) { return available.get(id); }
 
     /** isAvailable */
     public boolean m_10515_(String id) { return available.containsKey(id); }

@@ -28,8 +28,6 @@ public class ReloadableResourceManager implements ResourceManager, AutoCloseable
             return m_8017_(t.m_10305_(), id.m_135827_(), id.m_135815_());
         }
 
-        @Override public String m_5542_() { return "vanilla"; }
-
         @Override public void close() {}
     };
 

@@ -11,7 +11,6 @@ import net.minecraft.network.chat.Component;
 /** The in-game HUD, drawn plainly: hotbar, health, boss bars, action-bar message and chat. */
 public class Gui {
     protected final Minecraft f_92986_;
-    protected final ItemRenderer f_92985_;
     protected final ChatComponent f_92988_;
     protected final BossHealthOverlay f_92995_;
     protected int f_92989_;
@@ -20,7 +19,6 @@ public class Gui {
 
     public Gui(Minecraft minecraft, ItemRenderer itemRenderer) {
         this.f_92986_ = minecraft;
-        this.f_92985_ = itemRenderer;
         this.f_92988_ = new ChatComponent(minecraft);
         this.f_92995_ = new BossHealthOverlay(minecraft);
     }

@@ -10,17 +10,11 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
-import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
@@ -31,7 +25,6 @@ import org.joml.Matrix4f;
  * image's pixels) through the pose stack's translate and scale and the scissor stack.
  */
 public class GuiGraphics {
-    private static final Map<ResourceLocation, BufferedImage> TEXTURES = new HashMap<>();
     private final Minecraft minecraft;
     private final Graphics2D g;
     private final double scale;
@@ -106,25 +99,6 @@ public class GuiGraphics {
             if (!word.isEmpty() && label.length() < 2) label.append(Character.toUpperCase(word.charAt(0)));
         }
         m_280056_(minecraft.f_91062_, label.toString(), x + 2, y + 4, 0xFFFFFF, true);
-    }
-
-    /** Part of a texture from the class path ({@code assets/<ns>/<path>}), or a blank square. */
-    public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-        BufferedImage img = TEXTURES.computeIfAbsent(texture, GuiGraphics::load);
-        if (img == null || u + width > img.getWidth() || v + height > img.getHeight()) {
-            m_280509_(x, y, x + width, y + height, 0xFFC6C6C6);
-            return;
-        }
-        prepare().drawImage(img, x, y, x + width, y + height, u, v, u + width, v + height, null);
-    }
-
-    private static BufferedImage load(ResourceLocation id) {
-        String path = "/assets/" + id.m_135827_() + "/" + id.m_135815_();
-        try (InputStream in = GuiGraphics.class.getResourceAsStream(path)) {
-            return in == null ? null : ImageIO.read(in);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     public void m_280588_(int x1, int y1, int x2, int y2) {

@@ -1,11 +1,7 @@
 // Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
 package net.minecraft.client.model;
 
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.Entity;
 
 public abstract class AgeableListModel<E extends Entity> extends EntityModel<E> {
-    protected abstract Iterable<ModelPart> m_5607_();
-
-    protected abstract Iterable<ModelPart> m_5608_();
 }

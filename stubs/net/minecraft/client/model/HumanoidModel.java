@@ -1,8 +1,6 @@
 // Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
 package net.minecraft.client.model;
 
-import java.util.List;
-
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -24,16 +22,6 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> {
         this.f_102812_ = root.m_171324_("left_arm");
         this.f_102813_ = root.m_171324_("right_leg");
         this.f_102814_ = root.m_171324_("left_leg");
-    }
-
-    @Override
-    protected Iterable<ModelPart> m_5607_() {
-        return List.of(f_102808_);
-    }
-
-    @Override
-    protected Iterable<ModelPart> m_5608_() {
-        return List.of(f_102810_, f_102811_, f_102812_, f_102813_, f_102814_, f_102809_);
     }
 
     @Override

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.monster.AbstractIllager;
 
 /** Crossed arms while calm, free arms when aggressive. */
 public class IllagerModel<T extends AbstractIllager> extends HierarchicalModel<T> {
-    private final ModelPart f_170684_;
     private final ModelPart f_102901_;
     private final ModelPart f_102904_;
     private final ModelPart f_102905_;
@@ -15,18 +14,12 @@ public class IllagerModel<T extends AbstractIllager> extends HierarchicalModel<T
     private final ModelPart f_102908_;
 
     public IllagerModel(ModelPart root) {
-        this.f_170684_ = root;
         this.f_102901_ = root.m_171324_("head");
         this.f_102904_ = root.m_171324_("arms");
         this.f_102905_ = root.m_171324_("left_leg");
         this.f_102906_ = root.m_171324_("right_leg");
         this.f_102908_ = root.m_171324_("left_arm");
         this.f_102907_ = root.m_171324_("right_arm");
-    }
-
-    @Override
-    public ModelPart m_142109_() {
-        return f_170684_;
     }
 
     @Override

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.animal.IronGolem;
 
 /** Head follows the look; legs and arms swing with the walk. */
 public class IronGolemModel<T extends IronGolem> extends HierarchicalModel<T> {
-    private final ModelPart f_170695_;
     private final ModelPart f_102932_;
     private final ModelPart f_102933_;
     private final ModelPart f_102934_;
@@ -14,17 +13,11 @@ public class IronGolemModel<T extends IronGolem> extends HierarchicalModel<T> {
     private final ModelPart f_102936_;
 
     public IronGolemModel(ModelPart root) {
-        this.f_170695_ = root;
         this.f_102932_ = root.m_171324_("head");
         this.f_102933_ = root.m_171324_("right_arm");
         this.f_102934_ = root.m_171324_("left_arm");
         this.f_102935_ = root.m_171324_("right_leg");
         this.f_102936_ = root.m_171324_("left_leg");
-    }
-
-    @Override
-    public ModelPart m_142109_() {
-        return f_170695_;
     }
 
     @Override

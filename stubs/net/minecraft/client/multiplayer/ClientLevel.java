@@ -16,12 +16,10 @@ import net.minecraft.world.level.Level;
  * here (the local player moves itself); blocks are read from the server level's store.
  */
 public class ClientLevel extends Level {
-    private final ClientPacketListener f_104561_;
     private final Minecraft f_104565_;
 
     public ClientLevel(ClientPacketListener connection, ResourceKey<Level> dimension, Level sharedBlocks) {
         super(dimension, true, sharedBlocks);
-        this.f_104561_ = connection;
         this.f_104565_ = Minecraft.m_91087_();
     }
 

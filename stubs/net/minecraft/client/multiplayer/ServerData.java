@@ -3,11 +3,5 @@ package net.minecraft.client.multiplayer;
 
 /** A remote server the client joined (none while playing single-player). */
 public class ServerData {
-    public String f_105362_;
     public String f_105363_;
-
-    public ServerData(String name, String ip, boolean lan) {
-        this.f_105362_ = name;
-        this.f_105363_ = ip;
-    }
 }

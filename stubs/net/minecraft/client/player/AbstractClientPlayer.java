@@ -10,11 +10,8 @@ import net.minecraft.world.level.GameType;
 
 /** A player as the client sees it; its game mode is the one the server gave this client. */
 public abstract class AbstractClientPlayer extends Player {
-    public final ClientLevel f_108545_;
-
     public AbstractClientPlayer(ClientLevel level, GameProfile profile) {
         super(level, level.m_220360_(), level.m_220361_(), profile);
-        this.f_108545_ = level;
     }
 
     private GameType gameMode() {

@@ -14,11 +14,9 @@ import net.minecraft.world.item.ItemStack;
 
 /** The first-person hands and what they hold, posed each frame (drawn to the sink). */
 public class ItemInHandRenderer {
-    private final Minecraft f_109299_;
     private final ItemRenderer f_109300_;
 
     public ItemInHandRenderer(Minecraft minecraft, ItemRenderer itemRenderer) {
-        this.f_109299_ = minecraft;
         this.f_109300_ = itemRenderer;
     }
 

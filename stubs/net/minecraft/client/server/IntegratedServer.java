@@ -7,10 +7,7 @@ import net.minecraft.world.level.storage.WorldData;
 
 /** The server inside the client, for single-player. */
 public class IntegratedServer extends MinecraftServer {
-    private final Minecraft f_120014_;
-
     public IntegratedServer(Minecraft minecraft, WorldData worldData) {
         super(worldData);
-        this.f_120014_ = minecraft;
     }
 }

@@ -66,7 +66,4 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     @Override
     public void m_93692_(boolean focused) { this.f_93616_ = focused; }
-
-    @Override
-    public boolean m_93696_() { return f_93616_; }
 }

@@ -7,7 +7,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
-    protected final SoundSource f_119571_;
     protected final ResourceLocation f_119572_;
     protected float f_119573_ = 1.0F;
     protected float f_119574_ = 1.0F;
@@ -17,8 +16,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected boolean f_119578_;
     protected int f_119579_;
     protected SoundInstance.Attenuation f_119580_ = SoundInstance.Attenuation.LINEAR;
-    protected boolean f_119581_;
-    protected RandomSource f_235065_;
 
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
         this(sound.m_11660_(), source, random);
@@ -26,15 +23,10 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
         this.f_119572_ = location;
-        this.f_119571_ = source;
-        this.f_235065_ = random;
     }
 
     @Override
     public ResourceLocation m_7904_() { return f_119572_; }
-
-    @Override
-    public SoundSource m_8070_() { return f_119571_; }
 
     @Override
     public boolean m_7775_() { return f_119578_; }

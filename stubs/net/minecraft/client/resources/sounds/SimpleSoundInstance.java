@@ -25,7 +25,6 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
         this.f_119578_ = looping;
         this.f_119579_ = delay;
         this.f_119580_ = attenuation;
-        this.f_119581_ = relative;
     }
 
     /** A menu sound: not positioned, heard at full level on the master channel. */

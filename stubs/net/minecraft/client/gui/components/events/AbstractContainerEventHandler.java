@@ -17,7 +17,4 @@ public abstract class AbstractContainerEventHandler implements ContainerEventHan
 
     @Override
     public void m_93692_(boolean focused) { this.focused = focused; }
-
-    @Override
-    public boolean m_93696_() { return focused; }
 }

@@ -41,10 +41,4 @@ public interface ContainerEventHandler extends GuiEventListener {
         GuiEventListener f = m_7222_();
         return f != null && f.m_7933_(keyCode, scanCode, modifiers);
     }
-
-    @Override
-    default boolean m_5534_(char codePoint, int modifiers) {
-        GuiEventListener f = m_7222_();
-        return f != null && f.m_5534_(codePoint, modifiers);
-    }
 }

@@ -37,11 +37,6 @@ public class CommandSourceStack {
         throw ERROR_NOT_PLAYER.create();
     }
 
-    /** getEntity (nullable) */
-    public Entity m_81373_() {
-        return entity;
-    }
-
     /** getPosition */
     public Vec3 m_81371_() {
         return worldPosition;

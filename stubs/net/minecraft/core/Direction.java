@@ -28,9 +28,6 @@ public enum Direction implements StringRepresentable {
     /** getOpposite */
     public Direction m_122424_() { return values()[ordinal() ^ 1]; }
 
-    /** getAxis */
-    public Axis m_122434_() { return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z; }
-
     /** toYRot: south 0, west 90, north 180, east 270. */
     public float m_122435_() { return (data2d & 3) * 90f; }
 
@@ -60,9 +57,6 @@ public enum Direction implements StringRepresentable {
         private final String name;
 
         Axis(String name) { this.name = name; }
-
-        /** getName */
-        public String m_122477_() { return name; }
 
         @Override public String m_7912_() { return name; }
 

@@ -5,10 +5,8 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 /** A reference to a value, possibly a registered one with a key and tags. */
@@ -16,17 +14,11 @@ public interface Holder<T> {
     /** value */
     T m_203334_();
 
-    /** is(ResourceLocation) */
-    boolean m_203373_(ResourceLocation id);
-
     /** is(ResourceKey) */
     boolean m_203565_(ResourceKey<T> key);
 
     /** is(TagKey) */
     boolean m_203656_(TagKey<T> tag);
-
-    /** tags */
-    Stream<TagKey<T>> m_203616_();
 
     /** unwrapKey */
     Optional<ResourceKey<T>> m_203543_();
@@ -38,10 +30,8 @@ public interface Holder<T> {
 
     record Direct<T>(T value) implements Holder<T> {
         @Override public T m_203334_() { return value; }
-        @Override public boolean m_203373_(ResourceLocation id) { return false; }
         @Override public boolean m_203565_(ResourceKey<T> key) { return false; }
         @Override public boolean m_203656_(TagKey<T> tag) { return false; }
-        @Override public Stream<TagKey<T>> m_203616_() { return Stream.empty(); }
         @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.empty(); }
     }
 
@@ -60,10 +50,8 @@ public interface Holder<T> {
         public ResourceKey<T> m_205785_() { return key; }
 
         @Override public T m_203334_() { return value; }
-        @Override public boolean m_203373_(ResourceLocation id) { return key.m_135782_().equals(id); }
         @Override public boolean m_203565_(ResourceKey<T> k) { return key == k; }
         @Override public boolean m_203656_(TagKey<T> tag) { return tags.contains(tag); }
-        @Override public Stream<TagKey<T>> m_203616_() { return tags.stream(); }
         @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.of(key); }
 
         /** bindTags: adds the given tags to this entry. */

@@ -6,15 +6,10 @@ import net.minecraft.world.level.block.state.BlockState;
 /** A block-textured particle (break debris, falling dust). */
 public class BlockParticleOption implements ParticleOptions {
     private final ParticleType<BlockParticleOption> type;
-    private final BlockState state;
 
     public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) {
         this.type = type;
-        this.state = state;
     }
 
     @Override public ParticleType<BlockParticleOption> m_6012_() { return type; }
-
-    /** getState */
-    public BlockState m_123812_() { return state; }
 }

@@ -3,12 +3,6 @@ package net.minecraft.core.particles;
 
 /** A kind of particle, registered by id. */
 public abstract class ParticleType<T extends ParticleOptions> {
-    private final boolean overrideLimiter;
-
     protected ParticleType(boolean overrideLimiter) {
-        this.overrideLimiter = overrideLimiter;
     }
-
-    /** getOverrideLimiter */
-    public boolean m_123742_() { return overrideLimiter; }
 }

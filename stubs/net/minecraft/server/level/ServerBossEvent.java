@@ -26,12 +26,8 @@ public class ServerBossEvent extends BossEvent {
     public void m_6543_(ServerPlayer player) { f_8296_.add(player); LIVE.add(this); }
     /** removePlayer */
     public void m_6539_(ServerPlayer player) { f_8296_.remove(player); if (f_8296_.isEmpty()) LIVE.remove(this); }
-    /** removeAllPlayers */
-    public void m_7706_() { f_8296_.clear(); LIVE.remove(this); }
     /** getPlayers */
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(f_8296_); }
     /** isVisible */
     public boolean m_8323_() { return f_8298_; }
-    /** setVisible */
-    public void m_8321_(boolean visible) { f_8298_ = visible; }
 }

@@ -48,9 +48,6 @@ public class ServerLevel extends Level {
     /** getPortalForcer */
     public PortalForcer m_8871_() { return f_8550_; }
 
-    /** setDefaultSpawnPos */
-    public void m_8733_(BlockPos pos, float angle) { spawnPos = pos.m_7949_(); spawnAngle = angle; }
-
     /** setDayTime */
     public void m_8615_(long time) { dayTime = time; }
 

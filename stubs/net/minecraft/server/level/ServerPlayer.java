@@ -25,8 +25,6 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 public class ServerPlayer extends Player {
     /** connection */
     public ServerGamePacketListenerImpl f_8906_;
-    /** server */
-    public final MinecraftServer f_8924_;
     /** gameMode */
     public final ServerPlayerGameMode f_8941_;
     private BlockPos respawnPosition;
@@ -38,7 +36,6 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), level.m_220361_(), profile);
-        this.f_8924_ = server;
         this.f_8941_ = new ServerPlayerGameMode(this);
     }
 

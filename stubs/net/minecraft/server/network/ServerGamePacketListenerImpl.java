@@ -135,7 +135,4 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener, T
     @Override public void m_7026_(Component reason) {
         f_9745_.m_6846_().m_11286_(f_9743_);
     }
-
-    /** getPlayer */
-    public ServerPlayer m_142253_() { return f_9743_; }
 }

@@ -89,10 +89,4 @@ public class PlayerList {
 
     /** getViewDistance */
     public int m_11312_() { return viewDistance; }
-
-    /** setViewDistance */
-    public void m_11217_(int distance) { this.viewDistance = distance; }
-
-    /** getServer */
-    public MinecraftServer m_7873_() { return server; }
 }

@@ -550,9 +550,6 @@ public abstract class Entity implements CommandSource {
     /** setSprinting */
     public void m_6858_(boolean sprinting) { setSharedFlag(FLAG_SPRINTING, sprinting); }
 
-    /** isInvisible */
-    public boolean m_20145_() { return getSharedFlag(FLAG_INVISIBLE); }
-
     /** setInvisible */
     public void m_6842_(boolean invisible) { setSharedFlag(FLAG_INVISIBLE, invisible); }
 
@@ -612,23 +609,11 @@ public abstract class Entity implements CommandSource {
     /** hasCustomName */
     public boolean m_8077_() { return customName != null; }
 
-    /** getCustomName */
-    public Component m_7770_() { return customName; }
-
-    /** setCustomName */
-    public void m_6593_(Component name) { this.customName = name; }
-
     /** getName */
     public Component m_7755_() { return customName != null ? customName : Component.m_237115_(type.m_20675_()); }
 
     /** getDisplayName */
     public Component m_5446_() { return m_7755_(); }
-
-    /** isCustomNameVisible */
-    public boolean m_20151_() { return customNameVisible; }
-
-    /** setCustomNameVisible */
-    public void m_20340_(boolean visible) { this.customNameVisible = visible; }
 
     /** shouldShowName */
     public boolean m_6052_() { return customNameVisible && m_8077_(); }

@@ -45,7 +45,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
 
-/** A kind of entity: its factory, category and size. The vanilla ones are registered here. */
+/** A kind of entity: its factory and size. The vanilla ones are registered here. */
 public class EntityType<T extends Entity> {
     /** ARROW */
     public static final EntityType<Arrow> f_20548_ = register("arrow", Builder.<Arrow>m_20704_(Arrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
@@ -119,16 +119,12 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Goat> f_147035_ = register("goat", Builder.<Goat>m_20704_(Goat::new, MobCategory.CREATURE).m_20699_(0.9F, 1.3F));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
-    private final boolean fireImmune;
     private final float width;
     private final float height;
     private String descriptionId;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, boolean fireImmune, float width, float height) {
         this.factory = factory;
-        this.category = category;
-        this.fireImmune = fireImmune;
         this.width = width;
         this.height = height;
     }
@@ -164,12 +160,6 @@ public class EntityType<T extends Entity> {
         level.m_7967_(entity);
         return entity;
     }
-
-    /** getCategory */
-    public MobCategory m_20674_() { return category; }
-
-    /** fireImmune */
-    public boolean m_20672_() { return fireImmune; }
 
     /** getWidth */
     public float m_20678_() { return width; }

@@ -259,12 +259,6 @@ public abstract class LivingEntity extends Entity {
     /** isUsingItem */
     public boolean m_6117_() { return (f_19804_.m_135370_(DATA_LIVING_ENTITY_FLAGS) & 1) != 0; }
 
-    /** getUseItem */
-    public ItemStack m_21211_() { return f_20935_; }
-
-    /** getUseItemRemainingTicks */
-    public int m_21212_() { return f_20936_; }
-
     /** getUsedItemHand */
     public InteractionHand m_7655_() {
         return (f_19804_.m_135370_(DATA_LIVING_ENTITY_FLAGS) & 2) != 0 ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
@@ -312,13 +306,6 @@ public abstract class LivingEntity extends Entity {
             swingTime = -1;
             swinging = true;
         }
-    }
-
-    /** getAttackAnim: how far the arm swing is, 0 to 1 */
-    public float m_21324_(float partialTick) {
-        float d = attackAnim - oAttackAnim;
-        if (d < 0.0F) d++;
-        return oAttackAnim + d * partialTick;
     }
 
     // ---- damage ----

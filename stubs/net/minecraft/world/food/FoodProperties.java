@@ -1,17 +1,9 @@
 // Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
 package net.minecraft.world.food;
 
-/** What eating an item gives: hunger points and a saturation modifier. */
+/** What eating an item gives; nothing reads its hunger points or saturation, so the stand-in keeps neither. */
 public class FoodProperties {
-    private final int f_38723_;
-    private final float f_38724_;
-
-    FoodProperties(int nutrition, float saturationModifier) { f_38723_ = nutrition; f_38724_ = saturationModifier; }
-
-    /** getNutrition */
-    public int m_38744_() { return f_38723_; }
-    /** getSaturationModifier */
-    public float m_38745_() { return f_38724_; }
+    FoodProperties(int nutrition, float saturationModifier) { }
 
     public static class Builder {
         private int nutrition;

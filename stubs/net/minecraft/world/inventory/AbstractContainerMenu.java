@@ -9,12 +9,8 @@ import net.minecraft.core.NonNullList;
 public abstract class AbstractContainerMenu {
     /** slots */
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
-    @Nullable private final MenuType<?> f_38843_;
-    /** containerId */
-    public final int f_38840_;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
-        f_38843_ = menuType; f_38840_ = containerId;
     }
 
     /** addSlot */
@@ -23,7 +19,4 @@ public abstract class AbstractContainerMenu {
         f_38839_.add(slot);
         return slot;
     }
-
-    /** getSlot */
-    public Slot m_38853_(int index) { return f_38839_.get(index); }
 }

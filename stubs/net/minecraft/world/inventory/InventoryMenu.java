@@ -9,14 +9,8 @@ import net.minecraft.world.entity.player.Player;
  * game's positions (its 2 x 2 crafting grid is not simulated).
  */
 public class InventoryMenu extends AbstractContainerMenu {
-    /** active: true on the server side */
-    public final boolean f_39817_;
-    private final Player f_39818_;
-
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(null, 0);
-        f_39817_ = active;
-        f_39818_ = owner;
         for (int i = 0; i < 4; i++) m_38897_(new Slot(inventory, 39 - i, 8, 8 + i * 18));
         for (int row = 0; row < 3; row++) for (int col = 0; col < 9; col++) {
             m_38897_(new Slot(inventory, col + (row + 1) * 9, 8 + col * 18, 84 + row * 18));

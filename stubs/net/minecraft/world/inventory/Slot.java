@@ -18,10 +18,4 @@ public class Slot {
 
     /** getItem */
     public ItemStack m_7993_() { return f_40218_.m_8020_(f_40217_); }
-    /** hasItem */
-    public boolean m_6657_() { return !m_7993_().m_41619_(); }
-    /** set */
-    public void m_5852_(ItemStack stack) { f_40218_.m_6836_(f_40217_, stack); f_40218_.m_6596_(); }
-    /** getContainerSlot */
-    public int m_150661_() { return f_40217_; }
 }

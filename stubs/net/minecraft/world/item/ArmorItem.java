@@ -3,7 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.entity.EquipmentSlot;
 
-/** A piece of armour: its slot, defense and toughness come from the material. */
+/** A piece of armour: its slot; durability and defense come from the material. */
 public class ArmorItem extends Item implements Equipable {
     protected final ArmorItem.Type f_265916_;
     protected final ArmorMaterial f_40392_;
@@ -14,14 +14,8 @@ public class ArmorItem extends Item implements Equipable {
         f_265916_ = type;
     }
 
-    /** getType */
-    public ArmorItem.Type m_266204_() { return f_265916_; }
-    /** getMaterial */
-    public ArmorMaterial m_40401_() { return f_40392_; }
     /** getDefense */
     public int m_40404_() { return f_40392_.m_7366_(f_265916_); }
-    /** getToughness */
-    public float m_40405_() { return f_40392_.m_6651_(); }
 
     @Override public EquipmentSlot m_40402_() { return f_265916_.m_266308_(); }
 

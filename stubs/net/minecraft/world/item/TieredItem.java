@@ -3,13 +3,7 @@ package net.minecraft.world.item;
 
 /** A tool or weapon of a material tier; its durability comes from the tier. */
 public class TieredItem extends Item {
-    private final Tier f_43306_;
-
     public TieredItem(Tier tier, Item.Properties properties) {
         super(properties.m_41499_(tier.m_6609_()));
-        f_43306_ = tier;
     }
-
-    /** getTier */
-    public Tier m_43314_() { return f_43306_; }
 }

@@ -29,9 +29,6 @@ public class GameRules {
 
         Key(String id, boolean defaultValue) { this.id = id; this.defaultValue = defaultValue; }
 
-        /** getId */
-        public String m_46328_() { return id; }
-
         @Override public String toString() { return id; }
     }
 

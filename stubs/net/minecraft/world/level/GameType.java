@@ -5,10 +5,5 @@ public enum GameType {
     SURVIVAL,
     CREATIVE,
     ADVENTURE,
-    SPECTATOR;
-
-    /** isCreative */
-    public boolean m_46408_() { return this == CREATIVE; }
-    /** isSurvival */
-    public boolean m_46409_() { return this == SURVIVAL || this == ADVENTURE; }
+    SPECTATOR
 }

@@ -12,8 +12,6 @@ public class EntityHitResult extends HitResult {
         f_82437_ = entity;
     }
 
-    public EntityHitResult(Entity entity) { this(entity, entity.m_20182_()); }
-
     /** getEntity */
     public Entity m_82443_() { return f_82437_; }
 

@@ -16,9 +16,6 @@ public class Vec3 implements Position {
     /** atCenterOf */
     public static Vec3 m_82512_(Vec3i p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5); }
 
-    /** atBottomCenterOf */
-    public static Vec3 m_82539_(Vec3i p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5); }
-
     /** directionFromRotation(pitch, yaw) */
     public static Vec3 m_82498_(float pitch, float yaw) {
         double p = Math.toRadians(pitch), y = Math.toRadians(yaw);
@@ -35,8 +32,6 @@ public class Vec3 implements Position {
     public Vec3 m_82490_(double f) { return new Vec3(f_82479_ * f, f_82480_ * f, f_82481_ * f); }
     /** multiply */
     public Vec3 m_82542_(double x, double y, double z) { return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z); }
-    /** reverse */
-    public Vec3 m_82548_() { return m_82490_(-1); }
     /** dot */
     public double m_82526_(Vec3 v) { return f_82479_ * v.f_82479_ + f_82480_ * v.f_82480_ + f_82481_ * v.f_82481_; }
     /** lengthSqr */

@@ -21,9 +21,6 @@ public class ItemFrame extends HangingEntity {
         m_6022_(direction);
     }
 
-    /** getItem */
-    public ItemStack m_31822_() { return item; }
-
     /** setItem */
     public void m_31789_(ItemStack stack, boolean update) {
         ItemStack copy = stack.m_41777_();

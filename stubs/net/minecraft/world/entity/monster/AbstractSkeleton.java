@@ -3,7 +3,6 @@ package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
@@ -12,11 +11,10 @@ import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A skeleton: fights in melee (the stand-in has no bow AI); can shoot an arrow when told. */
+/** A skeleton: fights in melee (the stand-in has no bow AI). */
 public abstract class AbstractSkeleton extends Monster implements RangedAttackMob {
     private final MeleeAttackGoal meleeGoal = new MeleeAttackGoal(this, 1.2, false);
 
@@ -49,15 +47,5 @@ public abstract class AbstractSkeleton extends Monster implements RangedAttackMo
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
         super.m_8061_(slot, stack);
         if (meleeGoal != null) m_32164_();
-    }
-
-    /** performRangedAttack: an arrow at the target */
-    @Override
-    public void m_6504_(LivingEntity target, float power) {
-        Arrow arrow = new Arrow(m_9236_(), this);
-        double dx = target.m_20185_() - m_20185_(), dz = target.m_20189_() - m_20189_();
-        double dy = target.m_20186_() + target.m_20206_() / 3.0 - arrow.m_20186_();
-        arrow.m_6686_(dx, dy + Math.sqrt(dx * dx + dz * dz) * 0.2, dz, 1.6F, 6.0F);
-        m_9236_().m_7967_(arrow);
     }
 }

@@ -19,12 +19,9 @@ public class Inventory implements Container {
     public final NonNullList<ItemStack> f_35976_ = NonNullList.m_122780_(1, ItemStack.f_41583_);
     /** selected: the hotbar slot in hand */
     public int f_35977_;
-    /** player */
-    public final Player f_35978_;
     private final List<NonNullList<ItemStack>> compartments = List.of(f_35974_, f_35975_, f_35976_);
 
     public Inventory(Player player) {
-        this.f_35978_ = player;
     }
 
     /** getSelected */
@@ -77,10 +74,6 @@ public class Inventory implements Container {
             }
             slot -= list.size();
         }
-    }
-
-    @Override
-    public void m_6596_() {
     }
 
     /** save: non-empty slots with their Slot byte (armour 100+, off hand 150) */

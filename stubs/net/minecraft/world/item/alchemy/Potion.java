@@ -7,11 +7,5 @@ public class Potion {
 
     public Potion(String name) { f_43484_ = name; }
 
-    /** getName(prefix): the description id */
-    public String m_43492_(String prefix) { return prefix + f_43484_; }
-
-    /** byName: a known potion, else the empty one */
-    public static Potion m_43489_(String name) { return Potions.BY_NAME.getOrDefault(name, Potions.f_43598_); }
-
     @Override public String toString() { return f_43484_; }
 }

@@ -4,11 +4,6 @@ package net.minecraft.world.item.alchemy;
 import net.minecraft.world.item.ItemStack;
 
 public class PotionUtils {
-    /** getPotion: the potion a stack's tag names */
-    public static Potion m_43579_(ItemStack stack) {
-        return stack.m_41783_() == null ? Potions.f_43598_ : Potion.m_43489_(stack.m_41783_().m_128461_("Potion").replace("minecraft:", ""));
-    }
-
     /** setPotion */
     public static ItemStack m_43549_(ItemStack stack, Potion potion) {
         if (potion == Potions.f_43598_) {

@@ -8,8 +8,6 @@ public class Potions {
     static final Map<String, Potion> BY_NAME = new HashMap<>();
     /** EMPTY */
     public static final Potion f_43598_ = register("empty");
-    /** WATER */
-    public static final Potion f_43599_ = register("water");
     /** POISON */
     public static final Potion f_43584_ = register("poison");
 

@@ -13,19 +13,13 @@ public abstract class AbstractCookingRecipe implements Recipe<Container> {
     protected final ResourceLocation f_43729_;
     protected final Ingredient f_43731_;
     protected final ItemStack f_43732_;
-    protected final float f_43733_;
-    protected final int f_43734_;
 
     public AbstractCookingRecipe(RecipeType<?> type, ResourceLocation id, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
-        f_43728_ = type; f_43729_ = id; f_43731_ = ingredient; f_43732_ = result; f_43733_ = experience; f_43734_ = cookingTime;
+        f_43728_ = type; f_43729_ = id; f_43731_ = ingredient; f_43732_ = result;
     }
 
     @Override public ItemStack m_8043_(RegistryAccess registries) { return f_43732_; }
     @Override public ResourceLocation m_6423_() { return f_43729_; }
     @Override public RecipeType<?> m_6671_() { return f_43728_; }
     @Override public NonNullList<Ingredient> m_7527_() { return NonNullList.m_122783_(Ingredient.f_43901_, f_43731_); }
-    /** getExperience */
-    public float m_43750_() { return f_43733_; }
-    /** getCookingTime */
-    public int m_43753_() { return f_43734_; }
 }

@@ -9,19 +9,14 @@ import net.minecraft.world.item.ItemStack;
 /** A crafting recipe with a pattern (width x height slots; empty ingredients are gaps). */
 public class ShapedRecipe implements CraftingRecipe {
     private final ResourceLocation f_44146_;
-    private final int f_44144_, f_44145_;
     private final NonNullList<Ingredient> f_44147_;
     private final ItemStack f_44149_;
 
     public ShapedRecipe(ResourceLocation id, int width, int height, NonNullList<Ingredient> ingredients, ItemStack result) {
-        f_44146_ = id; f_44144_ = width; f_44145_ = height; f_44147_ = ingredients; f_44149_ = result;
+        f_44146_ = id; f_44147_ = ingredients; f_44149_ = result;
     }
 
     @Override public ItemStack m_8043_(RegistryAccess registries) { return f_44149_; }
     @Override public ResourceLocation m_6423_() { return f_44146_; }
     @Override public NonNullList<Ingredient> m_7527_() { return f_44147_; }
-    /** getWidth */
-    public int m_44220_() { return f_44144_; }
-    /** getHeight */
-    public int m_44221_() { return f_44145_; }
 }

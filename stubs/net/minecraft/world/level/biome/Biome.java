@@ -3,10 +3,5 @@ package net.minecraft.world.level.biome;
 
 /** A biome; the stand-in's biomes differ only by their key. */
 public final class Biome {
-    private final float f_47437_;
-
-    public Biome(float temperature) { f_47437_ = temperature; }
-
-    /** getBaseTemperature */
-    public float m_47554_() { return f_47437_; }
+    public Biome(float temperature) { }
 }

@@ -17,13 +17,9 @@ public class CampfireBlock extends BaseEntityBlock {
     public static final BooleanProperty f_51227_ = BlockStateProperties.f_61443_;
     /** FACING */
     public static final DirectionProperty f_51230_ = BlockStateProperties.f_61374_;
-    private final boolean f_51231_;
-    private final int f_51232_;
 
     public CampfireBlock(boolean spawnParticles, int fireDamage, BlockBehaviour.Properties properties) {
         super(properties);
-        f_51231_ = spawnParticles;
-        f_51232_ = fireDamage;
         m_49959_(m_49966_().m_61124_(f_51227_, true));
     }
 

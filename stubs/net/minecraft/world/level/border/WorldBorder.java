@@ -26,9 +26,4 @@ public class WorldBorder {
     public BlockPos m_187569_(double x, double y, double z) {
         return BlockPos.m_274561_(Math.max(m_61955_(), Math.min(m_61957_() - 1, x)), y, Math.max(m_61956_(), Math.min(m_61958_() - 1, z)));
     }
-
-    /** setCenter */
-    public void m_61949_(double x, double z) { centerX = x; centerZ = z; }
-    /** setSize */
-    public void m_61917_(double size) { this.size = size; }
 }

@@ -5,9 +5,4 @@ package net.minecraft.world.level.dimension;
 public record DimensionType(double coordinateScale, boolean hasSkyLight, boolean hasCeiling, boolean ultraWarm, int minY, int height) {
     /** getTeleportationScale: how coordinates map from one dimension to the other */
     public static double m_63908_(DimensionType from, DimensionType to) { return from.coordinateScale() / to.coordinateScale(); }
-
-    /** minY */
-    public int m_156733_() { return minY; }
-    /** height */
-    public int m_156735_() { return height; }
 }

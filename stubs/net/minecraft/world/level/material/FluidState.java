@@ -11,6 +11,4 @@ public final class FluidState {
 
     /** isEmpty */
     public boolean m_76178_() { return !water; }
-    /** isSource */
-    public boolean m_76170_() { return water; }
 }

@@ -3,7 +3,7 @@ package net.minecraft.world.level.saveddata;
 
 import net.minecraft.nbt.CompoundTag;
 
-/** Data kept with a level and saved when dirty. */
+/** Data kept with a level. */
 public abstract class SavedData {
     private boolean f_77753_;
 
@@ -14,6 +14,4 @@ public abstract class SavedData {
     public void m_77762_() { m_77760_(true); }
     /** setDirty(boolean) */
     public void m_77760_(boolean dirty) { f_77753_ = dirty; }
-    /** isDirty */
-    public boolean m_77764_() { return f_77753_; }
 }

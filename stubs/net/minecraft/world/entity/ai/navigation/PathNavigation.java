@@ -12,7 +12,6 @@ import net.minecraft.world.phys.Vec3;
  */
 public abstract class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     private Vec3 target;
     private double speedModifier;
     private double bestDistance;
@@ -20,7 +19,6 @@ public abstract class PathNavigation {
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
-        this.level = level;
     }
 
     /** moveTo(x, y, z, speed) */

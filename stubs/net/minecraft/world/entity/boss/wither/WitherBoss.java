@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
 import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
@@ -36,12 +35,6 @@ public class WitherBoss extends Monster implements RangedAttackMob {
     @Override
     protected void m_8024_() {
         bossEvent.m_142711_(m_21223_() / m_21233_());
-    }
-
-    /** performRangedAttack: a skull's worth of damage */
-    @Override
-    public void m_6504_(LivingEntity target, float power) {
-        target.m_6469_(m_269291_().m_269333_(this), 8.0F);
     }
 
     @Override

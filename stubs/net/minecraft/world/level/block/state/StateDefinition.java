@@ -9,15 +9,12 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 /** The properties an owner (a block) has. */
 public class StateDefinition<O, S> {
-    private final O owner;
     private final List<Property<?>> properties;
 
     private StateDefinition(O owner, List<Property<?>> properties) {
-        this.owner = owner; this.properties = List.copyOf(properties);
+        this.properties = List.copyOf(properties);
     }
 
-    /** getOwner */
-    public O m_61090_() { return owner; }
     /** getProperties */
     public List<Property<?>> m_61092_() { return properties; }
     /** getProperty by name, or null */

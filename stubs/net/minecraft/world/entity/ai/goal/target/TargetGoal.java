@@ -10,12 +10,10 @@ import net.minecraft.world.entity.player.Player;
 /** Keeps the mob's target while it stays alive, attackable and within follow range. */
 public abstract class TargetGoal extends Goal {
     protected final Mob f_26135_;
-    protected final boolean f_26136_;
     protected LivingEntity f_26137_;
 
     public TargetGoal(Mob mob, boolean mustSee) {
         this.f_26135_ = mob;
-        this.f_26136_ = mustSee;
     }
 
     @Override

@@ -11,7 +11,6 @@ public abstract class AbstractDragonPhaseInstance implements DragonPhaseInstance
         this.f_31176_ = dragon;
     }
 
-    @Override public boolean m_7080_() { return false; }
     @Override public void m_6989_() { }
     @Override public void m_7083_() { }
     @Override public void m_7081_() { }

@@ -5,9 +5,6 @@ import net.minecraft.world.phys.Vec3;
 
 /** What the dragon is doing now. */
 public interface DragonPhaseInstance {
-    /** isSitting */
-    boolean m_7080_();
-
     /** doServerTick */
     void m_6989_();
 

@@ -14,7 +14,7 @@ public class EnderDragonPhase<T extends DragonPhaseInstance> {
     private static final List<EnderDragonPhase<?>> PHASES = new ArrayList<>();
 
     /** HOLDING_PATTERN: circle 40 blocks around the origin, 20 above the ground */
-    public static final EnderDragonPhase<DragonPhaseInstance> f_31377_ = plain("HoldingPattern", false, d -> {
+    public static final EnderDragonPhase<DragonPhaseInstance> f_31377_ = plain("HoldingPattern", d -> {
         double angle = Math.atan2(d.m_20189_(), d.m_20185_()) + 0.35;
         int ground = d.m_9236_().m_6924_(Heightmap.Types.MOTION_BLOCKING, 0, 0);
         return new Vec3(Math.cos(angle) * 40.0, ground + 20.0, Math.sin(angle) * 40.0);
@@ -22,19 +22,19 @@ public class EnderDragonPhase<T extends DragonPhaseInstance> {
     /** STRAFE_PLAYER */
     public static final EnderDragonPhase<DragonStrafePlayerPhase> f_31378_ = create("StrafePlayer", DragonStrafePlayerPhase::new);
     /** TAKEOFF: straight up, then circle */
-    public static final EnderDragonPhase<DragonPhaseInstance> f_31381_ = plain("Takeoff", false, null);
+    public static final EnderDragonPhase<DragonPhaseInstance> f_31381_ = plain("Takeoff", null);
     /** SITTING_FLAMING */
-    public static final EnderDragonPhase<DragonPhaseInstance> f_31382_ = plain("SittingFlaming", true, d -> null);
+    public static final EnderDragonPhase<DragonPhaseInstance> f_31382_ = plain("SittingFlaming", d -> null);
     /** LANDING */
-    public static final EnderDragonPhase<DragonPhaseInstance> f_31383_ = plain("Landing", true, d -> null);
+    public static final EnderDragonPhase<DragonPhaseInstance> f_31383_ = plain("Landing", d -> null);
     /** SITTING_ATTACKING */
-    public static final EnderDragonPhase<DragonPhaseInstance> f_31384_ = plain("SittingAttacking", true, d -> null);
+    public static final EnderDragonPhase<DragonPhaseInstance> f_31384_ = plain("SittingAttacking", d -> null);
     /** CHARGING_PLAYER */
     public static final EnderDragonPhase<DragonChargePlayerPhase> f_31385_ = create("ChargingPlayer", DragonChargePlayerPhase::new);
     /** DYING */
-    public static final EnderDragonPhase<DragonPhaseInstance> f_31386_ = plain("Dying", false, d -> null);
+    public static final EnderDragonPhase<DragonPhaseInstance> f_31386_ = plain("Dying", d -> null);
     /** LANDING_APPROACH: the stand-in has no podium path; the motion the dragon has carries it */
-    public static final EnderDragonPhase<DragonPhaseInstance> f_31387_ = plain("LandingApproach", false, d -> null);
+    public static final EnderDragonPhase<DragonPhaseInstance> f_31387_ = plain("LandingApproach", d -> null);
 
     private final Function<EnderDragon, T> factory;
     private final int id;
@@ -52,9 +52,9 @@ public class EnderDragonPhase<T extends DragonPhaseInstance> {
         return phase;
     }
 
-    private static EnderDragonPhase<DragonPhaseInstance> plain(String name, boolean sitting, Function<EnderDragon, Vec3> target) {
+    private static EnderDragonPhase<DragonPhaseInstance> plain(String name, Function<EnderDragon, Vec3> target) {
         EnderDragonPhase<DragonPhaseInstance>[] self = new EnderDragonPhase[1];
-        self[0] = create(name, dragon -> new Plain(dragon, self[0], sitting, target));
+        self[0] = create(name, dragon -> new Plain(dragon, self[0], target));
         return self[0];
     }
 
@@ -71,18 +71,14 @@ public class EnderDragonPhase<T extends DragonPhaseInstance> {
 
     private static final class Plain extends AbstractDragonPhaseInstance {
         private final EnderDragonPhase<DragonPhaseInstance> phase;
-        private final boolean sitting;
         private final Function<EnderDragon, Vec3> target;
         private Vec3 takeoffTo;
 
-        Plain(EnderDragon dragon, EnderDragonPhase<DragonPhaseInstance> phase, boolean sitting, Function<EnderDragon, Vec3> target) {
+        Plain(EnderDragon dragon, EnderDragonPhase<DragonPhaseInstance> phase, Function<EnderDragon, Vec3> target) {
             super(dragon);
             this.phase = phase;
-            this.sitting = sitting;
             this.target = target;
         }
-
-        @Override public boolean m_7080_() { return sitting; }
 
         @Override
         public void m_7083_() {

@@ -7,9 +7,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 /** Chat and GUI text: a literal or translated string with a style. */
 public interface Component extends Message, FormattedText {
-    /** getStyle */
-    Style m_7383_();
-
     /** getVisualOrderText: the styled code points for drawing. */
     FormattedCharSequence m_7532_();
 

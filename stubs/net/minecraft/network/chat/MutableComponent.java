@@ -43,8 +43,6 @@ public class MutableComponent implements Component {
         return contents();
     }
 
-    @Override public Style m_7383_() { return style; }
-
     /** setStyle */
     public MutableComponent m_6270_(Style s) {
         this.style = s;

@@ -15,8 +15,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
         this.defaultKey = new ResourceLocation(defaultKey);
     }
 
-    @Override public ResourceLocation m_122315_() { return defaultKey; }
-
     @Override public ResourceLocation m_7981_(T value) {
         ResourceLocation id = super.m_7981_(value);
         return id != null ? id : defaultKey;
@@ -24,11 +22,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
 
     @Override public T m_7745_(@Nullable ResourceLocation id) {
         T v = super.m_7745_(id);
-        return v != null ? v : super.m_7745_(defaultKey);
-    }
-
-    @Override public T m_7942_(int id) {
-        T v = super.m_7942_(id);
         return v != null ? v : super.m_7745_(defaultKey);
     }
 }

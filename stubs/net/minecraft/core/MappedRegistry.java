@@ -25,7 +25,6 @@ public class MappedRegistry<T> implements Registry<T> {
     private final List<Holder.Reference<T>> byId = new ArrayList<>();
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
-    private final Map<T, Integer> ids = new IdentityHashMap<>();
     @Nullable private Runnable bootstrap;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
@@ -54,7 +53,6 @@ public class MappedRegistry<T> implements Registry<T> {
         byId.add(ref);
         byLocation.put(k.m_135782_(), ref);
         byValue.put(value, ref);
-        ids.put(value, byId.size() - 1);
         return ref;
     }
 
@@ -64,16 +62,6 @@ public class MappedRegistry<T> implements Registry<T> {
         bootstrap();
         Holder.Reference<T> r = byValue.get(value);
         return r == null ? null : r.m_205785_().m_135782_();
-    }
-
-    @Override public Optional<ResourceKey<T>> m_7854_(T value) {
-        bootstrap();
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::m_205785_);
-    }
-
-    @Override public int m_7447_(@Nullable T value) {
-        bootstrap();
-        return value == null ? -1 : ids.getOrDefault(value, -1);
     }
 
     @Override @Nullable public T m_7745_(@Nullable ResourceLocation id) {
@@ -87,15 +75,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return Optional.ofNullable(id == null ? null : byLocation.get(id)).map(Holder.Reference::m_203334_);
     }
 
-    @Override @Nullable public T m_6246_(@Nullable ResourceKey<T> k) {
-        return k == null ? null : m_7745_(k.m_135782_());
-    }
-
-    @Override @Nullable public T m_7942_(int id) {
-        bootstrap();
-        return id >= 0 && id < byId.size() ? byId.get(id).m_203334_() : null;
-    }
-
     @Override public Set<ResourceLocation> m_6566_() {
         bootstrap();
         return Collections.unmodifiableSet(byLocation.keySet());
@@ -104,11 +83,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public boolean m_7804_(ResourceLocation id) {
         bootstrap();
         return byLocation.containsKey(id);
-    }
-
-    @Override public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> k) {
-        bootstrap();
-        return Optional.ofNullable(byLocation.get(k.m_135782_()));
     }
 
     @Override public Holder<T> m_263177_(T value) {

@@ -9,7 +9,7 @@ import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** Entries by id, key and number, in registration order. */
+/** Entries by id, in registration order. */
 public interface Registry<T> extends Iterable<T> {
     /** key: the registry's own key. */
     ResourceKey<? extends Registry<T>> m_123023_();
@@ -17,20 +17,8 @@ public interface Registry<T> extends Iterable<T> {
     /** getKey: the id of a registered value, or null. */
     @Nullable ResourceLocation m_7981_(T value);
 
-    /** getResourceKey */
-    Optional<ResourceKey<T>> m_7854_(T value);
-
-    /** getId: the numeric id, or -1. */
-    int m_7447_(@Nullable T value);
-
     /** get by id, or null. */
     @Nullable T m_7745_(@Nullable ResourceLocation id);
-
-    /** get by key, or null. */
-    @Nullable T m_6246_(@Nullable ResourceKey<T> key);
-
-    /** byId */
-    @Nullable T m_7942_(int id);
 
     /** keySet */
     Set<ResourceLocation> m_6566_();
@@ -40,14 +28,6 @@ public interface Registry<T> extends Iterable<T> {
 
     /** getOptional: empty for an unknown id, also in a registry with a default entry */
     Optional<T> m_6612_(@Nullable ResourceLocation id);
-
-    /** getHolder */
-    Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);
-
-    /** getHolderOrThrow */
-    default Holder.Reference<T> m_246971_(ResourceKey<T> key) {
-        return m_203636_(key).orElseThrow(() -> new IllegalStateException("Missing key in " + m_123023_() + ": " + key));
-    }
 
     /** wrapAsHolder: the registered holder of a value, else a direct one. */
     Holder<T> m_263177_(T value);

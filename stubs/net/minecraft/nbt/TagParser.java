@@ -23,15 +23,6 @@ public class TagParser {
         this.reader = reader;
     }
 
-    /** parseTag: the whole text must be one compound. */
-    public static CompoundTag m_129359_(String text) throws CommandSyntaxException {
-        TagParser p = new TagParser(new StringReader(text));
-        CompoundTag tag = p.m_129373_();
-        p.skipWhitespace();
-        if (p.reader.canRead()) throw p.error("Unexpected trailing data");
-        return tag;
-    }
-
     /** readStruct */
     public CompoundTag m_129373_() throws CommandSyntaxException {
         expect('{');

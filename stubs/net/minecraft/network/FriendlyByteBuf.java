@@ -11,7 +11,6 @@ import java.nio.channels.GatheringByteChannel;
 import java.nio.channels.ScatteringByteChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import javax.annotation.Nullable;
 
@@ -55,27 +54,6 @@ public class FriendlyByteBuf extends ByteBuf {
             if (shift >= 35) throw new IllegalStateException("VarInt too big");
             byte b = readByte();
             v |= (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) return v;
-        }
-    }
-
-    /** writeVarLong */
-    public FriendlyByteBuf m_130103_(long v) {
-        while ((v & ~0x7FL) != 0) {
-            writeByte((int) (v & 0x7F) | 0x80);
-            v >>>= 7;
-        }
-        writeByte((int) v);
-        return this;
-    }
-
-    /** readVarLong */
-    public long m_130258_() {
-        long v = 0;
-        for (int shift = 0; ; shift += 7) {
-            if (shift >= 70) throw new IllegalStateException("VarLong too big");
-            byte b = readByte();
-            v |= (long) (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return v;
         }
     }
@@ -159,18 +137,6 @@ public class FriendlyByteBuf extends ByteBuf {
         Direction face = m_130066_(Direction.class);
         Vec3 v = new Vec3(pos.m_123341_() + (double) readFloat(), pos.m_123342_() + (double) readFloat(), pos.m_123343_() + (double) readFloat());
         return new BlockHitResult(v, face, pos, readBoolean());
-    }
-
-    /** writeUUID */
-    public FriendlyByteBuf m_130077_(UUID id) {
-        writeLong(id.getMostSignificantBits());
-        writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    /** readUUID */
-    public UUID m_130259_() {
-        return new UUID(readLong(), readLong());
     }
 
     /** writeNbt: the binary form; a null tag is a single end byte. */

@@ -34,11 +34,6 @@ public class MultiPlayerGameMode {
         this.f_105190_ = connection;
     }
 
-    /** The game mode the server gave this player. */
-    public void m_105279_(GameType type) {
-        this.f_105197_ = type;
-    }
-
     public GameType m_105295_() {
         return f_105197_;
     }

@@ -33,13 +33,6 @@ public class ServerPlayerGameMode {
     /** getGameModeForPlayer */
     public GameType m_9290_() { return gameModeForPlayer; }
 
-    /** changeGameModeForPlayer */
-    public boolean m_143473_(GameType type) {
-        if (type == gameModeForPlayer) return false;
-        gameModeForPlayer = type;
-        return true;
-    }
-
     /** useItem: the item's own use (eat, drink, raise a shield, draw a bow) */
     public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
         if (gameModeForPlayer == GameType.SPECTATOR || stack.m_41619_()) return InteractionResult.PASS;

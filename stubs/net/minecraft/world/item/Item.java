@@ -20,14 +20,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** An item kind: stack size, durability, food, rarity, and what using it does. */
+/** An item kind: stack size, durability, food, and what using it does. */
 public class Item implements ItemLike {
     /** BY_BLOCK: the item form of each block that has one. */
     public static final Map<Block, Item> f_41373_ = new HashMap<>();
     private final int f_41370_;
     private final int f_41371_;
     @Nullable private final Item f_41378_;
-    private final Rarity f_41369_;
     @Nullable private final FoodProperties f_41380_;
     @Nullable private String f_41379_;
 
@@ -35,7 +34,6 @@ public class Item implements ItemLike {
         f_41370_ = properties.f_41478_;
         f_41371_ = properties.f_41479_;
         f_41378_ = properties.f_41480_;
-        f_41369_ = properties.f_41482_;
         f_41380_ = properties.f_41483_;
     }
 
@@ -45,18 +43,10 @@ public class Item implements ItemLike {
     public int m_41459_() { return f_41370_; }
     /** getMaxDamage */
     public int m_41462_() { return f_41371_; }
-    /** canBeDepleted */
-    public boolean m_41465_() { return f_41371_ > 0; }
     /** getCraftingRemainingItem */
     @Nullable public Item m_41469_() { return f_41378_; }
-    /** hasCraftingRemainingItem */
-    public boolean m_41470_() { return f_41378_ != null; }
     /** isEdible */
     public boolean m_41472_() { return f_41380_ != null; }
-    /** getFoodProperties */
-    @Nullable public FoodProperties m_41473_() { return f_41380_; }
-    /** getRarity */
-    public Rarity m_41460_(ItemStack stack) { return f_41369_; }
 
     /** isBarVisible: the durability bar shows once worn */
     public boolean m_142522_(ItemStack stack) { return stack.m_41768_(); }
@@ -136,8 +126,6 @@ public class Item implements ItemLike {
         public Properties m_41499_(int max) { return f_41479_ == 0 ? m_41503_(max) : this; }
         /** durability */
         public Properties m_41503_(int max) { f_41479_ = max; f_41478_ = 1; return this; }
-        /** craftRemainder */
-        public Properties m_41495_(Item item) { f_41480_ = item; return this; }
         /** rarity */
         public Properties m_41497_(Rarity rarity) { f_41482_ = rarity; return this; }
     }

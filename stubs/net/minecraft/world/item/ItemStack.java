@@ -82,8 +82,6 @@ public final class ItemStack {
     public void m_41774_(int n) { m_41769_(-n); }
     /** getMaxStackSize */
     public int m_41741_() { return m_41720_().m_41459_(); }
-    /** isStackable */
-    public boolean m_41753_() { return m_41741_() > 1 && (!m_41763_() || !m_41768_()); }
 
     /** copy */
     public ItemStack m_41777_() {
@@ -100,8 +98,6 @@ public final class ItemStack {
     @Nullable public CompoundTag m_41783_() { return f_41590_; }
     /** getOrCreateTag */
     public CompoundTag m_41784_() { if (f_41590_ == null) f_41590_ = new CompoundTag(); return f_41590_; }
-    /** setTag */
-    public void m_41751_(@Nullable CompoundTag tag) { f_41590_ = tag; }
 
     /** getMaxDamage (a mixin target) */
     public int m_41776_() { return m_41720_().m_41462_(); }
@@ -182,8 +178,6 @@ public final class ItemStack {
     /** getBarColor */
     public int m_150949_() { return m_41720_().m_142159_(this); }
 
-    /** getRarity */
-    public Rarity m_41791_() { return m_41720_().m_41460_(this); }
     /** getUseDuration */
     public int m_41779_() { return m_41720_().m_8105_(this); }
     /** getUseAnimation */

@@ -1,19 +1,12 @@
 // Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-
 /** A chunk's column coordinates (16 x 16 blocks). */
 public class ChunkPos {
     public final int f_45578_;
     public final int f_45579_;
 
     public ChunkPos(int x, int z) { f_45578_ = x; f_45579_ = z; }
-
-    public ChunkPos(BlockPos pos) { this(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
-
-    /** toLong */
-    public long m_45588_() { return m_45589_(f_45578_, f_45579_); }
 
     /** asLong */
     public static long m_45589_(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }

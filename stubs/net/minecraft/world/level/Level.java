@@ -236,9 +236,6 @@ public abstract class Level implements LevelAccessor {
     /** removeBlock */
     public boolean m_7471_(BlockPos pos, boolean isMoving) { return m_7731_(pos, m_6425_(pos).m_76178_() ? Blocks.f_50016_.m_49966_() : Blocks.f_49990_.m_49966_(), 3); }
 
-    /** setBlockEntity: puts a block entity (read from saved data) at its position */
-    public void m_151523_(BlockEntity be) { m_46745_(be.m_58899_()).m_142169_(be); }
-
     /** isEmptyBlock */
     public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
 
@@ -412,9 +409,6 @@ public abstract class Level implements LevelAccessor {
         for (Entity e : entities()) if (e instanceof Player p) out.add(p);
         return out;
     }
-
-    /** getPlayerByUUID */
-    @Nullable public Player m_46003_(UUID id) { return entityByUuid(id) instanceof Player p ? p : null; }
 
     /** getNearestPlayer: the nearest non-spectator within {@code distance} (any distance if negative) */
     @Nullable public Player m_45930_(Entity entity, double distance) {

@@ -4,15 +4,11 @@ package net.minecraft.client.renderer.blockentity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.level.block.entity.CampfireBlockEntity;
 
 /** Draws the items cooking on a campfire; with no 3D drawing there is nothing to put in the sink. */
 public class CampfireRenderer implements BlockEntityRenderer<CampfireBlockEntity> {
-    private final ItemRenderer f_234429_;
-
     public CampfireRenderer(BlockEntityRendererProvider.Context context) {
-        this.f_234429_ = context.m_234447_();
     }
 
     @Override

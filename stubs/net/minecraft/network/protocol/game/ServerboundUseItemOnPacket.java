@@ -37,7 +37,4 @@ public class ServerboundUseItemOnPacket implements Packet<ServerGamePacketListen
 
     /** getHitResult */
     public BlockHitResult m_134706_() { return blockHit; }
-
-    /** getSequence */
-    public int m_237993_() { return sequence; }
 }

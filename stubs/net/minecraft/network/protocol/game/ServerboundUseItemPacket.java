@@ -30,7 +30,4 @@ public class ServerboundUseItemPacket implements Packet<ServerGamePacketListener
 
     /** getHand */
     public InteractionHand m_134710_() { return hand; }
-
-    /** getSequence */
-    public int m_238010_() { return sequence; }
 }

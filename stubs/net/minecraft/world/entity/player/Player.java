@@ -22,7 +22,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -35,8 +34,6 @@ public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     /** inventoryMenu */
     public final InventoryMenu f_36095_;
-    /** containerMenu: the open menu (the inventory when none) */
-    public AbstractContainerMenu f_36096_;
     private int attackStrengthTicker;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
@@ -45,16 +42,12 @@ public abstract class Player extends LivingEntity {
         m_20084_(profile.getId());
         m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, yRot, 0.0F);
         this.f_36095_ = new InventoryMenu(inventory, !level.m_5776_(), this);
-        this.f_36096_ = f_36095_;
     }
 
     /** createAttributes */
     public static AttributeSupplier.Builder m_36340_() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1);
     }
-
-    /** getGameProfile */
-    public GameProfile m_36316_() { return gameProfile; }
 
     /** getInventory */
     public Inventory m_150109_() { return inventory; }

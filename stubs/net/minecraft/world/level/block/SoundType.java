@@ -21,13 +21,10 @@ public class SoundType {
     /** SAND */
     public static final SoundType f_56746_ = of("sand");
 
-    public final float f_56731_;
-    public final float f_56732_;
-    private final SoundEvent f_56733_, f_56734_, f_56735_, f_56737_, f_56738_;
+    private final SoundEvent f_56734_;
 
     public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound, SoundEvent hitSound, SoundEvent fallSound) {
-        f_56731_ = volume; f_56732_ = pitch;
-        f_56733_ = breakSound; f_56734_ = stepSound; f_56735_ = placeSound; f_56737_ = hitSound; f_56738_ = fallSound;
+        f_56734_ = stepSound;
     }
 
     /** Stand-in: the sound type whose events are block.NAME.break/step/place/hit/fall. */
@@ -37,18 +34,6 @@ public class SoundType {
 
     private static SoundEvent ev(String name, String what) { return SoundEvent.m_262824_(new ResourceLocation("block." + name + "." + what)); }
 
-    /** getVolume */
-    public float m_56773_() { return f_56731_; }
-    /** getPitch */
-    public float m_56774_() { return f_56732_; }
-    /** getBreakSound */
-    public SoundEvent m_56775_() { return f_56733_; }
     /** getStepSound */
     public SoundEvent m_56776_() { return f_56734_; }
-    /** getPlaceSound */
-    public SoundEvent m_56777_() { return f_56735_; }
-    /** getHitSound */
-    public SoundEvent m_56778_() { return f_56737_; }
-    /** getFallSound */
-    public SoundEvent m_56779_() { return f_56738_; }
 }

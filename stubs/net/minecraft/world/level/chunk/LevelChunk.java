@@ -32,9 +32,6 @@ public class LevelChunk extends ChunkAccess {
         f_62776_ = level;
     }
 
-    /** getLevel */
-    public Level m_62953_() { return f_62776_; }
-
     /** getBlockEntities */
     public Map<BlockPos, BlockEntity> m_62954_() { return Collections.unmodifiableMap(f_187610_); }
 

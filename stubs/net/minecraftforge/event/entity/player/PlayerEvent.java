@@ -1,16 +1,11 @@
 // Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
 package net.minecraftforge.event.entity.player;
 
-import java.util.Optional;
-
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.entity.living.LivingEvent;
-import net.minecraftforge.eventbus.api.Cancelable;
 
 public abstract class PlayerEvent extends LivingEvent {
     private final Player player;
@@ -23,43 +18,6 @@ public abstract class PlayerEvent extends LivingEvent {
     @Override
     public Player getEntity() {
         return player;
-    }
-
-    /** Mining speed of a block; listeners may change the new speed. Cancelling stops the mining. */
-    @Cancelable
-    public static class BreakSpeed extends PlayerEvent {
-        private final BlockState state;
-        private final float originalSpeed;
-        private final BlockPos pos;
-        private float newSpeed;
-
-        public BreakSpeed(Player player, BlockState state, float original, BlockPos pos) {
-            super(player);
-            this.state = state;
-            this.originalSpeed = original;
-            this.newSpeed = original;
-            this.pos = pos;
-        }
-
-        public BlockState getState() {
-            return state;
-        }
-
-        public float getOriginalSpeed() {
-            return originalSpeed;
-        }
-
-        public float getNewSpeed() {
-            return newSpeed;
-        }
-
-        public void setNewSpeed(float newSpeed) {
-            this.newSpeed = newSpeed;
-        }
-
-        public Optional<BlockPos> getPosition() {
-            return Optional.ofNullable(pos);
-        }
     }
 
     /** A server player starts receiving updates about {@code target}. */

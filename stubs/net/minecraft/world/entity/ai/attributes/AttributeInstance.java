@@ -26,9 +26,6 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    /** getAttribute */
-    public Attribute m_22099_() { return attribute; }
-
     /** getBaseValue */
     public double m_22115_() { return baseValue; }
 
@@ -74,18 +71,6 @@ public class AttributeInstance {
         return attribute.m_6740_(result);
     }
 
-    /** replaceFrom: copy base value and modifiers (used to bring a client copy up to date) */
-    public void m_22102_(AttributeInstance other) {
-        baseValue = other.baseValue;
-        modifiers.clear();
-        modifiers.putAll(other.modifiers);
-        permanent.clear();
-        permanent.addAll(other.permanent);
-        onDirty.accept(this);
-    }
-
-    CompoundTag save() { return save(false); }
-
     /** The saved form; with {@code all}, the transient modifiers too (as the update-attributes packet sends them). */
     CompoundTag save(boolean all) {
         CompoundTag tag = new CompoundTag();
@@ -95,10 +80,6 @@ public class AttributeInstance {
         for (UUID id : all ? modifiers.keySet() : permanent) list.add(modifiers.get(id).m_22219_());
         tag.m_128365_("Modifiers", list);
         return tag;
-    }
-
-    void load(CompoundTag tag) {
-        load(tag, false);
     }
 
     /** Reads a saved form; with {@code replace}, the modifiers it does not list are dropped. */

@@ -1,7 +1,6 @@
 // Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,17 +26,6 @@ public class AttributeMap {
         AttributeInstance instance = m_22146_(attribute);
         if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute.m_22087_());
         return instance.m_22135_();
-    }
-
-    /** getSyncableAttributes: every instance in use */
-    public Collection<AttributeInstance> m_22170_() { return attributes.values(); }
-
-    /** assignValues: copy base values and modifiers from another map */
-    public void m_22159_(AttributeMap other) {
-        for (AttributeInstance theirs : other.attributes.values()) {
-            AttributeInstance mine = m_22146_(theirs.m_22099_());
-            if (mine != null) mine.m_22102_(theirs);
-        }
     }
 
     /** save */

@@ -24,18 +24,12 @@ public abstract class BlockEntity {
     @Nullable public Level m_58904_() { return f_58857_; }
     /** setLevel */
     public void m_142339_(Level level) { f_58857_ = level; }
-    /** hasLevel */
-    public boolean m_58898_() { return f_58857_ != null; }
     /** getBlockPos */
     public BlockPos m_58899_() { return f_58858_; }
-    /** getBlockState */
-    public BlockState m_58900_() { return f_58856_; }
     /** setBlockState */
     public void m_155250_(BlockState state) { f_58856_ = state; }
     /** getType */
     public BlockEntityType<?> m_58903_() { return f_58855_; }
-    /** isRemoved */
-    public boolean m_58901_() { return f_58859_; }
     /** setRemoved */
     public void m_7651_() { f_58859_ = true; }
     /** setChanged: the stand-in keeps every chunk in memory, so there is nothing to mark */
@@ -46,14 +40,4 @@ public abstract class BlockEntity {
 
     /** load */
     public void m_142466_(CompoundTag tag) {}
-
-    /** saveAdditional */
-    protected void m_183515_(CompoundTag tag) {}
-
-    /** saveWithoutMetadata */
-    public final CompoundTag m_187480_() {
-        CompoundTag tag = new CompoundTag();
-        m_183515_(tag);
-        return tag;
-    }
 }

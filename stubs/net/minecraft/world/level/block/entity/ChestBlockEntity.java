@@ -23,7 +23,4 @@ public class ChestBlockEntity extends RandomizableContainerBlockEntity {
         openCount = param;
         return true;
     }
-
-    /** getOpenNess: 1 while the lid is open */
-    public float m_6683_(float partialTicks) { return openCount > 0 ? 1.0F : 0.0F; }
 }

@@ -26,9 +26,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     /** getItems */
     protected abstract NonNullList<ItemStack> m_7086_();
 
-    /** setLootTable */
-    public void m_59626_(ResourceLocation table, long seed) { f_59605_ = table; f_59606_ = seed; }
-
     /** unpackLootTable: rolls the table into random empty slots, once */
     public void m_59640_(@Nullable Player player) {
         if (f_59605_ == null) return;
@@ -68,13 +65,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         if (tag.m_128425_("LootTable", 8)) {
             f_59605_ = new ResourceLocation(tag.m_128461_("LootTable"));
             f_59606_ = tag.m_128454_("LootTableSeed");
-        }
-    }
-
-    @Override protected void m_183515_(CompoundTag tag) {
-        if (f_59605_ != null) {
-            tag.m_128359_("LootTable", f_59605_.toString());
-            if (f_59606_ != 0) tag.m_128356_("LootTableSeed", f_59606_);
         }
     }
 }

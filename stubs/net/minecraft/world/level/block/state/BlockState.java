@@ -1,7 +1,6 @@
 // Stand-in for the game (Minecraft 1.20.1 / Forge 47), not part of the mod: see stubs/README.md.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -72,13 +71,6 @@ public class BlockState {
     public void m_60682_(Level level, BlockPos pos, net.minecraft.world.entity.Entity entity) { owner.m_7892_(this, level, pos, entity); }
     /** triggerEvent */
     public boolean m_60677_(Level level, BlockPos pos, int id, int param) { return owner.m_8133_(this, level, pos, id, param); }
-
-    /** hasProperty */
-    public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
-    /** getProperties */
-    public Collection<Property<?>> m_61147_() { return values.keySet(); }
-    /** getValues */
-    public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
 
     /** getValue */
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {

@@ -211,13 +211,13 @@ class CombatJobsTest {
         arm(Equipment.LEFT_HAND, "shield");
         Play.run("look 208000 65 2", "use down", "tick 15");
         assertTrue(p.m_21254_(), "shield raised");
-        summon("zombie", 208000, 2);
+        LivingEntity zombie = summon("zombie", 208000, 2);
         float st = stamina(), hp = p.m_21223_();
         untilSaid("velvizo:ds.shield_block");
         Play.run("tick 1");
         assertEquals(hp, p.m_21223_());
-        // 3 blocked x 2.5 x (1.4 - 20 x 0.012)
-        assertEquals(st - 8.7F, stamina(), 0.01F);
+        // 3 blocked (x 1.3 from an elite: END 30 lifts the level past 15) x 2.5 x (1.4 - 20 x 0.012)
+        assertEquals(st - (float) zombie.m_21133_(Attributes.f_22281_) * 2.5F * 1.16F, stamina(), 0.01F);
     }
 
     @Test

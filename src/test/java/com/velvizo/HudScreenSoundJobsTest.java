@@ -183,11 +183,10 @@ class HudScreenSoundJobsTest {
             long step = System.currentTimeMillis() + 2800;
             while (!seen && System.currentTimeMillis() < step) {
                 said.append(Play.run("tick 1"));
-                seen = shows("Cherry Grove");
+                seen = shows("Cherry Grove") && said.indexOf("[sound] velvizo:new_area") >= 0; // not a title still up from another test
             }
         }
-        assertTrue(seen, "title card");
-        assertTrue(said.toString().contains("[sound] velvizo:new_area"), said.toString());
+        assertTrue(seen, "title card and its sound: " + said);
     }
 
     @Test

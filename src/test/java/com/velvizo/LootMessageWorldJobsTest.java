@@ -299,9 +299,12 @@ class LootMessageWorldJobsTest {
     @Test
     void m2_messageStonesShowFlatRunesThatFadeWithDistance() {
         Play.at(411000);
-        Play.run("/soulscrafter message jump", "/tp 411010 64 0", "tick 46");
-        List<Font.WorldText> close = drawn("tick 1"), mid = drawn("/tp 411016 64 0", "tick 1"), far = drawn("/tp 411020 64 0", "tick 1");
-        assertEquals(List.of(FloorMessages.runes("jump")), close.stream().map(Font.WorldText::text).toList(), "three rune lines");
+        Play.run("/soulscrafter message jump", "/tp 411010 64 0", "tick 60");
+        // the stone's lines among any others drawn (a ghost message may stand near)
+        List<String> runes = List.of(FloorMessages.runes("jump"));
+        List<Font.WorldText> close = drawn(runes, "tick 1"), mid = drawn(runes, "/tp 411016 64 0", "tick 1"),
+                far = drawn(runes, "/tp 411020 64 0", "tick 1");
+        assertEquals(runes, close.stream().map(Font.WorldText::text).toList(), "three rune lines");
         assertTrue((close.get(0).color() >>> 24) >= 190, "full near");
         int faded = mid.get(0).color() >>> 24;
         assertTrue(faded > 60 && faded < 140, "half faded at 16: " + faded);
@@ -310,10 +313,10 @@ class LootMessageWorldJobsTest {
         assertTrue(Math.abs(up.y) < 1e-4 && up.length() > 0, "lines lie flat: " + up);
     }
 
-    /** The text the last frame drew in the world, after the lines ran. */
-    private static List<Font.WorldText> drawn(String... lines) {
+    /** The texts among {@code shown} that the last frame drew in the world, after the lines ran. */
+    private static List<Font.WorldText> drawn(List<String> shown, String... lines) {
         Play.run(lines);
-        return List.copyOf(Font.WORLD_TEXT);
+        return Font.WORLD_TEXT.stream().filter(t -> shown.contains(t.text())).toList();
     }
 
     @Test

@@ -93,7 +93,7 @@ final class VanillaCommands {
 
     private static int setblock(CommandSourceStack source, String[] args) throws Exception {
         need(args, 4, "/setblock x y z block[prop=value,...]{data}");
-        BlockPos pos = BlockPos.m_274561_(pos(source, args, 0).f_82479_, pos(source, args, 0).f_82480_, pos(source, args, 0).f_82481_);
+        BlockPos pos = BlockPos.m_274446_(pos(source, args, 0));
         String all = String.join(" ", java.util.Arrays.copyOfRange(args, 3, args.length));
         int brace = all.indexOf('{');
         String spec = brace < 0 ? args[3] : all.substring(0, brace);

@@ -43,11 +43,7 @@ public final class IntroPrompt {
             startMs = 0;
             return;
         }
-        float alpha;
-        if (elapsed < FADE_IN) alpha = (float) elapsed / FADE_IN;
-        else if (elapsed < FADE_IN + HOLD) alpha = 1f;
-        else alpha = 1f - (float) (elapsed - FADE_IN - HOLD) / FADE_OUT;
-        int ai = (int) (Math.max(0f, Math.min(1f, alpha)) * 0xFF);
+        int ai = (int) (SoulsBanner.curve(elapsed, FADE_IN, HOLD, FADE_OUT) * 0xFF);
         if (ai <= 2) return;
 
         Font font = Minecraft.m_91087_().f_91062_;

@@ -37,6 +37,16 @@ public final class SoulsBanner {
         startMs = 0;
     }
 
+    /** The alpha curve: fade in -> hold -> fade out. If the clock steps back, elapsed goes negative
+     *  and alpha turns negative; the clamp pulls that to 0 and the draw is then skipped. */
+    static float curve(long elapsed, long fadeIn, long hold, long fadeOut) {
+        float alpha;
+        if (elapsed < fadeIn) alpha = (float) elapsed / fadeIn;
+        else if (elapsed < fadeIn + hold) alpha = 1f;
+        else alpha = 1f - (float) (elapsed - fadeIn - hold) / fadeOut;
+        return Math.max(0f, Math.min(1f, alpha));
+    }
+
     /** Draw the banner, if one is active. */
     public static void render(GuiGraphicsExtractor g) {
         // don't paint over a level-load transition that covers the screen
@@ -51,15 +61,8 @@ public final class SoulsBanner {
             startMs = 0;
             return;
         }
-        // alpha curve: fade in -> hold -> fade out
-        float alpha;
         // At 200 ms alpha is 200/400 = 0.5. At 2400 ms it is 1 - (2400 - 2000)/900, about 0.56.
-        if (elapsed < FADE_IN) alpha = (float) elapsed / FADE_IN;
-        else if (elapsed < FADE_IN + HOLD) alpha = 1f;
-        else alpha = 1f - (float) (elapsed - FADE_IN - HOLD) / FADE_OUT;
-        // If the clock steps back, elapsed goes negative and alpha turns negative. The clamp pulls
-        // that to 0 and the draw is then skipped.
-        alpha = Math.max(0f, Math.min(1f, alpha));
+        float alpha = curve(elapsed, FADE_IN, HOLD, FADE_OUT);
         int ai = (int) (alpha * 0xFF);
         if (ai <= 2) return;                            // ~invisible - skip the draw
 

@@ -95,7 +95,7 @@ public final class Game {
         enterLevel();
     }
 
-    /** The client builds the level the server player is in, and a new local player in it (login, respawn, new dimension). */
+    /** The client builds the level the server player is in, and a new local player in it (login, respawn, new dimension, a new server player). */
     void enterLevel() {
         ServerLevel level = player.m_284548_();
         ClientLevel clientLevel = new ClientLevel(listener, level.m_46472_(), level);
@@ -112,7 +112,10 @@ public final class Game {
     /** One game tick: the server, what the client is shown, then the client (its packets, its tick) and a frame. */
     public void tick() {
         server.m_5705_(() -> false);
-        if (player.m_284548_().m_46472_() != mc.f_91073_.m_46472_()) enterLevel();
+        if (player.f_8906_.f_9743_ != player || player.m_284548_().m_46472_() != mc.f_91073_.m_46472_()) {
+            player = player.f_8906_.f_9743_;
+            enterLevel();
+        }
         sync.run();
         clientEnd.m_129483_();
         mc.m_91398_();

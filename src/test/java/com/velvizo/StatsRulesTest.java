@@ -6,6 +6,7 @@ import static com.velvizo.StartCommandStatsJobsTest.select;
 import static com.velvizo.StartCommandStatsJobsTest.wear;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velvizo.compat.ClientPlayNetworking;
@@ -32,10 +33,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 
-/** Rules under the S, K and P jobs: the Fabric-style event bridges, level-up costs and caps, soul rewards, first join. */
+/** Rules under the S, K and P jobs: the Fabric-style event bridges, level-up costs and caps, soul rewards, first join, the End exit. */
 class StatsRulesTest {
     /** Test listeners, registered after the mod's own; they record only while armed. */
     private static String armed = "";
@@ -195,6 +197,32 @@ class StatsRulesTest {
             assertEquals(5, Equipment.get(p).get(10).m_41613_(), "a fresh flask instead");
         } finally {
             wear(Play.player(), kept);
+        }
+    }
+
+    @Test
+    void s7_leavingTheEndRespawnsANewPlayerThatKeepsTheCharacter() {
+        ServerPlayer p = Play.at(136000);
+        List<ItemStack> kept = Equipment.get(p);
+        try {
+            Play.run("/soulscrafter souls 777", "/soulscrafter str 14");
+            wear(p, gear(0, new ItemStack(Items.f_42383_), 10, VelviZoItems.createFlask(2)));
+            List<ItemStack> bag = Bag.get(p);
+            PlayerStats stats = Stats.get(p);
+            Play.run("/tp 136000 49 0 minecraft:the_end", "tick 2", "/setblock 136002 49 0 minecraft:end_portal", "look 136005 50.6 0",
+                    "key W down", "tick 20", "key W up", "tick 2");
+            ServerPlayer q = Play.player();
+            assertNotSame(p, q, "a new player object");
+            assertEquals(Level.f_46428_, q.m_9236_().m_46472_());
+            assertEquals(stats, Stats.get(q));
+            assertEquals(stats.souls(), Stats.get(Play.local()).souls(), "the client is shown the same souls");
+            assertEquals(14, Stats.get(Play.local()).strength());
+            assertTrue(ItemStack.m_41728_(new ItemStack(Items.f_42383_), Equipment.get(Play.local()).get(0)));
+            assertEquals(2, Equipment.get(q).get(10).m_41613_(), "the flask is not refilled");
+            assertEquals(bag.size(), Bag.get(q).size());
+        } finally {
+            wear(Play.player(), kept);
+            baseStats();
         }
     }
 }

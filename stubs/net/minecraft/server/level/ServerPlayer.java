@@ -80,9 +80,25 @@ public class ServerPlayer extends Player {
         if (f_8906_ != null) f_8906_.m_9774_(x, y, z, m_146908_(), m_146909_());
     }
 
-    /** changeDimension: the player itself goes, to the position scaled between the dimensions */
+    /**
+     * changeDimension: the player itself goes, to the position scaled between the dimensions, or onto the
+     * End's obsidian platform; leaving the End is the game's win path (less the credits): the player list
+     * respawns it as a new player, which the connection takes over.
+     */
     @Override
     public Entity m_5489_(ServerLevel dest) {
+        ServerLevel from = m_284548_();
+        if (from.m_46472_() == Level.f_46430_ && dest.m_46472_() == Level.f_46428_) {
+            m_8127_();
+            from.m_143261_(this, RemovalReason.CHANGED_DIMENSION);
+            f_8906_.f_9743_ = from.m_7654_().m_6846_().m_11236_(this, true);
+            return this;
+        }
+        if (dest.m_46472_() == Level.f_46430_) {
+            ServerLevel.m_8617_(dest);
+            m_8999_(dest, ServerLevel.f_8562_.m_123341_() + 0.5, ServerLevel.f_8562_.m_123342_(), ServerLevel.f_8562_.m_123343_() + 0.5, m_146908_(), m_146909_());
+            return this;
+        }
         double scale = m_9236_().m_46472_() == Level.f_46429_ ? 8.0 : dest.m_46472_() == Level.f_46429_ ? 0.125 : 1.0;
         m_8999_(dest, m_20185_() * scale, m_20186_(), m_20189_() * scale, m_146908_(), m_146909_());
         return this;
@@ -116,6 +132,9 @@ public class ServerPlayer extends Player {
     /** getRespawnPosition; null when unset */
     public BlockPos m_8961_() { return respawnPosition; }
 
+    /** getRespawnAngle */
+    public float m_8962_() { return respawnAngle; }
+
     /** getRespawnDimension */
     public ResourceKey<Level> m_8963_() { return respawnDimension; }
 
@@ -126,6 +145,22 @@ public class ServerPlayer extends Player {
         this.respawnDimension = pos != null ? dimension : Level.f_46428_;
         this.respawnAngle = angle;
         this.respawnForced = forced;
+    }
+
+    /**
+     * restoreFrom: a respawned player takes over the old one; keepEverything (leaving the End) keeps its
+     * inventory, health and hunger. Both keep the respawn point. Forge then posts the clone.
+     */
+    public void m_9015_(ServerPlayer that, boolean keepEverything) {
+        if (keepEverything) {
+            m_150109_().m_36006_(that.m_150109_());
+            m_21153_(that.m_21223_());
+            CompoundTag food = new CompoundTag();
+            that.m_36324_().m_38719_(food);
+            m_36324_().m_38715_(food);
+        }
+        m_9158_(that.respawnDimension, that.respawnPosition, that.respawnAngle, that.respawnForced, false);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
@@ -76,6 +77,29 @@ public class PlayerList {
         ((ServerLevel) player.m_9236_()).m_143261_(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
         playersByUUID.remove(player.m_20148_(), player);
+    }
+
+    /**
+     * respawn: the player leaves its level and a new player with the same profile, connection and id is
+     * restored from it, placed at its respawn point (or the overworld spawn) and added; then the respawn
+     * event. keepEverything is the way out of the End.
+     */
+    public ServerPlayer m_11236_(ServerPlayer player, boolean keepEverything) {
+        players.remove(player);
+        player.m_284548_().m_143261_(player, Entity.RemovalReason.DISCARDED);
+        BlockPos pos = player.m_8961_();
+        ServerLevel level = pos != null ? server.m_129880_(player.m_8963_()) : null;
+        ServerPlayer respawned = new ServerPlayer(server, level != null ? level : server.m_129783_(), player.m_36316_());
+        respawned.f_8906_ = player.f_8906_;
+        respawned.m_9015_(player, keepEverything);
+        respawned.m_20234_(player.m_19879_());
+        if (level != null) respawned.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, player.m_8962_(), 0.0F);
+        respawned.f_8906_.m_9774_(respawned.m_20185_(), respawned.m_20186_(), respawned.m_20189_(), respawned.m_146908_(), respawned.m_146909_());
+        respawned.m_284548_().m_8834_(respawned);
+        players.add(respawned);
+        playersByUUID.put(respawned.m_20148_(), respawned);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(respawned, keepEverything));
+        return respawned;
     }
 
     /** getPlayers */

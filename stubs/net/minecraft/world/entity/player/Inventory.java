@@ -76,6 +76,12 @@ public class Inventory implements Container {
         }
     }
 
+    /** replaceWith: the same stacks and selected slot as another inventory */
+    public void m_36006_(Inventory other) {
+        for (int i = 0; i < m_6643_(); i++) m_6836_(i, other.m_8020_(i));
+        f_35977_ = other.f_35977_;
+    }
+
     /** save: non-empty slots with their Slot byte (armour 100+, off hand 150) */
     public ListTag m_36026_(ListTag list) {
         for (int i = 0; i < m_6643_(); i++) {

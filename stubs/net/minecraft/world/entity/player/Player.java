@@ -52,6 +52,9 @@ public abstract class Player extends LivingEntity {
     /** getInventory */
     public Inventory m_150109_() { return inventory; }
 
+    /** getGameProfile */
+    public GameProfile m_36316_() { return gameProfile; }
+
     /** getFoodData */
     public FoodData m_36324_() { return foodData; }
 

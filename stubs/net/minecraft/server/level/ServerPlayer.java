@@ -83,14 +83,12 @@ public class ServerPlayer extends Player {
     /**
      * changeDimension: the player itself goes, to the position scaled between the dimensions, or onto the
      * End's obsidian platform; leaving the End is the game's win path (less the credits): the player list
-     * respawns it as a new player, which the connection takes over.
+     * takes it out of the End and respawns it as a new player, which the connection takes over.
      */
     @Override
     public Entity m_5489_(ServerLevel dest) {
         ServerLevel from = m_284548_();
         if (from.m_46472_() == Level.f_46430_ && dest.m_46472_() == Level.f_46428_) {
-            m_8127_();
-            from.m_143261_(this, RemovalReason.CHANGED_DIMENSION);
             f_8906_.f_9743_ = from.m_7654_().m_6846_().m_11236_(this, true);
             return this;
         }

@@ -313,7 +313,7 @@ public final class SoulsHud {
         // Seven 2×2 steps per diagonal form the X inside the slot's bottom-right 10px corner.
         for (int i = 0; i < 7; i++) {
             g.fill(bxr + i, byr + i, bxr + i + t, byr + i + t, 0xFFD03A2E);
-            g.fill(bxr + 5 - i, byr + i, bxr + 7 - i, byr + i + t, 0xFFD03A2E);
+            g.fill(bxr + 6 - i, byr + i, bxr + 8 - i, byr + i + t, 0xFFD03A2E);
         }
     }
 

@@ -738,10 +738,10 @@ public final class SoulsInventoryScreen extends SoulsScreen implements WalkableS
 
     private static boolean isWeapon(ItemStack s) {
         if (WeaponStats.isMeleeWeapon(s) || com.velvizo.compat.Components.isWeapon(s) || com.velvizo.compat.Components.isTool(s)) return true;
-        // This is a fallback on the registry path. Any id containing "bow", "shield" or "trident"
-        // counts as a weapon, even when the component checks above fail.
+        // This is a fallback on the registry path. Any id ending in "bow" or containing "shield" or
+        // "trident" counts as a weapon, even when the component checks above fail.
         String id = net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(s.m_41720_()).m_135815_();
-        return id.contains("bow") || id.contains("shield") || id.contains("trident");
+        return id.endsWith("bow") || id.contains("shield") || id.contains("trident");
     }
 
     /** Draws the category tab row + the hovered (or selected) tab's name label. */

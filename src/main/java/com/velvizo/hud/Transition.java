@@ -58,8 +58,9 @@ public final class Transition {
         }
     }
 
-    /** Drops any in-flight transition. */
+    /** Drops any in-flight transition, resuming world sounds it paused. */
     public static void reset() {
+        if (soundPaused) Minecraft.m_91087_().m_91106_().m_120407_();
         active = false;
         death = false;
         soundPaused = false;

@@ -128,9 +128,9 @@ public final class EquipLoad {
 
     /** Items counted as weapons by their id, besides the tool/weapon components. */
     private static boolean isWeapon(String id) {
-        // Matching is by substring, so any id containing "bow", "mace" or the other words counts
-        // as a weapon.
-        return id.contains("sword") || id.contains("bow") || id.contains("trident") || id.contains("mace")
+        // Matching is by substring, so any id ending in "bow" or containing "mace" or the other
+        // words counts as a weapon.
+        return id.contains("sword") || id.endsWith("bow") || id.contains("trident") || id.contains("mace")
                 || id.contains("shield") || id.contains("fishing_rod") || id.contains("shears")
                 || id.contains("flint_and_steel") || id.contains("brush");
     }
@@ -159,7 +159,7 @@ public final class EquipLoad {
         // Order matters: "crossbow" precedes "bow" and "pickaxe" precedes "axe" because each
         // contains the later word. Example: diamond_pickaxe weighs 8 × 1.3 = 10.4.
         if (id.contains("crossbow"))                                    return 7f;
-        if (id.contains("bow"))                                         return 4f;
+        if (id.endsWith("bow"))                                         return 4f;
         if (id.contains("pickaxe"))                                     return 8f;
         if (id.contains("axe"))                                         return 11f;
         if (id.contains("shovel"))                                      return 6f;

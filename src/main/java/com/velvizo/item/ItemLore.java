@@ -173,7 +173,7 @@ public final class ItemLore {
         if (id.contains("pickaxe")) {
             return "A miner's pick, made for stone and ore. In a pinch it draws blood as well as rock.";
         }
-        if (id.contains("axe")) {
+        if (id.endsWith("axe")) {
             return "A heavy axe that cleaves through guard and bone. Every swing is a commitment.";
         }
         if (id.contains("shovel")) {
@@ -189,7 +189,7 @@ public final class ItemLore {
         if (id.contains("crossbow")) {
             return "A crossbow, slow to draw but merciless. Its bolt cares nothing for armour.";
         }
-        if (id.contains("bow")) {
+        if (id.endsWith("bow")) {
             return "A bow of yew and sinew, dealing death at a distance. Keep your quiver deep and your enemies far.";
         }
         if (id.contains("trident")) {

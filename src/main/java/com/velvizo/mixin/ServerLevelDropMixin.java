@@ -14,6 +14,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
@@ -74,9 +75,9 @@ public class ServerLevelDropMixin {
     @Inject(method = "addFreshEntity(Lnet/minecraft/world/entity/Entity;)Z", at = @At("HEAD"))
     private void velvizo$dsShotSound(Entity entity,
                                   CallbackInfoReturnable<Boolean> cir) {
-        // This hook never cancels and sits beside the drop capture at HEAD. Non-arrows and arrows
-        // without a player owner return early.
-        if (!(entity instanceof AbstractArrow arrow)
+        // This hook never cancels and sits beside the drop capture at HEAD. Non-arrows, thrown
+        // tridents and arrows without a player owner return early.
+        if (!(entity instanceof AbstractArrow arrow) || entity instanceof ThrownTrident
                 || !(arrow.m_19749_() instanceof ServerPlayer sp)) return;
         ServerLevel level = (ServerLevel) (Object) this;
         boolean crossbow = velvizo$isCrossbow(sp.m_21205_()) || velvizo$isCrossbow(sp.m_21206_());

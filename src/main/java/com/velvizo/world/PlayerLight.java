@@ -108,25 +108,27 @@ public final class PlayerLight {
     /** A free position to put a light block: eye level if possible, else the feet space. */
     private static BlockPos bestLightPos(ServerLevel level, ServerPlayer player) {
         BlockPos eye = BlockPos.m_274561_(player.m_20185_(), player.m_20188_(), player.m_20189_());
-        if (canLight(level, eye)) {
+        if (canLight(level, eye, player)) {
             return eye;
         }
         BlockPos feet = player.m_20183_();
-        if (canLight(level, feet)) {
+        if (canLight(level, feet, player)) {
             return feet;
         }
         return null;
     }
 
-    /** We only place where it is reversible: a loaded position holding air or a light block. */
-    private static boolean canLight(ServerLevel level, BlockPos pos) {
-        // Unloaded positions are refused, and only air or an existing light block is overwritten.
-        // Removal therefore never destroys a real block.
+    /** We only place where it is reversible: a loaded position holding air or this player's own light block. */
+    private static boolean canLight(ServerLevel level, BlockPos pos, ServerPlayer player) {
+        // Unloaded positions are refused, and only air or the player's own light block is
+        // overwritten. Removal therefore never destroys a real block or another light.
         if (!level.m_46805_(pos)) {
             return false;
         }
         BlockState state = level.m_8055_(pos);
-        return state.m_60795_() || state.m_60713_(Blocks.f_152480_);
+        Lit own = ACTIVE.get(player.m_20148_());
+        return state.m_60795_() || (state.m_60713_(Blocks.f_152480_) && own != null
+                && own.dim().equals(level.m_46472_()) && own.pos().equals(pos));
     }
 
     private static void placeLight(ServerLevel level, BlockPos pos, int luminance) {

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -173,7 +174,7 @@ public final class RingAcquisition {
                 var pos = new BlockPos(x, near.m_123342_() + dy, z);
                 if (level.m_8055_(pos).m_60795_() && level.m_8055_(pos.m_7494_()).m_60795_()
                     && level.m_8055_(pos.m_6630_(2)).m_60795_()
-                    && !level.m_8055_(pos.m_7495_()).m_60795_()) {
+                    && level.m_8055_(pos.m_7495_()).m_60783_(level, pos.m_7495_(), Direction.UP)) {
                     return pos;
                 }
             }

@@ -600,9 +600,9 @@ public final class Showcase {
                 level.m_7731_(new BlockPos(cx + dx, fy + 1, cz + z), Blocks.f_50336_.m_49966_(), FLAGS);
             }
         }
-        // With 20 materials this returns 9 + 63 + 1 = 73, so the far bonfire pad spans z 73..77
-        // with its campfire at z 75.
-        return 9 + len + 1; // one block past the end of the path
+        // With 20 materials this returns 9 + 63 = 72, so the far bonfire pad spans z 72..76
+        // with its campfire at z 74.
+        return 9 + len; // one block past the end of the path
     }
 
     /**

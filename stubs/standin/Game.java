@@ -127,9 +127,9 @@ public final class Game {
         mc.f_91063_.m_109093_(1.0F, System.nanoTime(), true);
     }
 
-    /** A chat command from the player, through the server's dispatcher. */
+    /** A chat command from the player, through the server's dispatcher; the player hosts the world with cheats on, so is an operator (level 4). */
     public void command(String line) {
-        CommandSourceStack source = new CommandSourceStack(player, player.m_20182_(), player.m_284548_(), server, player);
+        CommandSourceStack source = new CommandSourceStack(player, player.m_20182_(), player.m_284548_(), 4, server, player);
         commands.m_230957_(source, line);
     }
 

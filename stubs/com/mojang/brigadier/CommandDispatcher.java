@@ -27,12 +27,12 @@ public class CommandDispatcher<S> {
     /** Parses {@code input} (without a leading slash) and runs its command; returns the command's result. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new LinkedHashMap<>();
-        CommandNode<S> end = parse(root, new StringReader(input), arguments);
+        CommandNode<S> end = parse(root, new StringReader(input), arguments, source);
         return end.getCommand().run(new CommandContext<>(source, input, arguments));
     }
 
-    /** Follows the line from {@code node} (already read); returns the node that ends it, holding a command. */
-    private CommandNode<S> parse(CommandNode<S> node, StringReader reader, Map<String, Object> arguments)
+    /** Follows the line from {@code node} (already read) through the nodes {@code source} may use; returns the node that ends it, holding a command. */
+    private CommandNode<S> parse(CommandNode<S> node, StringReader reader, Map<String, Object> arguments, S source)
             throws CommandSyntaxException {
         if (!reader.canRead()) {
             if (node.getCommand() != null) return node;
@@ -47,11 +47,12 @@ public class CommandDispatcher<S> {
         for (CommandNode<S> child : node.getChildren()) if (!(child instanceof LiteralCommandNode)) candidates.add(child);
         CommandSyntaxException best = null;
         for (CommandNode<S> child : candidates) {
+            if (!child.canUse(source)) continue;
             StringReader copy = new StringReader(reader);
             Map<String, Object> values = new LinkedHashMap<>(arguments);
             try {
                 child.parse(copy, values);
-                CommandNode<S> end = parse(child, copy, values);
+                CommandNode<S> end = parse(child, copy, values, source);
                 arguments.putAll(values);
                 return end;
             } catch (CommandSyntaxException e) {

@@ -20,15 +20,23 @@ public class CommandSourceStack {
     private final CommandSource source;
     private final Vec3 worldPosition;
     private final ServerLevel level;
+    private final int permissionLevel;
     private final MinecraftServer server;
     private final Entity entity;
 
-    public CommandSourceStack(CommandSource source, Vec3 worldPosition, ServerLevel level, MinecraftServer server, Entity entity) {
+    public CommandSourceStack(CommandSource source, Vec3 worldPosition, ServerLevel level, int permissionLevel,
+            MinecraftServer server, Entity entity) {
         this.source = source;
         this.worldPosition = worldPosition;
         this.level = level;
+        this.permissionLevel = permissionLevel;
         this.server = server;
         this.entity = entity;
+    }
+
+    /** hasPermission */
+    public boolean m_6761_(int level) {
+        return permissionLevel >= level;
     }
 
     /** getPlayerOrException */

@@ -197,12 +197,13 @@ public class VelviZo implements ModInitializer {
                 }));
         net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents.END_SERVER_TICK.register(SoulsJumps::tickServer);
 
-        // Test commands:
+        // Test commands, for operators (permission level 2) only:
         //   /soulscrafter vit <10-99>
         //   /soulscrafter end <10-99>
         //   /soulscrafter souls <amount>   grant test souls
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) ->
                 dispatcher.register(Commands.m_82127_("soulscrafter")
+                        .requires(src -> src.m_6761_(2))
                         .executes(ctx -> helpCommand(ctx.getSource()))
                         .then(Commands.m_82127_("help")
                                 .executes(ctx -> helpCommand(ctx.getSource())))
@@ -573,12 +574,12 @@ public class VelviZo implements ModInitializer {
     private static final int REST_FLEE_RADIUS = 40;
 
     /** Rating a player-written message within 8 blocks; a good rating fully
-     *  heals the writer if online and tells them. */
+     *  heals the writer if online and not the rater, and tells them. */
     private static void rateMessage(ServerPlayer player, int entityId, boolean good) {
         if (!(player.m_9236_().m_6815_(entityId) instanceof MessageStone s) || player.m_20270_(s) > 8
                 || !s.messageId().startsWith("c:")) return;
         s.rate(good);
-        if (good && s.owner() != null) {
+        if (good && s.owner() != null && !s.owner().equals(player.m_20148_())) {
             var writer = player.m_9236_().m_7654_().m_6846_().m_11259_(s.owner());
             if (writer != null) {
                 writer.m_21153_(writer.m_21233_());

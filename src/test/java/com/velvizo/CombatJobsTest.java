@@ -10,19 +10,23 @@ import com.velvizo.combat.FoodBuffs;
 import com.velvizo.combat.LightningBuff;
 import com.velvizo.combat.MobScaling;
 import com.velvizo.combat.Poise;
+import com.velvizo.combat.RollPayload;
 import com.velvizo.combat.Rolls;
 import com.velvizo.combat.SoulsJumps;
 import com.velvizo.combat.Staggerable;
 import com.velvizo.combat.WeaponStats;
+import com.velvizo.compat.ClientPlayNetworking;
 import com.velvizo.compat.attachment.AttachmentTarget;
 import com.velvizo.compat.attachment.AttachmentType;
 import com.velvizo.entity.BlackWitherSkeleton;
 import com.velvizo.entity.StoneSentinel;
 import com.velvizo.hud.Stamina;
+import com.velvizo.hud.Transition;
 import com.velvizo.inv.ActiveSelection;
 import com.velvizo.inv.Equipment;
 import com.velvizo.item.VelviZoItems;
 import com.velvizo.mixin.BossHealthOverlayAccessor;
+import com.velvizo.stats.Hollowing;
 import com.velvizo.stats.PlayerStats;
 import com.velvizo.stats.Stats;
 
@@ -94,6 +98,13 @@ class CombatJobsTest {
         assertFalse(Play.run("key LEFT_ALT", "tick 14").contains(".roll"), "cooldown");
         assertTrue(p.m_20189_() < -2.0, "a backstep away from the view: " + p.m_20189_());
         assertFalse(Rolls.isRolling(p));
+        boolean gap = false;
+        for (int i = 0; i < 20; i++) {
+            ClientPlayNetworking.send(new RollPayload(false));
+            Play.run("tick 1");
+            gap |= !Rolls.isRolling(p);
+        }
+        assertTrue(gap, "a roll asked for every tick keeps the cooldown");
     }
 
     @Test
@@ -298,11 +309,17 @@ class CombatJobsTest {
         assertEquals(1.0F, p.m_21223_());
         p.m_21220_().clear();
         wearNetherite();
+        int hollow = Hollowing.get(p);
         p.m_21153_(0.55F);
-        Play.run("/effect minecraft:wither 10", "tick 4");
-        float hp = p.m_21223_();
-        p.m_21220_().clear();
-        assertTrue(hp < 0.5F && hp > 0.0F, "the drain's final hit lands (armour keeps 10 %): " + hp);
+        try {
+            String said = Play.run("/effect minecraft:wither 10", "tick 4");
+            p.m_21220_().clear();
+            assertTrue(said.contains("[sound] velvizo:you_died"), "the drain's final hit lands whole, past the armour: " + said);
+            Play.run("tick 235"); // the death's transition ends at 230
+        } finally {
+            Transition.reset();
+            ((AttachmentTarget) p).setAttached(Hollowing.HOLLOWING, hollow);
+        }
     }
 
     @Test
@@ -419,8 +436,8 @@ class CombatJobsTest {
         Play.run("/tp 217000 76 0");
         assertTrue(untilSaid("velvizo:ds.land.").contains("[sound] velvizo:ds.land.grass"));
         assertTrue(Stats.getStagger(p) > 0, "a fall over 6 blocks staggers");
-        // 11.2 blocks counted (not the landing tick's drop) x 0.6 (FAST load): ceil(6.7 - 3) = 4, 90 % kept
-        assertEquals(10.0F - 3.6F, p.m_21223_(), 0.01F);
+        // 11.2 blocks counted (not the landing tick's drop) x 0.6 (FAST load): ceil(6.7 - 3) = 4, past defense
+        assertEquals(10.0F - 4.0F, p.m_21223_(), 0.01F);
     }
 
     @Test

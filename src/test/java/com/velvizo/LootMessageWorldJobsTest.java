@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.authlib.GameProfile;
 import com.velvizo.combat.BlockStaminaPayload;
 import com.velvizo.combat.RollPayload;
 import com.velvizo.combat.SoulsJumpPayload;
@@ -71,12 +72,15 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -306,6 +310,7 @@ class LootMessageWorldJobsTest {
                 far = drawn(runes, "/tp 411020 64 0", "tick 1");
         assertEquals(runes, close.stream().map(Font.WorldText::text).toList(), "three rune lines");
         assertTrue((close.get(0).color() >>> 24) >= 190, "full near");
+        assertEquals(0, close.get(0).background(), "an outline, no box behind");
         int faded = mid.get(0).color() >>> 24;
         assertTrue(faded > 60 && faded < 140, "half faded at 16: " + faded);
         assertTrue(far.isEmpty(), "hidden beyond 19");
@@ -347,20 +352,27 @@ class LootMessageWorldJobsTest {
     void m4_keyGRatesAPlayerMessageAndHealsItsWriter() {
         Play.at(413000);
         List<ItemStack> kept = equip(10, new ItemStack(VelviZoItems.SOAPSTONE));
+        ServerPlayer writer = new ServerPlayer(p().m_20194_(), Play.level(), new GameProfile(UUID.randomUUID(), "Writer"));
         try {
             write();
             MessageStone stone = mine().get(0);
             p().m_21153_(3);
             String said = Play.run("key G", "tick 3");
             assertEquals(1, stone.good());
-            assertEquals(p().m_21233_(), p().m_21223_(), "writer healed");
-            assertTrue(said.contains("[chat] Your message \"enemy ahead\" was rated. Praise!"), said);
-            p().m_21153_(3);
-            said = Play.run("key B", "tick 3");
-            assertEquals(1, stone.poor());
-            assertTrue(p().m_21223_() < p().m_21233_(), "poor rating does not heal");
+            assertEquals(3, p().m_21223_(), 0.5, "rating one's own message heals nothing");
             assertFalse(said.contains("Praise"), said);
+            p().m_20194_().m_6846_().m_11261_(new Connection(PacketFlow.SERVERBOUND), writer);
+            stone.markWritten(writer.m_20148_());
+            writer.m_21153_(3);
+            Play.run("key G", "tick 3");
+            assertEquals(2, stone.good());
+            assertEquals(writer.m_21233_(), writer.m_21223_(), "writer healed");
+            writer.m_21153_(3);
+            Play.run("key B", "tick 3");
+            assertEquals(1, stone.poor());
+            assertEquals(3, writer.m_21223_(), 0.5, "poor rating does not heal");
         } finally {
+            p().m_20194_().m_6846_().m_11286_(writer);
             unequip(kept);
         }
     }

@@ -33,6 +33,9 @@ import org.junit.jupiter.api.Test;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
@@ -152,6 +155,9 @@ class StartCommandStatsJobsTest {
         String said = Play.run("/soulscrafter souls 500", "tick 2");
         assertTrue(said.contains("[chat] SoulsCrafter: granted 500 souls (total " + (before + 500) + ")"), said);
         assertEquals(before + 500, Stats.getOrDefault(Play.local()).souls());
+        CommandSourceStack guest = new CommandSourceStack(p, p.m_20182_(), Play.level(), 0, p.m_20194_(), p);
+        new Commands(Commands.CommandSelection.INTEGRATED, new CommandBuildContext() { }).m_230957_(guest, "/soulscrafter souls 500");
+        assertEquals(before + 500, Stats.get(p).souls(), "not for a player who is no operator");
     }
 
     @Test

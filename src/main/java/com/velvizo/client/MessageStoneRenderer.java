@@ -83,9 +83,8 @@ public class MessageStoneRenderer extends EntityRenderer<MessageStone> {
             FormattedCharSequence line = lines[i];
             float w = font.m_92724_(line);
             float x = -w / 2, y = -totalH / 2f + i * lineStep;
-            // full-bright light
-            font.m_272191_(line, x, y, glyph, false, matrix, buffers,
-                    Font.DisplayMode.NORMAL, glow, 15728880);
+            // glow outline, full-bright light
+            font.m_168645_(line, x, y, glyph, glow, matrix, buffers, 15728880);
         }
         pose.m_85849_();
     }

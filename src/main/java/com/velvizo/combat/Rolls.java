@@ -39,6 +39,9 @@ public final class Rolls {
      */
     private static final Map<UUID, Integer> SERVER = new HashMap<>();
     private static final Map<UUID, Integer> CLIENT = new HashMap<>();
+    /** Server roll-cooldown ticks left per player, the client's cooldown (Roll.COOLDOWN_TICKS) kept again. */
+    private static final Map<UUID, Integer> COOLDOWN = new HashMap<>();
+    private static final int COOLDOWN_TICKS = 16;
 
     private static Map<UUID, Integer> map(Player player) {
         return player.m_9236_().m_5776_() ? CLIENT : SERVER;
@@ -80,14 +83,17 @@ public final class Rolls {
     }
 
     /** Begin a server-side roll: arms the roll timer and plays the roll sound
-     *  and dust. Ignored while warping, riding, staggered or over-encumbered. */
+     *  and dust. Ignored while warping, riding, staggered, over-encumbered or
+     *  within the roll cooldown. */
     public static void roll(ServerPlayer player, boolean fromJump) {
-        // The server re-checks only these gates, not stamina or the roll cooldown.
+        // The server re-checks these gates and the roll cooldown; stamina is kept by the client.
         if (Warp.isQueuedOrTransitioning(player) || player.m_20159_()) return;
+        if (COOLDOWN.containsKey(player.m_20148_())) return;
         if (Stats.getStagger(player) > 0) return; // staggered: no roll
         int ticks = rollTicks(player);
         if (ticks <= 0) return; // OVER equip load: rolling disabled
         start(player, ticks);
+        COOLDOWN.put(player.m_20148_(), COOLDOWN_TICKS);
         if (player.m_9236_() instanceof ServerLevel level) {
             // Dodge sound picked by armour class; a roll out of a jump plays the
             // landing sound instead.
@@ -131,6 +137,7 @@ public final class Rolls {
         // setValue returns the previous value, so an entry is dropped once it
         // counts down to zero.
         SERVER.entrySet().removeIf(e -> e.setValue(e.getValue() - 1) <= 1);
+        COOLDOWN.entrySet().removeIf(e -> e.setValue(e.getValue() - 1) <= 1);
     }
 
     /** Count down the client-side roll timers. */
@@ -142,6 +149,7 @@ public final class Rolls {
     public static void onServerStop() {
         // Only SERVER is cleared here; CLIENT is cleared in onClientDisconnect.
         SERVER.clear();
+        COOLDOWN.clear();
     }
 
     /** Reset on disconnect so CLIENT entries do not survive into the next world. */

@@ -34,10 +34,11 @@ public abstract class LivingEntityCombatMixin implements Staggerable {
             net.minecraft.world.damagesource.DamageSource source, float amount,
             org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable<Float> cir) {
         // For players the returned value replaces vanilla armor math entirely; other entities keep
-        // vanilla absorption.
-        if ((Object) this instanceof net.minecraft.world.entity.player.Player player) {
+        // vanilla absorption. Damage that bypasses armour is left to vanilla, which keeps it whole.
+        if ((Object) this instanceof net.minecraft.world.entity.player.Player player
+                && !source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268490_)) {
             // The armour still wears, as in the vanilla step this replaces.
-            if (!source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268490_)) m_6472_(source, amount);
+            m_6472_(source, amount);
             cir.setReturnValue(Defense.afterArmor(amount,
                     Defense.physicalDefense(player) * FoodBuffs.defenseMultiplier(player)));
         }

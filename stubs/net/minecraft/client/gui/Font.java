@@ -43,10 +43,10 @@ public class Font {
         return (int) x + m_92724_(text) + (shadow ? 1 : 0);
     }
 
-    /** drawInBatch8xOutline: text with an outline in {@code outlineColor}, kept for the frame like the above (no background). */
+    /** drawInBatch8xOutline: text with an outline in {@code outlineColor}, kept for the frame as above, with no background. */
     public void m_168645_(FormattedCharSequence text, float x, float y, int color, int outlineColor, Matrix4f matrix,
             MultiBufferSource buffers, int packedLight) {
-        WORLD_TEXT.add(new WorldText(plain(text), color, 0, new Matrix4f(matrix), x, y));
+        m_272191_(text, x, y, color, false, matrix, buffers, DisplayMode.NORMAL, 0, packedLight);
     }
 
     static String plain(FormattedCharSequence text) {

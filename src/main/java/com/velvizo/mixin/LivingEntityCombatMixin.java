@@ -151,7 +151,7 @@ public abstract class LivingEntityCombatMixin implements Staggerable {
             stun = 22; attackPoise = 22f;
         } else return;   // other items never break poise
         // Stagger is applied only when the attack poise breaks the target's poise.
-        if (!com.velvizo.combat.Poise.breaks(attackPoise, (net.minecraft.world.entity.LivingEntity) (Object) this))
+        if (!com.velvizo.combat.Poise.breaks(attackPoise, self))
             return;
         // A new stagger can only extend the count, never shorten it: 8 while 15 remain leaves 15.
         if (stun > this.velvizo$staggerTicks) {

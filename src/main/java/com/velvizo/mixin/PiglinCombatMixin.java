@@ -1,6 +1,5 @@
 package com.velvizo.mixin;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.piglin.Piglin;
@@ -20,7 +19,6 @@ public class PiglinCombatMixin {
     @Inject(method = "customServerAiStep",
             at = @At("HEAD"), cancellable = true)
     private void velvizo$soulsCombatTakeover(CallbackInfo ci) {
-        ServerLevel level = (ServerLevel) ((Mob) (Object) this).m_9236_();
         Mob piglin = (Mob) (Object) this;
         LivingEntity target = piglin.m_5448_();
         // Compares squared distance against 36 squared (1296) to avoid a square root.

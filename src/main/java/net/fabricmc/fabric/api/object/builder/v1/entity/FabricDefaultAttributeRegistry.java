@@ -22,7 +22,7 @@ public final class FabricDefaultAttributeRegistry {
      * for one type are all kept.
      */
     public static <T extends LivingEntity> void register(Supplier<? extends EntityType<T>> type, Supplier<AttributeSupplier.Builder> builder) {
-        PENDING.add(new Pending(() -> (EntityType<T>) type.get(), () -> builder.get().m_22265_()));
+        PENDING.add(new Pending(() -> type.get(), () -> builder.get().m_22265_()));
     }
 
     public record Pending(Supplier<EntityType<? extends LivingEntity>> type, Supplier<AttributeSupplier> supplier) {

@@ -131,7 +131,7 @@ public abstract class LivingEntityCombatMixin implements Staggerable {
                        > com.velvizo.combat.Poise.armorPoise(victim)) {
                 // Player stagger goes through Stats; the player's own velvizo$staggerTicks is
                 // untouched here.
-                com.velvizo.stats.Stats.setStagger(victim, 16);
+                com.velvizo.stats.Stats.setStagger(victim, com.velvizo.combat.Poise.PLAYER_STAGGER_TICKS);
             }
             // A player victim never reaches the branch below, even when the hit came from another
             // player.
@@ -221,7 +221,7 @@ public abstract class LivingEntityCombatMixin implements Staggerable {
             double kb = com.velvizo.combat.MeleeCombat.pendingKnockback;
             // On a tie the knockback is cut too: 1.0 becomes 0.4.
             if (com.velvizo.combat.MeleeCombat.pendingPoise
-                    <= com.velvizo.combat.Poise.defense(self)) kb *= 0.4;
+                    <= com.velvizo.combat.Poise.defense(self)) kb *= com.velvizo.combat.Poise.RESISTED_KNOCKBACK_SCALE;
             // Horizontal velocity is replaced, not added to. A direction of (3, 4) with kb 0.5
             // gives (0.3, 0.4).
             self.m_20334_(ax / len * kb, yNoPop, az / len * kb);

@@ -5,6 +5,8 @@ import com.velvizo.hud.BonfireWarpPrompt;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.MouseHandler;
 
+import org.lwjgl.glfw.GLFW;
+
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -22,9 +24,9 @@ public abstract class MouseHandlerClickMixin {
         // A vanilla screen owns the mouse; let it.
         if (Minecraft.m_91087_().f_91080_ != null) return;
         // 1 = press; releases pass through untouched.
-        if (action != 1) return;
+        if (action != GLFW.GLFW_PRESS) return;
         // 0 = left button.
-        if (button == 0) BonfireWarpPrompt.handleClick();
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) BonfireWarpPrompt.handleClick();
         // Every press reaches this cancel, including right and middle presses. None of them can
         // act on the world behind the prompt.
         ci.cancel();

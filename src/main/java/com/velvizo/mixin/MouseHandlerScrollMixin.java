@@ -16,6 +16,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.MouseHandler;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
+
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -37,10 +39,10 @@ public class MouseHandlerScrollMixin {
         if (amount == 0) return;
         int dir = amount > 0 ? 1 : -1;
         // GLFW key codes: 342/346 = left/right Alt, 340/344 = left/right Shift.
-        boolean alt   = InputConstants.m_84830_(mc.m_91268_().m_85439_(), 342)
-                     || InputConstants.m_84830_(mc.m_91268_().m_85439_(), 346);
-        boolean shift = InputConstants.m_84830_(mc.m_91268_().m_85439_(), 340)
-                     || InputConstants.m_84830_(mc.m_91268_().m_85439_(), 344);
+        boolean alt   = InputConstants.m_84830_(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_LEFT_ALT)
+                     || InputConstants.m_84830_(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_RIGHT_ALT);
+        boolean shift = InputConstants.m_84830_(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_LEFT_SHIFT)
+                     || InputConstants.m_84830_(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_RIGHT_SHIFT);
         // Alt outranks Shift, so holding both selects group 2.
         int group = alt ? 2 : shift ? 1 : 0;
         // Quick slots: predict the next slot locally; if there is nowhere to move,

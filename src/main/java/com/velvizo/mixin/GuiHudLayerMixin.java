@@ -21,9 +21,9 @@ public abstract class GuiHudLayerMixin {
      * rest of {@code Gui.render} has run.
      */
     @Inject(method = "render", at = @At("RETURN"))
-    private void velvizo$renderSoulsHud(GuiGraphics graphics, float deltaTracker, CallbackInfo ci) {
+    private void velvizo$renderSoulsHud(GuiGraphics graphics, float partialTick, CallbackInfo ci) {
         // Called on every Gui.render return, so the registry decides per frame which elements
-        // draw. deltaTracker is forwarded unchanged.
-        HudElementRegistry.renderAll(graphics, deltaTracker);
+        // draw. partialTick is forwarded unchanged.
+        HudElementRegistry.renderAll(graphics, partialTick);
     }
 }

@@ -48,17 +48,17 @@ public abstract class KeyboardInputMixin {
         }
 
         // (2) Movement suppression: scale or zero this frame's final movement vector.
-        float f = Melee.moveFactor();
+        float factor = Melee.moveFactor();
         // Factors multiply: a melee factor of 0.5 and a load factor of 0.8 give 0.4 of normal
         // movement.
-        if (player != null) f *= EquipLoad.moveFactor(player);
+        if (player != null) factor *= EquipLoad.moveFactor(player);
         // Any one of these forces zero, whatever the other factors are.
-        if (Transition.isFrozen() || SoulsJump.active() || (player != null && Stats.getStagger(player) > 0)) f = 0.0F; // frozen / souls-jump / hurt-stagger
+        if (Transition.isFrozen() || SoulsJump.active() || (player != null && Stats.getStagger(player) > 0)) factor = 0.0F; // frozen / souls-jump / hurt-stagger
         // A factor of 1 or more leaves the vector alone, so nothing here can speed movement up.
-        if (f < 1.0F) {
+        if (factor < 1.0F) {
             Input self = (Input) (Object) this;
-            self.f_108566_ *= f;
-            self.f_108567_ *= f;
+            self.f_108566_ *= factor;
+            self.f_108567_ *= factor;
         }
     }
 

@@ -165,24 +165,24 @@ public abstract class LivingEntityCombatMixin implements Staggerable {
     @org.spongepowered.asm.mixin.injection.ModifyVariable(
             method = "causeFallDamage", at = @At("HEAD"), argsOnly = true, ordinal = 0)
     private float velvizo$fastFall(float fallDistance) {
-        double d = fallDistance;
+        double distance = fallDistance;
         if ((Object) this instanceof net.minecraft.server.level.ServerPlayer sp
                 && com.velvizo.combat.SoulsJumps.isJumping(sp)) {
             // 20 blocks counts as 3.
-            d *= 0.15;
+            distance *= 0.15;
         } else if ((Object) this instanceof net.minecraft.world.entity.player.Player p
                 && com.velvizo.inv.EquipLoad.tier(p) == com.velvizo.inv.EquipLoad.Tier.FAST) {
             // else-if, so souls-jump and fast load never stack: 20 blocks counts as 12.
-            d *= 0.6;
+            distance *= 0.6;
         }
         // Ring: halve the fall distance and take a flat amount off.
         if ((Object) this instanceof net.minecraft.world.entity.player.Player p
                 && com.velvizo.inv.RingEffects.fallSoftened(p)) {
             // Applied after either reduction: 12 becomes 0.5 × 12 − 0.75 = 5.25. Falls of 1.5 or
             // less become 0.
-            d = Math.max(0.0, 0.5 * d - 0.75);
+            distance = Math.max(0.0, 0.5 * distance - 0.75);
         }
-        return (float) d;
+        return (float) distance;
     }
 
     /** Landing noise, based on the fall distance. */

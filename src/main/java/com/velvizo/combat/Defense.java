@@ -70,12 +70,11 @@ public final class Defense {
     /** Defense before armor is applied. */
     public static float baseDefense(Player player) {
         PlayerStats st = Stats.getOrDefault(player);
-        int b = 10;
         // Stats at or below 10 add nothing, never a negative. For example, vitality 20, strength
         // 14 and endurance 16 give 25 + 20 + 2 + 2 = 49.
-        float vit = Math.max(0, st.vitality() - b)  * VIT_DEF;
-        float str = Math.max(0, st.strength() - b)  * STR_DEF;
-        float end = Math.max(0, st.endurance() - b) * END_DEF;
+        float vit = Math.max(0, st.vitality() - PlayerStats.BASE_ATTR)  * VIT_DEF;
+        float str = Math.max(0, st.strength() - PlayerStats.BASE_ATTR)  * STR_DEF;
+        float end = Math.max(0, st.endurance() - PlayerStats.BASE_ATTR) * END_DEF;
         return BASE + vit + str + end;
     }
 

@@ -249,7 +249,7 @@ public class BlackWitherStrikeGoal extends Goal {
         // The == check fires once per attack: the swing visuals play here, and the strike follows
         // RELEASE_TICKS later.
         if (timer == current.windup) {
-            CombatPose.set(mob, 2, 4);
+            CombatPose.set(mob, CombatPose.RELEASE, 4);
             mob.m_6674_(InteractionHand.MAIN_HAND);
             spawnSlash(level, current);
             level.m_5594_(null, mob.m_20183_(), VelviZoSounds.HIT_HEAVY, SoundSource.HOSTILE, 0.8f, 0.9f);
@@ -312,7 +312,7 @@ public class BlackWitherStrikeGoal extends Goal {
         if (aim != null) faceBody(aim);
         // Read back after faceBody, so when there is no target the mob keeps its current yaw.
         committedYaw = mob.m_146908_();
-        CombatPose.set(mob, 1, current.windup); // telegraph while cocking
+        CombatPose.set(mob, CombatPose.WINDUP, current.windup); // telegraph while cocking
         mob.setAttackPose(switch (current) {
             case LUNGE -> 3;
             case HEAVY -> 2;

@@ -180,7 +180,7 @@ public class StoneSentinelCombatGoal extends Goal {
         this.phase = Phase.WINDUP;
         this.mob.setCombatPose(attack.readyPose); // wind-up tell
         // flag the windup for the length of the telegraph.
-        CombatPose.set(this.mob, 1, attack.windup);
+        CombatPose.set(this.mob, CombatPose.WINDUP, attack.windup);
 
         LivingEntity t = this.mob.m_5448_();
         if (t != null) this.faceBody(t);
@@ -218,7 +218,7 @@ public class StoneSentinelCombatGoal extends Goal {
     /** the moment of release: flip to strike pose, fire the effect + sound. */
     private void releaseFx(ServerLevel level) {
         this.mob.setCombatPose(this.current.strikePose);
-        CombatPose.set(this.mob, 2, RELEASE_TICKS);
+        CombatPose.set(this.mob, CombatPose.RELEASE, RELEASE_TICKS);
         Vec3 look = this.mob.m_20154_();
         double tx = this.mob.m_20185_() + look.f_82479_ * 2.2;
         double tz = this.mob.m_20189_() + look.f_82481_ * 2.2;
@@ -282,7 +282,7 @@ public class StoneSentinelCombatGoal extends Goal {
     /** Deal damage (extra against Wardens) and knock back. */
     private void applyHit(ServerLevel level, LivingEntity t, DamageSource src, float base) {
         // A flat +60 on top of the scaled base against Wardens.
-        float dealt = (t instanceof Warden) ? base + 60.0F : base;
+        float dealt = (t instanceof Warden) ? base + StoneSentinel.WARDEN_BONUS : base;
         t.m_6469_(src, dealt);
         // The direction is passed as mob position minus target position.
         t.m_147240_(this.current.knockback,

@@ -27,7 +27,7 @@ public record PlayerStats(long souls, int level, int vitality, int endurance,
     /** Divisor converting displayed HP into max-health hit points. */
     public static final int HP_DISPLAY_SCALE = 50;
 
-    public static final PlayerStats DEFAULT = new PlayerStats(0, 1, 10, 10, 10, 10);
+    public static final PlayerStats DEFAULT = new PlayerStats(0, 1, BASE_ATTR, BASE_ATTR, BASE_ATTR, BASE_ATTR);
 
     public static final Codec<PlayerStats> CODEC = RecordCodecBuilder.create(i -> i.group(
             Codec.LONG.fieldOf("souls").forGetter(PlayerStats::souls),
@@ -90,9 +90,9 @@ public record PlayerStats(long souls, int level, int vitality, int endurance,
 
     /** Mining-speed multiplier from Strength: steepest up to 30, gentler to 50, flattest after. Pure. */
     public float miningSpeedMultiplier() {
-        int s = Math.max(10, Math.min(99, strength));
+        int s = Math.max(BASE_ATTR, Math.min(99, strength));
         if (s <= 30) {
-            return 1.0f + (s - 10) * 0.04f;             // 1.0x -> 1.8x
+            return 1.0f + (s - BASE_ATTR) * 0.04f;             // 1.0x -> 1.8x
         } else if (s <= 50) {
             return 1.8f + (s - 30) * 0.02f;             // 1.8x -> 2.2x
         } else {

@@ -80,7 +80,7 @@ public final class Roll {
             motionLeft--;
             // Ease from the tier top speed down to the exit speed, quadratically,
             // so the roll settles instead of cutting off.
-            float frac = motionTotal <= 0 ? 0F : (float) motionLeft / (float) motionTotal;
+            float frac = motionTotal <= 0 ? 0F : (float) motionLeft / motionTotal;
             // Fast tier, 13 ticks: the first tick gives 0.24 + 0.31 * (12/13)^2 ≈ 0.504, and the
             // last gives 0.24.
             float cur = motionExit + (motionSpeed - motionExit) * frac * frac;

@@ -68,7 +68,7 @@ public class StoneSentinel extends IronGolem {
     private BlockPos home;
 
     public StoneSentinel(EntityType<? extends StoneSentinel> pEntityType, Level pLevel) {
-        super((EntityType<? extends IronGolem>) pEntityType, pLevel);
+        super(pEntityType, pLevel);
         this.m_274367_(1.0f);
         this.m_21530_();
         this.f_21364_ = 50;

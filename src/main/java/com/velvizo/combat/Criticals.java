@@ -87,10 +87,9 @@ public final class Criticals {
             // behind for a backstab.
             Vec3 forward = Vec3.m_82498_(0, victim.f_20883_);
             // BACKSTAB pins you BEHIND them; RIPOSTE puts you IN FRONT of them.
-            Vec3 spot = riposte
+            this.attackerPos = riposte
                 ? victimPos.m_82549_(forward.m_82490_(1.35))
                 : victimPos.m_82546_(forward.m_82490_(1.35));
-            this.attackerPos = spot;
             Vec3 toVictim = victimPos.m_82546_(attackerPos);
             // Yaw is atan2(-dx, dz) toward the victim. An offset of (0, 0, 1) gives 0°, and (-1,
             // 0, 0) gives 90°.

@@ -248,7 +248,7 @@ public final class Melee {
         // Size limits in blocks: a target at least 3.2 tall or 1.8 wide never counts for the
         // from-behind case.
         boolean big = target.m_20206_() >= 3.2f || target.m_20205_() >= 1.8f;
-        boolean staggered = target instanceof com.velvizo.combat.Staggerable st
+        boolean staggered = target instanceof Staggerable st
                 && st.velvizo$getStaggerTicks() > 0;
         // && binds tighter than ||: either staggered with facing > 0.25 (within about 75° of the
         // target's front), or facing < -0.15 (more than about 99° off its front), close and not

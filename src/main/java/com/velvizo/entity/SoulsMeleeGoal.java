@@ -224,7 +224,7 @@ public class SoulsMeleeGoal extends Goal {
         // swing's first tick.
         committedYaw = mob.m_146908_();
         mob.m_21561_(true);
-        com.velvizo.combat.CombatPose.set(mob, CombatPose.WINDUP, profile.windup());
+        CombatPose.set(mob, CombatPose.WINDUP, profile.windup());
         sl.m_5594_(null, mob.m_20183_(), profile.windupSound(), SoundSource.HOSTILE, 0.9f, 1.1f);
         Vec3 look = mob.m_20154_();
         sl.m_8767_(profile.windupParticle(),
@@ -263,7 +263,7 @@ public class SoulsMeleeGoal extends Goal {
         phase = Phase.RELEASE;
         timer = 0;
         // Switch the combat pose to the release slot for a few ticks.
-        com.velvizo.combat.CombatPose.set(mob, CombatPose.RELEASE, 4);
+        CombatPose.set(mob, CombatPose.RELEASE, 4);
         mob.m_6674_(InteractionHand.MAIN_HAND);
         boolean heavy = profile.dmgMult() >= 1.2f;
         sl.m_5594_(null, mob.m_20183_(),
@@ -305,7 +305,7 @@ public class SoulsMeleeGoal extends Goal {
             // A follow-up swing can therefore open against a target that strike() will not hit.
             beginSwing(sl, t);
         } else {
-            com.velvizo.combat.CombatPose.clear(mob);
+            CombatPose.clear(mob);
             phase = Phase.RECOVER;
             timer = 0;
         }

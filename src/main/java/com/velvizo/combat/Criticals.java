@@ -279,7 +279,7 @@ public final class Criticals {
         boolean riposte = open != null && now <= open && facing > 0.25;
 
         // Backstab needs you in the target's rear cone; a target that isn't fighting you allows a wider cone.
-        boolean unaware = !(target instanceof Mob mm && mm.m_5448_() == attacker);
+        boolean unaware = !(target instanceof Mob mob && mob.m_5448_() == attacker);
         // An unaware target is backstabbable within about 93° of its rear (cos -0.05). A target
         // that is fighting this attacker needs it within about 99° (cos -0.15).
         double cone = unaware ? -0.05 : -0.15;

@@ -216,7 +216,7 @@ public final class Melee {
         float dualCost = (dw != null && dualWielding(dw)) ? 2f : 1f;
         // A single sword swing asks for 14, a dual-wielded one 28; an axe asks for 30, because
         // dualWielding needs the SWORD tag in the main hand.
-        Stamina.requestSpend(w.staminaCost * dualCost, w == Weapon.AXE ? 40 : 30);
+        Stamina.requestSpend(w.staminaCost * dualCost, w == Weapon.AXE ? Stamina.CHIP_HOLD_AXE : Stamina.CHIP_HOLD_SWORD);
         playStartFx(mc, player, w);
         // Both profiles have windup of 4 or more, so this block runs on every start as the values
         // stand.

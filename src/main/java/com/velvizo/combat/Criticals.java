@@ -87,10 +87,9 @@ public final class Criticals {
             // behind for a backstab.
             Vec3 forward = Vec3.m_82498_(0, victim.f_20883_);
             // BACKSTAB pins you BEHIND them; RIPOSTE puts you IN FRONT of them.
-            Vec3 spot = riposte
+            this.attackerPos = riposte
                 ? victimPos.m_82549_(forward.m_82490_(1.35))
                 : victimPos.m_82546_(forward.m_82490_(1.35));
-            this.attackerPos = spot;
             Vec3 toVictim = victimPos.m_82546_(attackerPos);
             // Yaw is atan2(-dx, dz) toward the victim. An offset of (0, 0, 1) gives 0°, and (-1,
             // 0, 0) gives 90°.
@@ -280,7 +279,7 @@ public final class Criticals {
         boolean riposte = open != null && now <= open && facing > 0.25;
 
         // Backstab needs you in the target's rear cone; a target that isn't fighting you allows a wider cone.
-        boolean unaware = !(target instanceof Mob mm && mm.m_5448_() == attacker);
+        boolean unaware = !(target instanceof Mob mob && mob.m_5448_() == attacker);
         // An unaware target is backstabbable within about 93° of its rear (cos -0.05). A target
         // that is fighting this attacker needs it within about 99° (cos -0.15).
         double cone = unaware ? -0.05 : -0.15;

@@ -69,8 +69,8 @@ public final class SoulsJump {
         // jump floor. Heading = that momentum.
         Vec3 vel = player.m_20184_();
         Vec3 horiz = new Vec3(vel.f_82479_, 0, vel.f_82481_);
-        // With almost no momentum the look direction is used instead; 368 then gives up if that is
-        // also flat.
+        // With almost no momentum the look direction is used instead; the check below gives up if
+        // that is also flat.
         if (horiz.m_82556_() < 1.0E-4) {
             Vec3 look = player.m_20154_(); // barely moving: jump the way you face
             horiz = new Vec3(look.f_82479_, 0, look.f_82481_);

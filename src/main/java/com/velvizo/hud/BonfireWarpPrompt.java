@@ -190,11 +190,11 @@ public final class BonfireWarpPrompt {
 
         double mx = mc.f_91067_.m_91589_() * mc.m_91268_().m_85445_()
                 / Math.max(1, mc.m_91268_().m_85443_());
-        double myy = mc.f_91067_.m_91594_() * mc.m_91268_().m_85446_()
+        double my = mc.f_91067_.m_91594_() * mc.m_91268_().m_85446_()
                 / Math.max(1, mc.m_91268_().m_85444_());
         // Hover highlight is off while closing, matching handleClick ignoring clicks then.
-        boolean cfHover = closingMs == 0L && over(mx, myy, cfX0, cfY0, cfX1, cfY1);
-        boolean caHover = closingMs == 0L && over(mx, myy, caX0, caY0, caX1, caY1);
+        boolean cfHover = closingMs == 0L && over(mx, my, cfX0, cfY0, cfX1, cfY1);
+        boolean caHover = closingMs == 0L && over(mx, my, caX0, caY0, caX1, caY1);
 
         if (cfHover) graphics.fill(cfX0, y + 1, cfX1, y + bh - 1, fade(Palette.p().hoverBg, fade));
         if (caHover) graphics.fill(caX0, y + 1, caX1, y + bh - 1, fade(Palette.p().hoverBg, fade));

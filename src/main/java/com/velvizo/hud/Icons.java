@@ -15,7 +15,7 @@ public final class Icons {
      * The durability bar of a worn item, along the bottom of its 16 px icon. Drawn on the raw
      * graphics inside a push/pop, so its z lift above the item stays local.
      */
-    public static void count(GuiGraphicsExtractor g, Font font, ItemStack stack, int x, int y) {
+    public static void durabilityBar(GuiGraphicsExtractor g, Font font, ItemStack stack, int x, int y) {
         if (stack.m_41619_() || !stack.m_150947_()) return;
         GuiGraphics raw = g.vanilla();
         raw.m_280168_().m_85836_();

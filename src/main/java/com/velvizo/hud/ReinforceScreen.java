@@ -149,7 +149,7 @@ public final class ReinforceScreen extends SoulsScreen {
             int y = listTop() + row * ROW;
             if (i == hovered) Ds2Chrome.rowHover(g, left + 2, y, right - 2, y + ROW);
             g.item(e.stack(), left + 10, y + 3);
-            Icons.count(g, font, e.stack(), left + 10, y + 3);
+            Icons.durabilityBar(g, font, e.stack(), left + 10, y + 3);
             int level = Reinforce.level(e.stack());
             String name = e.stack().m_41786_().getString() + (e.inBag() ? "" : "  (equipped)");
             g.text(font, name, left + 32, y + 2, i == hovered ? Palette.p().title : Palette.p().text, true);

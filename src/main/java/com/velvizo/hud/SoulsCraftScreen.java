@@ -657,7 +657,7 @@ public final class SoulsCraftScreen extends SoulsScreen {
             if (isSel) g.fill(x - 1, y - 1, x + TILE - 3, y + TILE - 3, Palette.p().title); // gold select border
             drawBevel(g, x, y, TILE - 4, TILE - 4, hov || isSel);
             g.item(e.result(), x + 2, y + 2);
-            Icons.count(g, font, e.result(), x + 2, y + 2);
+            Icons.durabilityBar(g, font, e.result(), x + 2, y + 2);
             // NEW dot: a small red badge in the tile's top-right corner
             // marking recipes not yet seen.
             if (dots.contains(e.id())) {
@@ -791,7 +791,7 @@ public final class SoulsCraftScreen extends SoulsScreen {
         pose.translate(x + pad, y + pad);
         pose.scale(scale, scale);
         g.item(stack, 0, 0);
-        Icons.count(g, font, stack, 0, 0);
+        Icons.durabilityBar(g, font, stack, 0, 0);
         pose.popMatrix();
     }
 

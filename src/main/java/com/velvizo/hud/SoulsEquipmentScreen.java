@@ -50,7 +50,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
     /** Panel height cap; smaller screens shrink the panel. */
     private static final int MAX_H = 248;
     /** Status column width. */
-    private static final int MODEL_W = 158;
+    private static final int STATUS_W = 158;
     /** Equipment slot edge bounds, px. */
     private static final int CELL_MIN = 16;
     private static final int CELL_MAX = 34;
@@ -64,8 +64,8 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
 
     /** Panel rect, screen px. */
     private int left, top, right, bottom;
-    /** Status column starts at modelX; the slot grid ends at equipRight. */
-    private int modelX, equipRight;
+    /** Status column starts at statusX; the slot grid ends at equipRight. */
+    private int statusX, equipRight;
     /** Top-left of the page-tab strip. */
     private int pageStripX, pageStripY;
     private int cellSz, cellGap;
@@ -92,7 +92,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
         pageStripY = top0;
         top = top0 + PAGE_TAB_H + STRIP_GAP;
         bottom = top + panelH;
-        modelX = right - MODEL_W;
+        statusX = right - STATUS_W;
         // tabs are right-aligned, 2px apart
         pageStripX = right - (PAGE_TABS.length * (PAGE_TAB_W + 2) - 2);
 
@@ -102,7 +102,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
         int MID = 8;
         int MAXMID = 14;
         int lpL = left + OUTER_MARGIN;
-        int lpR = modelX - OUTER_MARGIN;
+        int lpR = statusX - OUTER_MARGIN;
         equipRight = lpR;
         int lw = lpR - lpL;
         // Labels sit labelH (11) above their cells, and render draws them at y - 11, so the two
@@ -239,10 +239,10 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
                     : eq.get(hovered).m_41786_().getString();
             Ds2Chrome.titleBar(g, font, left, top, right - left, focus);
             // vertical rule between the slot grid and the status column
-            g.fill(modelX - 6, top + 15 + 4, modelX - 5, bottom - 6, Palette.p().rule);
+            g.fill(statusX - 6, top + 15 + 4, statusX - 5, bottom - 6, Palette.p().rule);
         } else {
-            panel(g, left, top, modelX - 10, bottom);
-            panel(g, modelX, top, right, bottom);
+            panel(g, left, top, statusX - 10, bottom);
+            panel(g, statusX, top, right, bottom);
             // header with a focus-swapping subtitle
             g.text(font, "Equipment", left + 12, top + 8, Palette.p().title, true);
             String sub;
@@ -304,7 +304,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
 
     /** Right panel: the character status column — vitals, weapons, defense, profile. */
     private void statusPanel(GuiGraphicsExtractor g, Font font, LocalPlayer p) {
-        int crx = modelX + 11;
+        int crx = statusX + 11;
         int textRight = right - 11;
         int cy;
         if (MsTheme.isDs2()) {
@@ -483,8 +483,8 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
         pose.translate(ix, iy);
         pose.scale(k, k);
         g.item(stack, 0, 0);
-        // The count shares the icon's transform, so it scales and moves with it.
-        Icons.count(g, font, stack, 0, 0);
+        // The durability bar shares the icon's transform, so it scales and moves with it.
+        Icons.durabilityBar(g, font, stack, 0, 0);
         pose.popMatrix();
     }
 

@@ -276,8 +276,8 @@ public final class SoulsHud {
         int s = Ds2.CROSS_PEEK;
         drawFrame(g, x, y, s, Palette.p().peek2Edge, Palette.p().peek2Fill, false);
         // (20 - 16) / 2 = 2 px, which centres the 16px icon.
-        int item = (s - 16) / 2;
-        g.item(stack, x + item, y + item);
+        int pad = (s - 16) / 2;
+        g.item(stack, x + pad, y + pad);
         g.fill(x, y, x + s, y + s, Palette.p().peek2Scrim);
     }
 
@@ -337,7 +337,7 @@ public final class SoulsHud {
         // (32 - 16) / 2 = 8 px, which centres the icon in the main slot.
         int pad = (size - 16) / 2;
         g.item(stack, x + pad, y + pad);
-        Icons.count(g, font, stack, x + pad, y + pad);
+        Icons.durabilityBar(g, font, stack, x + pad, y + pad);
     }
 
     /**

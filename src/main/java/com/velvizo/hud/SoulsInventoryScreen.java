@@ -230,8 +230,8 @@ public final class SoulsInventoryScreen extends SoulsScreen implements WalkableS
             for (int i = 0; i < cats.length; i++) {
                 // CAT_BOX + 4 equals CAT_STEP (22). This must stay equal to the step used in
                 // drawCategoryRow, or clicks will miss the drawn tabs.
-                int bx = listLeft + i * (CAT_BOX + 4), bySelf = catY;
-                if (mx >= bx && mx < bx + CAT_BOX && my >= bySelf && my < bySelf + CAT_BOX) {
+                int bx = listLeft + i * (CAT_BOX + 4), by = catY;
+                if (mx >= bx && mx < bx + CAT_BOX && my >= by && my < by + CAT_BOX) {
                     // Resets scroll so the shorter list starts at the top. Clearing lastHovered
                     // makes the next hover tick play even if the index is unchanged.
                     if (category != cats[i]) { category = cats[i]; scroll = 0; lastHovered = -1; UiSound.play(VelviZoSounds.OK); }
@@ -441,7 +441,7 @@ public final class SoulsInventoryScreen extends SoulsScreen implements WalkableS
             // Item icon centered (16×16).
             int pad = (CELL - 16) / 2;
             g.item(row.stack(), x + pad, y + pad);
-            Icons.count(g, font, row.stack(), x + pad, y + pad);
+            Icons.durabilityBar(g, font, row.stack(), x + pad, y + pad);
             // Equipped: dimmed icon plus a small pin top-left.
             if (row.equipped()) {
                 g.fill(x + pad, y + pad, x + pad + 16, y + pad + 16, Palette.p().equippedIconDim);
@@ -749,13 +749,13 @@ public final class SoulsInventoryScreen extends SoulsScreen implements WalkableS
         Category[] cats = Category.values();
         Category hoveredCat = null;
         for (int i = 0; i < cats.length; i++) {
-            int bx = listLeft + i * CAT_STEP, bySelf = catY;
-            boolean sel = cats[i] == category, hov = mouseX >= bx && mouseX < bx + CAT_BOX && mouseY >= bySelf && mouseY < bySelf + CAT_BOX;
+            int bx = listLeft + i * CAT_STEP, by = catY;
+            boolean sel = cats[i] == category, hov = mouseX >= bx && mouseX < bx + CAT_BOX && mouseY >= by && mouseY < by + CAT_BOX;
             if (hov) hoveredCat = cats[i];
-            g.fill(bx - 1, bySelf - 1, bx + CAT_BOX + 1, bySelf + CAT_BOX + 1, Palette.p().outline);
-            g.fill(bx, bySelf, bx + CAT_BOX, bySelf + CAT_BOX, sel ? Palette.p().tabActive : Palette.p().tabIdle);
-            g.fill(bx, bySelf, bx + CAT_BOX, bySelf + 1, sel || hov ? Palette.p().edgeHi : Palette.p().rule);
-            g.item(cats[i].icon, bx + 1, bySelf + 1);
+            g.fill(bx - 1, by - 1, bx + CAT_BOX + 1, by + CAT_BOX + 1, Palette.p().outline);
+            g.fill(bx, by, bx + CAT_BOX, by + CAT_BOX, sel ? Palette.p().tabActive : Palette.p().tabIdle);
+            g.fill(bx, by, bx + CAT_BOX, by + 1, sel || hov ? Palette.p().edgeHi : Palette.p().rule);
+            g.item(cats[i].icon, bx + 1, by + 1);
         }
         Category show = hoveredCat != null ? hoveredCat : category;
         int labelX = listLeft + cats.length * CAT_STEP + 6;

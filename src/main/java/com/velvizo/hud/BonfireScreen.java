@@ -13,8 +13,6 @@ import com.velvizo.theme.Ds2Chrome;
 import com.velvizo.theme.MsTheme;
 import com.velvizo.theme.Palette;
 
-import java.util.Objects;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.player.LocalPlayer;
@@ -417,7 +415,6 @@ public final class BonfireScreen extends SoulsScreen {
         g.fill(r[0], r[3] - 1, r[2], r[3], Palette.p().cellShadow);
         int cx = (r[0] + r[2]) / 2;
         int cy = (r[1] + r[3]) / 2;
-        Objects.requireNonNull(font);
         g.centeredText(font, label, cx, cy - font.f_92710_ / 2, hover ? Palette.p().title : textColor);
     }
 

@@ -388,7 +388,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
         if (!stack.m_41763_()) return;
         // Fraction left: 25 damage out of 100 gives 0.75, so the bar fills 75% of the cell width.
         // The fill width is clamped to [0, 1] of the cell.
-        float f = 1.0f - (float) stack.m_41773_() / (float) stack.m_41776_();
+        float f = 1.0f - (float) stack.m_41773_() / stack.m_41776_();
         int sy = y + size + 1; // just below the slot
         g.fill(x, sy, x + size, sy + 2, Palette.p().barEmpty);
         g.fill(x, sy, x + Math.round(size * Math.max(0f, Math.min(1f, f))), sy + 2, Palette.p().barFillBot);

@@ -288,11 +288,10 @@ public final class SoulsHud {
     private static void durabilityStrip(GuiGraphicsExtractor g, int x, int y, int size, ItemStack stack) {
         if (stack.m_41619_() || !stack.m_41763_()) return;
         // Example: 25 damage out of 100 leaves 0.75, a 24px fill under a 32px slot.
-        float fraction = 1f - (float) stack.m_41773_() / (float) stack.m_41776_();
+        float fraction = 1f - (float) stack.m_41773_() / stack.m_41776_();
         // The strip is 2px tall and starts 2px below the slot, with a 1px outline around it.
         int sy = y + size + 2;
-        int o = Palette.p().outline;
-        g.fill(x - 1, sy - 1, x + size + 1, sy + 3, o);
+        g.fill(x - 1, sy - 1, x + size + 1, sy + 3, Palette.p().outline);
         g.fill(x, sy, x + size, sy + 2, Palette.p().barEmpty);
         g.fill(x, sy, x + (int) (size * clamp01(fraction)), sy + 2, Palette.p().barFillBot);
     }
@@ -436,13 +435,11 @@ public final class SoulsHud {
             // at 1650 ms, which removes it. Example at 1500 ms: 255 - 127 = 128.
             int a = popAge > 1350 ? Math.max(40, 255 - (int) ((popAge - 1350) * 255 / 300)) : 255;
             String pop = "+" + soulsPopup;
-            int popY = py;
             // Right-aligned to the same edge as the balance text.
-            g.text(font, pop, x + bodyW - 8 - font.m_92895_(pop), popY, (a << 24) | 0xA8E9FF, true);
+            g.text(font, pop, x + bodyW - 8 - font.m_92895_(pop), py, (a << 24) | 0xA8E9FF, true);
         }
 
-        int o = Palette.p().outline;
-        g.fill(x - 1, y - 1, x + bodyW + 1, y + h + 1, o);               // one-px dark halo
+        g.fill(x - 1, y - 1, x + bodyW + 1, y + h + 1, Palette.p().outline); // one-px dark halo
         g.fill(x, y, x + bodyW, y + h, Palette.p().soulsBg);             // flat panel fill
         g.fill(x, y, x + bodyW, y + 1, Palette.p().edgeHi);              // top light edge
         g.fill(x, y + h - 1, x + bodyW, y + h, Palette.p().edge);        // bottom dark edge
@@ -533,15 +530,13 @@ public final class SoulsHud {
         int rows = Math.max(1, items.size());
         final int ROW_H = ICON + 2, PAD_X = 8, PAD_Y = 6;
         int bodyW = 166;
-        int bodyH = rows * ROW_H + PAD_Y * 2;
         int w = bodyW + PAD_X * 2;
-        int h = bodyH;
+        int h = rows * ROW_H + PAD_Y * 2;
         int x = (g.guiWidth() - w) / 2;
         // promptTarget returns null while this notice is active, so the prompt box 70 px up never
         // overlaps it.
         int y = g.guiHeight() - 62 - h;
-        int o = Palette.p().outline;
-        g.fill(x - 1, y - 1, x + w + 1, y + h + 1, o);
+        g.fill(x - 1, y - 1, x + w + 1, y + h + 1, Palette.p().outline);
         g.fill(x, y, x + w, y + h, Palette.p().soulsBg);
         g.fill(x, y, x + w, y + 1, Palette.p().edgeHi);
         g.fill(x, y + h - 1, x + w, y + h, Palette.p().edge);
@@ -577,8 +572,7 @@ public final class SoulsHud {
         int h = 9 + PAD_Y * 2;                             // 9 = font line height
         int x = (g.guiWidth() - w) / 2;
         int y = g.guiHeight() - 70;
-        int o = Palette.p().outline;
-        g.fill(x - 1, y - 1, x + w + 1, y + h + 1, fadeColor(o, fade));
+        g.fill(x - 1, y - 1, x + w + 1, y + h + 1, fadeColor(Palette.p().outline, fade));
         g.fill(x, y, x + w, y + h, fadeColor(Palette.p().soulsBg, fade));
         g.fill(x, y, x + w, y + 1, fadeColor(Palette.p().edgeHi, fade));
         g.fill(x, y + h - 1, x + w, y + h, fadeColor(Palette.p().edge, fade));

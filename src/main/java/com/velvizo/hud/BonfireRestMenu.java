@@ -96,7 +96,7 @@ public final class BonfireRestMenu extends SoulsScreen {
         int w = f_96547_.m_92895_("Bonfire");
         for (String o : OPTIONS) w = Math.max(w, f_96547_.m_92895_(o));
         w = Math.max(w, f_96547_.m_92895_(kindleLabel()));
-        lineH = ds2 ? 17 : 14;            // taller rows give the DS2 list room to breathe
+        lineH = ds2 ? 17 : LINE;            // taller rows give the DS2 list room to breathe
         panelW = PAD_X * 2 + w + (ds2 ? 20 : 8);   // DS2 panel is chunkier all round
         optTop = TOP + (ds2 ? 23 : 28);
         // Example: without DS2, optTop = 42 and panelH = 28 + 5 * 14 + 6 = 104. With DS2 they are
@@ -156,7 +156,7 @@ public final class BonfireRestMenu extends SoulsScreen {
         if (p == null) return false;
         int cur = Estus.maxCharges(p);
         // The cap of 10 matches kindleLabel and the greyed label in the row render.
-        return cur < 10
+        return cur < Estus.MAX_KINDLED
                 && Stats.getOrDefault(p).souls() >= Estus.kindleCost(cur);
     }
 
@@ -164,7 +164,7 @@ public final class BonfireRestMenu extends SoulsScreen {
         LocalPlayer p = Minecraft.m_91087_().f_91074_;
         if (p == null) return "Kindle";
         int cur = Estus.maxCharges(p);
-        return cur >= 10
+        return cur >= Estus.MAX_KINDLED
                 ? "Kindle  (flask at 10, its limit)"
                 : "Kindle  (" + Estus.kindleCost(cur) + " souls \u2192 " + (cur + 1) + " estus)";
     }
@@ -197,7 +197,7 @@ public final class BonfireRestMenu extends SoulsScreen {
         g.fill(x, y, x + 1, y + h, Palette.p().edgeHi);
         g.fill(x + 2, y + 2, x + w - 2, y + h - 2, Palette.p().panelFill);
 
-        g.text(font, "Bonfire", x + PAD_X, y + 10, Palette.p().title, true);
+        g.text(font, "Bonfire", x + PAD_X, y + PAD_Y, Palette.p().title, true);
             g.fill(x + PAD_X, y + 21, x + w - PAD_X, y + 22, Palette.p().rule);
         }
 

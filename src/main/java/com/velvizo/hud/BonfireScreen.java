@@ -18,6 +18,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.LoggerFactory;
 
 /** The bonfire's level-up screen. Points are spread over four attributes and stay
@@ -195,9 +196,9 @@ public final class BonfireScreen extends SoulsScreen {
         if (this.confirming) {
             switch (event.key()) {
                 // Y, Enter, keypad Enter
-                case 89, 257, 335 -> commit();
+                case GLFW.GLFW_KEY_Y, GLFW.GLFW_KEY_ENTER, GLFW.GLFW_KEY_KP_ENTER -> commit();
                 // N, Escape
-                case 78, 256 -> {
+                case GLFW.GLFW_KEY_N, GLFW.GLFW_KEY_ESCAPE -> {
                     this.confirming = false;
                     UiSound.play(VelviZoSounds.CANCEL);
                 }
@@ -207,7 +208,7 @@ public final class BonfireScreen extends SoulsScreen {
         }
         // Enter opens the dialog only when the allocation is affordable. Otherwise the key falls
         // through to super.
-        if ((event.key() == 257 || event.key() == 335) && affordable()) {
+        if ((event.key() == GLFW.GLFW_KEY_ENTER || event.key() == GLFW.GLFW_KEY_KP_ENTER) && affordable()) {
             this.confirming = true;
             UiSound.play(VelviZoSounds.OK);
             return true;

@@ -178,11 +178,11 @@ public final class BonfireWarpPrompt {
         if (qcol >>> 24 > 2) graphics.centeredText(font, QUESTION, cx, qy + PAD_Y, qcol);
 
         // Confirm · Cancel block.
-        int cfW = font.m_92895_(CONFIRM), caW = font.m_92895_(CANCEL), mid = 18;
-        int boxW = cfW + mid + caW + PAD_X * 2;
+        int cfW = font.m_92895_(CONFIRM), caW = font.m_92895_(CANCEL);
+        int boxW = cfW + MID_GAP + caW + PAD_X * 2;
         int x = cx - boxW / 2, y = qy + bh + ROW_GAP;
         box(graphics, x, y, boxW, bh, fade);
-        int cfTextX = x + PAD_X, caTextX = x + PAD_X + cfW + mid, textY = y + PAD_Y;
+        int cfTextX = x + PAD_X, caTextX = x + PAD_X + cfW + MID_GAP, textY = y + PAD_Y;
         // Each hit rect pads its label by 3 on both sides and spans the full box height. It is
         // rebuilt every frame for the current GUI size.
         cfX0 = cfTextX - 3; cfY0 = y; cfX1 = cfTextX + cfW + 3; cfY1 = y + bh;

@@ -119,7 +119,7 @@ public final class SoulsCraftScreen extends SoulsScreen {
      *  which list it fetches; matches the {@link Stations} ids in the packets). */
     private final int station;
 
-    public SoulsCraftScreen() { this(0); }
+    public SoulsCraftScreen() { this(Stations.CRAFT); }
 
     public SoulsCraftScreen(int station) {
         super(Component.m_237113_(Stations.title(station)));
@@ -377,8 +377,8 @@ public final class SoulsCraftScreen extends SoulsScreen {
     private String verb() {
         // Station 0 crafts and 3 cooks. Every other id smelts.
         return switch (station) {
-            case 0 -> "craft";
-            case 3 -> "cook";
+            case Stations.CRAFT -> "craft";
+            case Stations.SMOKER -> "cook";
             default -> "smelt";
         };
     }
@@ -386,9 +386,9 @@ public final class SoulsCraftScreen extends SoulsScreen {
     /** The station icon shown in the title bar / header. */
     private static ItemStack stationIcon(int station) {
         return switch (station) {
-            case 1 -> new ItemStack(Items.f_41962_);
-            case 2 -> new ItemStack(Items.f_42770_);
-            case 3 -> new ItemStack(Items.f_42769_);
+            case Stations.FURNACE -> new ItemStack(Items.f_41962_);
+            case Stations.BLAST -> new ItemStack(Items.f_42770_);
+            case Stations.SMOKER -> new ItemStack(Items.f_42769_);
             default -> new ItemStack(Items.f_41960_);
         };
     }
@@ -405,7 +405,7 @@ public final class SoulsCraftScreen extends SoulsScreen {
         UiSound.play(VelviZoSounds.CANCEL);
         // The crafting station backs out to the equipment screen; the other
         // stations just close.
-        if (station == 0) {
+        if (station == Stations.CRAFT) {
             Minecraft.m_91087_().m_91152_(new SoulsEquipmentScreen());
         } else {
             super.m_7379_();

@@ -146,8 +146,8 @@ public final class WarpListScreen extends SoulsScreen {
             g.fill(LEFT, TOP, right, TOP + 1, Palette.p().edgeHi);
             g.fill(LEFT, TOP, LEFT + 1, bottom, Palette.p().edgeHi);
             g.fill(LEFT + 2, TOP + 2, right - 2, bottom - 2, Palette.p().panelFill);
-            g.text(font, "Warp", LEFT + PAD_X, TOP + 10, Palette.p().title, true);
-            g.fill(LEFT + PAD_X, TOP + 21, right - 12, TOP + 22, Palette.p().rule);
+            g.text(font, "Warp", LEFT + PAD_X, TOP + PAD_Y, Palette.p().title, true);
+            g.fill(LEFT + PAD_X, TOP + 21, right - PAD_X, TOP + 22, Palette.p().rule);
         }
 
         if (destinations.isEmpty()) {

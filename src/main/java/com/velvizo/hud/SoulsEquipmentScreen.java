@@ -59,8 +59,8 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
      * Slot indexes: 0-2 right hand, 3-5 left hand, 6-9 armor, 10-14 quick items, 15-16 rings. The
      * same index is used into the Equipment list and sent in EquipActionPayload.
      */
-    private final int[] slotX = new int[17];
-    private final int[] slotY = new int[17];
+    private final int[] slotX = new int[Equipment.SIZE];
+    private final int[] slotY = new int[Equipment.SIZE];
 
     /** Panel rect, screen px. */
     private int left, top, right, bottom;
@@ -133,12 +133,12 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
 
         // The groups fill disjoint index ranges, and groupName's thresholds depend on them. Rings
         // take 15-16 because quick items hold 10-14.
-        layoutGroup(0, 3, lpL, row1);                // Right Hand
-        layoutGroup(3, 3, lpR - trioW, row1);        // Left Hand
-        layoutGroup(6, 4, lpL, row1 + rowPitch);     // Armor
+        layoutGroup(Equipment.RIGHT_HAND, 3, lpL, row1);                                               // Right Hand
+        layoutGroup(Equipment.LEFT_HAND, 3, lpR - trioW, row1);                                        // Left Hand
+        layoutGroup(Equipment.ARMOR, 4, lpL, row1 + rowPitch);                                         // Armor
         // Right-aligned: two cells plus one gap.
-        layoutGroup(15, 2, lpR - (2 * cellGap - GAP), row1 + rowPitch);   // Rings
-        layoutGroup(10, 5, wideX, row1 + 2 * rowPitch);                    // Quick Items
+        layoutGroup(Equipment.RING, Equipment.RING_COUNT, lpR - (2 * cellGap - GAP), row1 + rowPitch); // Rings
+        layoutGroup(Equipment.QUICK, 5, wideX, row1 + 2 * rowPitch);                                   // Quick Items
 
         // craft entry: centered button below the slot grid
         craftBtnW = 90;
@@ -160,7 +160,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
      * Right and bottom edges are exclusive. Returns -1 outside every cell.
      */
     private int slotAt(double mx, double my) {
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < Equipment.SIZE; i++) {
             if (mx >= slotX[i] && mx < slotX[i] + cellSz
                     && my >= slotY[i] && my < slotY[i] + cellSz) {
                 return i;
@@ -171,7 +171,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
 
     private static String groupName(int slot) {
         // These thresholds must stay in step with the index ranges laid out in m_7856_.
-        return slot >= 15 ? "Ring" : slot >= 10 ? "Quick Item" : slot >= 6 ? "Armor" : slot >= 3 ? "Left Hand" : "Right Hand";
+        return slot >= Equipment.RING ? "Ring" : slot >= Equipment.QUICK ? "Quick Item" : slot >= Equipment.ARMOR ? "Armor" : slot >= Equipment.LEFT_HAND ? "Left Hand" : "Right Hand";
     }
 
     @Override
@@ -258,18 +258,18 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
         }
 
         // group labels
-        label(g, font, "Right Hand", slotX[0], slotY[0] - 11);
-        label(g, font, "Left Hand", slotX[3], slotY[3] - 11);
-        label(g, font, "Armor", slotX[6], slotY[6] - 11);
-        label(g, font, "Rings", slotX[15], slotY[15] - 11);
-        label(g, font, "Quick Items", slotX[10], slotY[10] - 11);
+        label(g, font, "Right Hand", slotX[Equipment.RIGHT_HAND], slotY[Equipment.RIGHT_HAND] - 11);
+        label(g, font, "Left Hand", slotX[Equipment.LEFT_HAND], slotY[Equipment.LEFT_HAND] - 11);
+        label(g, font, "Armor", slotX[Equipment.ARMOR], slotY[Equipment.ARMOR] - 11);
+        label(g, font, "Rings", slotX[Equipment.RING], slotY[Equipment.RING] - 11);
+        label(g, font, "Quick Items", slotX[Equipment.QUICK], slotY[Equipment.QUICK] - 11);
 
         // dividers between the groups sharing a row
         pairDivider(g, 2, 3);
         pairDivider(g, 9, 15);
 
         // slots: bevel, stand, then the item or an empty-slot glyph
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < Equipment.SIZE; i++) {
             int x = slotX[i], y = slotY[i];
             drawSlot(g, x, y, cellSz, i == hovered);
             // The stand is drawn before the item so the item rests on top of it.
@@ -343,8 +343,8 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
 
         cy = sectionRule(g, crx, textRight, cy);
         // first two slots of each hand
-        for (int i = 0; i < 2; i++) cy = weaponRow(g, font, crx, textRight, cy, "R Weapon " + (i + 1), eq.get(0 + i), p);
-        for (int i = 0; i < 2; i++) cy = weaponRow(g, font, crx, textRight, cy, "L Weapon " + (i + 1), eq.get(3 + i), p);
+        for (int i = 0; i < 2; i++) cy = weaponRow(g, font, crx, textRight, cy, "R Weapon " + (i + 1), eq.get(Equipment.RIGHT_HAND + i), p);
+        for (int i = 0; i < 2; i++) cy = weaponRow(g, font, crx, textRight, cy, "L Weapon " + (i + 1), eq.get(Equipment.LEFT_HAND + i), p);
 
         cy = sectionRule(g, crx, textRight, cy);
         cy = kv(g, font, crx, textRight, cy, "Physical Def", Integer.toString(Math.round(Defense.physicalDefense(p))), Palette.p().text);
@@ -491,7 +491,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
     /** Dim glyph for an empty slot: a ring for ring slots, a square otherwise. */
     private static void drawGlyph(GuiGraphicsExtractor g, int slot, int x, int y, int size) {
         int cx = x + size / 2, cy = y + size / 2 - 2;
-        if (slot >= 15) ringGlyph(g, cx, cy, size);
+        if (slot >= Equipment.RING) ringGlyph(g, cx, cy, size);
         else rectGlyph(g, cx, cy, size);
     }
 

@@ -152,8 +152,8 @@ public final class SoulsHud {
 
         // The order is frame, empty track, chip, then fill. The fill paints over the chip, so only
         // the chip's part beyond current health stays visible.
-        slimFrame(g, x, y, w, 5);
-        g.fill(x, y, x + w, y + 5, Palette.p().barEmpty);
+        slimFrame(g, x, y, w, Ds2.HP_H);
+        g.fill(x, y, x + w, y + Ds2.HP_H, Palette.p().barEmpty);
         // Dying: draw only the empty track.
         if (Transition.isDying()) return;
         // Zero max health shows an empty bar instead of dividing by zero.
@@ -163,12 +163,12 @@ public final class SoulsHud {
         int cw = (int) (w * DamageTracker.chipFraction(maxHealth));
         // No chip is drawn unless it reaches past the current fill.
         if (cw > hw) {
-            g.fillGradient(x, y, x + cw, y + 5, Palette.p().chipTop, Palette.p().chipBot);
+            g.fillGradient(x, y, x + cw, y + Ds2.HP_H, Palette.p().chipTop, Palette.p().chipBot);
             // The Ds2 theme drops the 1px top highlight on the chip and on the fill.
             if (!MsTheme.isDs2()) g.fill(x, y, x + cw, y + 1, Palette.p().barHi);
         }
         if (hw > 0) {
-            g.fillGradient(x, y, x + hw, y + 5, Palette.p().barFillTop, Palette.p().barFillBot);
+            g.fillGradient(x, y, x + hw, y + Ds2.HP_H, Palette.p().barFillTop, Palette.p().barFillBot);
             if (!MsTheme.isDs2()) g.fill(x, y, x + hw, y + 1, Palette.p().barHi);
         }
     }
@@ -177,20 +177,20 @@ public final class SoulsHud {
     private static void renderStaminaBar(GuiGraphicsExtractor g, int endurance) {
         int w = barWidth(endurance, g.guiWidth(), 65f, 0.42f);
         int x = BOTTOM_MARGIN;
-        // 10 is the 5px health bar plus a 5px gap, matching Ds2.HP_H and Ds2.GAP.
-        int y = BOTTOM_MARGIN + 10;
+        // Below the 5px health bar and a 5px gap.
+        int y = BOTTOM_MARGIN + Ds2.HP_H + Ds2.GAP;
 
-        slimFrame(g, x, y, w, 5);
-        g.fill(x, y, x + w, y + 5, Palette.p().stamEmpty);
+        slimFrame(g, x, y, w, Ds2.STAM_H);
+        g.fill(x, y, x + w, y + Ds2.STAM_H, Palette.p().stamEmpty);
         // Both fractions are clamped, so stamina values outside 0..1 can't draw past the track.
         int fw = (int) (w * clamp01(Stamina.fraction()));
         int cw = (int) (w * clamp01(Stamina.chipFraction()));
         if (cw > fw) {
-            g.fillGradient(x, y, x + cw, y + 5, Palette.p().chipTop, Palette.p().chipBot);
+            g.fillGradient(x, y, x + cw, y + Ds2.STAM_H, Palette.p().chipTop, Palette.p().chipBot);
             if (!MsTheme.isDs2()) g.fill(x, y, x + cw, y + 1, Palette.p().barHi);
         }
         if (fw > 0) {
-            g.fillGradient(x, y, x + fw, y + 5, Palette.p().stamFillTop, Palette.p().stamFillBot);
+            g.fillGradient(x, y, x + fw, y + Ds2.STAM_H, Palette.p().stamFillTop, Palette.p().stamFillBot);
             if (!MsTheme.isDs2()) g.fill(x, y, x + fw, y + 1, Palette.p().barHi);
         }
     }
@@ -219,14 +219,14 @@ public final class SoulsHud {
         // Equipment list layout: right hand from 0, left hand from 3, quick items from 10.
         List<ItemStack> equipped = Equipment.get(player);
         ActiveSelection selection = Equipment.getActive(player);
-        ItemStack left = equipped.get(3 + Equipment.clampIndex(selection.leftHand(), 3));
-        ItemStack right = equipped.get(0 + Equipment.clampIndex(selection.rightHand(), 3));
+        ItemStack left = equipped.get(Equipment.LEFT_HAND + Equipment.clampIndex(selection.leftHand(), 3));
+        ItemStack right = equipped.get(Equipment.RIGHT_HAND + Equipment.clampIndex(selection.rightHand(), 3));
         int active = CycleFlash.displayedQuick(Equipment.clampIndex(selection.quick(), 5));
-        ItemStack item = equipped.get(10 + active);
+        ItemStack item = equipped.get(Equipment.QUICK + active);
         // Modulo 5 wraps the peeks around the five quick items. With item 4 selected, the next two
         // are 0 and 1.
-        ItemStack nextQuick = equipped.get(10 + (active + 1) % 5);
-        ItemStack nextQuick2 = equipped.get(10 + (active + 2) % 5);
+        ItemStack nextQuick = equipped.get(Equipment.QUICK + (active + 1) % 5);
+        ItemStack nextQuick2 = equipped.get(Equipment.QUICK + (active + 2) % 5);
         int size = Ds2.CROSS_SLOT;
         int gap = Ds2.CROSS_GAP;
         // The centre column sits one slot plus one gap to the right of the left-hand slot: 12 + 32
@@ -276,7 +276,7 @@ public final class SoulsHud {
         int s = Ds2.CROSS_PEEK;
         drawFrame(g, x, y, s, Palette.p().peek2Edge, Palette.p().peek2Fill, false);
         // (20 - 16) / 2 = 2 px, which centres the 16px icon.
-        int pad = (s - 16) / 2;
+        int pad = (s - ICON) / 2;
         g.item(stack, x + pad, y + pad);
         g.fill(x, y, x + s, y + s, Palette.p().peek2Scrim);
     }
@@ -334,7 +334,7 @@ public final class SoulsHud {
     private static void drawItem(GuiGraphicsExtractor g, Font font, int x, int y, int size, ItemStack stack) {
         if (stack.m_41619_()) return;
         // (32 - 16) / 2 = 8 px, which centres the icon in the main slot.
-        int pad = (size - 16) / 2;
+        int pad = (size - ICON) / 2;
         g.item(stack, x + pad, y + pad);
         Icons.durabilityBar(g, font, stack, x + pad, y + pad);
     }

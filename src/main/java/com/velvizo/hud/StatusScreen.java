@@ -239,8 +239,8 @@ public final class StatusScreen extends SoulsScreen implements WalkableScreen {
             int rowY = wy + i * ROW;
             // Reads equipment indices 0–2 for the right hand and 3–5 for the left, so the list
             // needs at least six entries.
-            weaponRow(g, font, "R" + (i + 1), eq.get(0 + i), p, xR, xR + subW, rowY, i == sel.rightHand(), true);
-            weaponRow(g, font, "L" + (i + 1), eq.get(3 + i), p, xL, xL + subW, rowY, i == sel.leftHand(), false);
+            weaponRow(g, font, "R" + (i + 1), eq.get(Equipment.RIGHT_HAND + i), p, xR, xR + subW, rowY, i == sel.rightHand(), true);
+            weaponRow(g, font, "L" + (i + 1), eq.get(Equipment.LEFT_HAND + i), p, xL, xL + subW, rowY, i == sel.leftHand(), false);
         }
         pose.popMatrix();
     }

@@ -44,8 +44,8 @@ public final class WeaponRisk {
         ActiveSelection a = Equipment.getActive(p);
         // Left hand reads from the stacks starting at 3 and right from 0, each offset by the
         // active selection through clampIndex.
-        check(stacks.get(3 + Equipment.clampIndex(a.leftHand(), 3)), 0); // left per active set
-        check(stacks.get(0 + Equipment.clampIndex(a.rightHand(), 3)), 1); // right per active set
+        check(stacks.get(Equipment.LEFT_HAND + Equipment.clampIndex(a.leftHand(), 3)), 0); // left per active set
+        check(stacks.get(Equipment.RIGHT_HAND + Equipment.clampIndex(a.rightHand(), 3)), 1); // right per active set
     }
 
     private static void check(ItemStack stack, int hand) {

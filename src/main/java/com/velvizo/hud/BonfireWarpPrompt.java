@@ -178,11 +178,11 @@ public final class BonfireWarpPrompt {
         if (qcol >>> 24 > 2) graphics.centeredText(font, QUESTION, cx, qy + PAD_Y, qcol);
 
         // Confirm · Cancel block.
-        int cfW = font.m_92895_(CONFIRM), caW = font.m_92895_(CANCEL), mid = 18;
-        int boxW = cfW + mid + caW + PAD_X * 2;
+        int cfW = font.m_92895_(CONFIRM), caW = font.m_92895_(CANCEL);
+        int boxW = cfW + MID_GAP + caW + PAD_X * 2;
         int x = cx - boxW / 2, y = qy + bh + ROW_GAP;
         box(graphics, x, y, boxW, bh, fade);
-        int cfTextX = x + PAD_X, caTextX = x + PAD_X + cfW + mid, textY = y + PAD_Y;
+        int cfTextX = x + PAD_X, caTextX = x + PAD_X + cfW + MID_GAP, textY = y + PAD_Y;
         // Each hit rect pads its label by 3 on both sides and spans the full box height. It is
         // rebuilt every frame for the current GUI size.
         cfX0 = cfTextX - 3; cfY0 = y; cfX1 = cfTextX + cfW + 3; cfY1 = y + bh;
@@ -190,11 +190,11 @@ public final class BonfireWarpPrompt {
 
         double mx = mc.f_91067_.m_91589_() * mc.m_91268_().m_85445_()
                 / Math.max(1, mc.m_91268_().m_85443_());
-        double myy = mc.f_91067_.m_91594_() * mc.m_91268_().m_85446_()
+        double my = mc.f_91067_.m_91594_() * mc.m_91268_().m_85446_()
                 / Math.max(1, mc.m_91268_().m_85444_());
         // Hover highlight is off while closing, matching handleClick ignoring clicks then.
-        boolean cfHover = closingMs == 0L && over(mx, myy, cfX0, cfY0, cfX1, cfY1);
-        boolean caHover = closingMs == 0L && over(mx, myy, caX0, caY0, caX1, caY1);
+        boolean cfHover = closingMs == 0L && over(mx, my, cfX0, cfY0, cfX1, cfY1);
+        boolean caHover = closingMs == 0L && over(mx, my, caX0, caY0, caX1, caY1);
 
         if (cfHover) graphics.fill(cfX0, y + 1, cfX1, y + bh - 1, fade(Palette.p().hoverBg, fade));
         if (caHover) graphics.fill(caX0, y + 1, caX1, y + bh - 1, fade(Palette.p().hoverBg, fade));

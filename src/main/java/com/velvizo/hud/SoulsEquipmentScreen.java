@@ -50,7 +50,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
     /** Panel height cap; smaller screens shrink the panel. */
     private static final int MAX_H = 248;
     /** Status column width. */
-    private static final int MODEL_W = 158;
+    private static final int STATUS_W = 158;
     /** Equipment slot edge bounds, px. */
     private static final int CELL_MIN = 16;
     private static final int CELL_MAX = 34;
@@ -59,13 +59,13 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
      * Slot indexes: 0-2 right hand, 3-5 left hand, 6-9 armor, 10-14 quick items, 15-16 rings. The
      * same index is used into the Equipment list and sent in EquipActionPayload.
      */
-    private final int[] slotX = new int[17];
-    private final int[] slotY = new int[17];
+    private final int[] slotX = new int[Equipment.SIZE];
+    private final int[] slotY = new int[Equipment.SIZE];
 
     /** Panel rect, screen px. */
     private int left, top, right, bottom;
-    /** Status column starts at modelX; the slot grid ends at equipRight. */
-    private int modelX, equipRight;
+    /** Status column starts at statusX; the slot grid ends at equipRight. */
+    private int statusX, equipRight;
     /** Top-left of the page-tab strip. */
     private int pageStripX, pageStripY;
     private int cellSz, cellGap;
@@ -92,7 +92,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
         pageStripY = top0;
         top = top0 + PAGE_TAB_H + STRIP_GAP;
         bottom = top + panelH;
-        modelX = right - MODEL_W;
+        statusX = right - STATUS_W;
         // tabs are right-aligned, 2px apart
         pageStripX = right - (PAGE_TABS.length * (PAGE_TAB_W + 2) - 2);
 
@@ -102,7 +102,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
         int MID = 8;
         int MAXMID = 14;
         int lpL = left + OUTER_MARGIN;
-        int lpR = modelX - OUTER_MARGIN;
+        int lpR = statusX - OUTER_MARGIN;
         equipRight = lpR;
         int lw = lpR - lpL;
         // Labels sit labelH (11) above their cells, and render draws them at y - 11, so the two
@@ -133,12 +133,12 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
 
         // The groups fill disjoint index ranges, and groupName's thresholds depend on them. Rings
         // take 15-16 because quick items hold 10-14.
-        layoutGroup(0, 3, lpL, row1);                // Right Hand
-        layoutGroup(3, 3, lpR - trioW, row1);        // Left Hand
-        layoutGroup(6, 4, lpL, row1 + rowPitch);     // Armor
+        layoutGroup(Equipment.RIGHT_HAND, 3, lpL, row1);                                               // Right Hand
+        layoutGroup(Equipment.LEFT_HAND, 3, lpR - trioW, row1);                                        // Left Hand
+        layoutGroup(Equipment.ARMOR, 4, lpL, row1 + rowPitch);                                         // Armor
         // Right-aligned: two cells plus one gap.
-        layoutGroup(15, 2, lpR - (2 * cellGap - GAP), row1 + rowPitch);   // Rings
-        layoutGroup(10, 5, wideX, row1 + 2 * rowPitch);                    // Quick Items
+        layoutGroup(Equipment.RING, Equipment.RING_COUNT, lpR - (2 * cellGap - GAP), row1 + rowPitch); // Rings
+        layoutGroup(Equipment.QUICK, 5, wideX, row1 + 2 * rowPitch);                                   // Quick Items
 
         // craft entry: centered button below the slot grid
         craftBtnW = 90;
@@ -160,7 +160,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
      * Right and bottom edges are exclusive. Returns -1 outside every cell.
      */
     private int slotAt(double mx, double my) {
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < Equipment.SIZE; i++) {
             if (mx >= slotX[i] && mx < slotX[i] + cellSz
                     && my >= slotY[i] && my < slotY[i] + cellSz) {
                 return i;
@@ -171,7 +171,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
 
     private static String groupName(int slot) {
         // These thresholds must stay in step with the index ranges laid out in m_7856_.
-        return slot >= 15 ? "Ring" : slot >= 10 ? "Quick Item" : slot >= 6 ? "Armor" : slot >= 3 ? "Left Hand" : "Right Hand";
+        return slot >= Equipment.RING ? "Ring" : slot >= Equipment.QUICK ? "Quick Item" : slot >= Equipment.ARMOR ? "Armor" : slot >= Equipment.LEFT_HAND ? "Left Hand" : "Right Hand";
     }
 
     @Override
@@ -239,10 +239,10 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
                     : eq.get(hovered).m_41786_().getString();
             Ds2Chrome.titleBar(g, font, left, top, right - left, focus);
             // vertical rule between the slot grid and the status column
-            g.fill(modelX - 6, top + 15 + 4, modelX - 5, bottom - 6, Palette.p().rule);
+            g.fill(statusX - 6, top + 15 + 4, statusX - 5, bottom - 6, Palette.p().rule);
         } else {
-            panel(g, left, top, modelX - 10, bottom);
-            panel(g, modelX, top, right, bottom);
+            panel(g, left, top, statusX - 10, bottom);
+            panel(g, statusX, top, right, bottom);
             // header with a focus-swapping subtitle
             g.text(font, "Equipment", left + 12, top + 8, Palette.p().title, true);
             String sub;
@@ -258,18 +258,18 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
         }
 
         // group labels
-        label(g, font, "Right Hand", slotX[0], slotY[0] - 11);
-        label(g, font, "Left Hand", slotX[3], slotY[3] - 11);
-        label(g, font, "Armor", slotX[6], slotY[6] - 11);
-        label(g, font, "Rings", slotX[15], slotY[15] - 11);
-        label(g, font, "Quick Items", slotX[10], slotY[10] - 11);
+        label(g, font, "Right Hand", slotX[Equipment.RIGHT_HAND], slotY[Equipment.RIGHT_HAND] - 11);
+        label(g, font, "Left Hand", slotX[Equipment.LEFT_HAND], slotY[Equipment.LEFT_HAND] - 11);
+        label(g, font, "Armor", slotX[Equipment.ARMOR], slotY[Equipment.ARMOR] - 11);
+        label(g, font, "Rings", slotX[Equipment.RING], slotY[Equipment.RING] - 11);
+        label(g, font, "Quick Items", slotX[Equipment.QUICK], slotY[Equipment.QUICK] - 11);
 
         // dividers between the groups sharing a row
         pairDivider(g, 2, 3);
         pairDivider(g, 9, 15);
 
         // slots: bevel, stand, then the item or an empty-slot glyph
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < Equipment.SIZE; i++) {
             int x = slotX[i], y = slotY[i];
             drawSlot(g, x, y, cellSz, i == hovered);
             // The stand is drawn before the item so the item rests on top of it.
@@ -304,7 +304,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
 
     /** Right panel: the character status column — vitals, weapons, defense, profile. */
     private void statusPanel(GuiGraphicsExtractor g, Font font, LocalPlayer p) {
-        int crx = modelX + 11;
+        int crx = statusX + 11;
         int textRight = right - 11;
         int cy;
         if (MsTheme.isDs2()) {
@@ -343,8 +343,8 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
 
         cy = sectionRule(g, crx, textRight, cy);
         // first two slots of each hand
-        for (int i = 0; i < 2; i++) cy = weaponRow(g, font, crx, textRight, cy, "R Weapon " + (i + 1), eq.get(0 + i), p);
-        for (int i = 0; i < 2; i++) cy = weaponRow(g, font, crx, textRight, cy, "L Weapon " + (i + 1), eq.get(3 + i), p);
+        for (int i = 0; i < 2; i++) cy = weaponRow(g, font, crx, textRight, cy, "R Weapon " + (i + 1), eq.get(Equipment.RIGHT_HAND + i), p);
+        for (int i = 0; i < 2; i++) cy = weaponRow(g, font, crx, textRight, cy, "L Weapon " + (i + 1), eq.get(Equipment.LEFT_HAND + i), p);
 
         cy = sectionRule(g, crx, textRight, cy);
         cy = kv(g, font, crx, textRight, cy, "Physical Def", Integer.toString(Math.round(Defense.physicalDefense(p))), Palette.p().text);
@@ -388,7 +388,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
         if (!stack.m_41763_()) return;
         // Fraction left: 25 damage out of 100 gives 0.75, so the bar fills 75% of the cell width.
         // The fill width is clamped to [0, 1] of the cell.
-        float f = 1.0f - (float) stack.m_41773_() / (float) stack.m_41776_();
+        float f = 1.0f - (float) stack.m_41773_() / stack.m_41776_();
         int sy = y + size + 1; // just below the slot
         g.fill(x, sy, x + size, sy + 2, Palette.p().barEmpty);
         g.fill(x, sy, x + Math.round(size * Math.max(0f, Math.min(1f, f))), sy + 2, Palette.p().barFillBot);
@@ -483,15 +483,15 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
         pose.translate(ix, iy);
         pose.scale(k, k);
         g.item(stack, 0, 0);
-        // The count shares the icon's transform, so it scales and moves with it.
-        Icons.count(g, font, stack, 0, 0);
+        // The durability bar shares the icon's transform, so it scales and moves with it.
+        Icons.durabilityBar(g, font, stack, 0, 0);
         pose.popMatrix();
     }
 
     /** Dim glyph for an empty slot: a ring for ring slots, a square otherwise. */
     private static void drawGlyph(GuiGraphicsExtractor g, int slot, int x, int y, int size) {
         int cx = x + size / 2, cy = y + size / 2 - 2;
-        if (slot >= 15) ringGlyph(g, cx, cy, size);
+        if (slot >= Equipment.RING) ringGlyph(g, cx, cy, size);
         else rectGlyph(g, cx, cy, size);
     }
 

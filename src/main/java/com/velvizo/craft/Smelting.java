@@ -39,8 +39,7 @@ public final class Smelting {
         AbstractCookingRecipe r = findCooking(mgr, type, recipeId);
         if (r == null) return;
         List<Item> in = items(inputIngredient(r));
-        var itemRegistry = server.m_206579_();
-        var out = r.m_8043_(itemRegistry);
+        var out = r.m_8043_(server.m_206579_());
         if (in.isEmpty() || out == null || out.m_41619_()) return;
         Map<Item, Integer> have = bagCounts(p);
         int max = 0;
@@ -91,8 +90,7 @@ public final class Smelting {
             int max = 0;
             for (Item s : in) max += have.getOrDefault(s, 0);
             if (max < 1) continue;
-            var itemRegistry = server.m_206579_();
-            var result = ac.m_8043_(itemRegistry);
+            var result = ac.m_8043_(server.m_206579_());
             if (result == null || result.m_41619_()) continue;
             // Only the first accepted item is shown as the ingredient.
             List<ItemStack> ing = List.of(new ItemStack(in.get(0)));
@@ -111,8 +109,7 @@ public final class Smelting {
     private static AbstractCookingRecipe findCooking(RecipeManager mgr, RecipeType<?> type, String id) {
         var rid = ResourceLocation.m_135820_(id);
         if (rid == null) return null;
-        var opt = mgr.m_44043_(rid);
-        var r = opt.orElse(null);
+        var r = mgr.m_44043_(rid).orElse(null);
         return (r != null && r.m_6671_() == type && r instanceof AbstractCookingRecipe ac) ? ac : null;
     }
 

@@ -38,7 +38,7 @@ public final class Crafting {
     /** Sends the current craftable list to {@code player} (called on open and after every change). */
     public static void sendList(MinecraftServer server, ServerPlayer player) {
         // The station is always sent as 0.
-        ServerPlayNetworking.send(player, new CraftListPayload(0, craftable(server, player)));
+        ServerPlayNetworking.send(player, new CraftListPayload(Stations.CRAFT, craftable(server, player)));
     }
 
     /**

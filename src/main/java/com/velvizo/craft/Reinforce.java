@@ -74,7 +74,7 @@ public final class Reinforce {
         List<ItemStack> equip = new ArrayList<>(Equipment.get(player));
         List<ItemStack> source = inBag ? bag : equip;
         // Equipment indices stop at 5, even if the equipment list is longer.
-        if (index < 0 || index >= source.size() || (!inBag && index >= 6)) return;
+        if (index < 0 || index >= source.size() || (!inBag && index >= Equipment.ARMOR)) return;
 
         ItemStack weapon = source.get(index);
         if (!WeaponStats.isMeleeWeapon(weapon)) return;

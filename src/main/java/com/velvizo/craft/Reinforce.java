@@ -116,9 +116,9 @@ public final class Reinforce {
             Equipment.setList(player, equip);
             Equipment.markDirty(player);
         }
-        if (player.m_9236_() instanceof ServerLevel level2) {
-            level2.m_5594_(null, player.m_20183_(), VelviZoSounds.HIT_HAMMER, SoundSource.PLAYERS, 0.9f, 1.0f);
-            level2.m_8767_(ParticleTypes.f_123797_,
+        if (player.m_9236_() instanceof ServerLevel serverLevel) {
+            serverLevel.m_5594_(null, player.m_20183_(), VelviZoSounds.HIT_HAMMER, SoundSource.PLAYERS, 0.9f, 1.0f);
+            serverLevel.m_8767_(ParticleTypes.f_123797_,
                 player.m_20185_(), player.m_20186_() + 1.2, player.m_20189_(), 18, 0.4, 0.3, 0.4, 0.15);
         }
         player.m_5661_(Component.m_237113_(base + " reinforced to +" + (level + 1)), true);

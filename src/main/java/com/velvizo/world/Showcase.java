@@ -241,14 +241,14 @@ public final class Showcase {
         };
         stall(level, new BlockPos(cx - 5, fy + 1, z), Direction.SOUTH, new ItemStack(Items.f_42677_), quick);
         // x=-4: a five-charge flask plus assorted consumables.
-        ItemStack[] hazard = {
+        ItemStack[] consumables = {
                 VelviZoItems.createFlask(5), new ItemStack(Items.f_42539_, 16),
                 new ItemStack(Items.f_42500_, 8), new ItemStack(Items.f_41940_, 8),
                 new ItemStack(Items.f_42586_, 8), new ItemStack(Items.f_151049_, 64),
         };
         // The frame shows a separate one-charge flask; the five-charge flask is the one stored in
         // the chest.
-        stall(level, new BlockPos(cx - 4, fy + 1, z), Direction.SOUTH, VelviZoItems.createFlask(1), hazard);
+        stall(level, new BlockPos(cx - 4, fy + 1, z), Direction.SOUTH, VelviZoItems.createFlask(1), consumables);
     }
 
     /** Gear row: each chest has an item frame labeling what it contains. */

@@ -101,14 +101,14 @@ public final class GhostMessages {
     // --- priority detections --------------------------------------------------
 
     private static boolean tryPriority(ServerLevel level, ServerPlayer player) {
-        Vec3 eye = player.m_20182_();
+        Vec3 feet = player.m_20182_();
         Vec3 look = player.m_20154_();
         AABB box = player.m_20191_().m_82400_(POI_MAX);
         List<LivingEntity> elites = new ArrayList<>();
         elites.addAll(level.m_45976_(BlackWitherSkeleton.class, box));
         elites.addAll(level.m_45976_(StoneSentinel.class, box));
         for (LivingEntity e : elites) {
-            if (inPath(eye, look, e.m_20182_(), MESSAGE_AT)) {
+            if (inPath(feet, look, e.m_20182_(), MESSAGE_AT)) {
                 // The first elite in path returns here even if place refuses. A crowded elite
                 // therefore skips the ghast scan on this pass.
                 return spawnPath(level, player, e.m_20182_(), ELITE_POOL);
@@ -122,14 +122,14 @@ public final class GhostMessages {
                     || BuiltInRegistries.f_256780_.m_7981_(m.m_6095_()).m_135815_().contains("happy");
             // Only little or "happy" ghasts that are 4 to 30 away and ahead qualify. Any other
             // ghast is skipped rather than ending the loop.
-            if (!little || eye.m_82554_(c) < 4.0 || eye.m_82554_(c) > 30.0
-                    || !ahead(eye, look, c, 0.2)) continue;
+            if (!little || feet.m_82554_(c) < 4.0 || feet.m_82554_(c) > 30.0
+                    || !ahead(feet, look, c, 0.2)) continue;
             // Two blocks from the ghast toward the player, at the ghast's height
-                    Vec3 toPlayer = eye.m_82546_(c).m_82541_();
+                    Vec3 toPlayer = feet.m_82546_(c).m_82541_();
                     // The y built here is replaced by c's y in the call below, and place then
                     // looks for ground starting 2 above that.
                     Vec3 at = new Vec3(c.f_82479_, 0, c.f_82481_).m_82549_(toPlayer.m_82490_(2.0)).m_82520_(0, c.f_82480_, 0);
-            float yaw = yawToward(c.m_82546_(eye).m_82541_());
+            float yaw = yawToward(c.m_82546_(feet).m_82541_());
             return place(level, new Vec3(at.f_82479_, c.f_82480_, at.f_82481_), yaw, c,
                     pick(level.m_213780_(), GHASTLING_POOL), true);
         }
@@ -139,21 +139,21 @@ public final class GhostMessages {
     // --- normal spawning ------------------------------------------------------
 
     private static boolean findAndSpawn(ServerLevel level, ServerPlayer player) {
-        Vec3 eye = player.m_20182_();
+        Vec3 feet = player.m_20182_();
         Vec3 look = player.m_20154_();
 
-        // Each attempt has its own chance gate and returns true only when a stone was placed. eye
+        // Each attempt has its own chance gate and returns true only when a stone was placed. feet
         // and look are read once and shared by all attempts.
         List<BooleanSupplier> attempts = new ArrayList<>(List.of(
-                () -> tryChests(level, player, eye, look),
-                () -> tryAnimals(level, player, eye, look),
+                () -> tryChests(level, player, feet, look),
+                () -> tryAnimals(level, player, feet, look),
                 () -> tryDeepDark(level, player),
                 () -> tryScenic(level, player),
-                () -> tryTree(level, player, eye),
+                () -> tryTree(level, player, feet),
                 () -> tryDoor(level, player),
-                () -> tryHostiles(level, player, eye, look),
-                () -> tryVillagers(level, player, eye, look),
-                () -> tryCliff(level, player, eye, look),
+                () -> tryHostiles(level, player, feet, look),
+                () -> tryVillagers(level, player, feet, look),
+                () -> tryCliff(level, player, feet, look),
                 () -> tryDimension(level, player, 0.3f)));
 
         // Shuffle attempts for variety
@@ -172,7 +172,7 @@ public final class GhostMessages {
     private static final String[][] TREASURE_AT = {
             {"#","chest"}, {"#","treasure"}, {"#!","treasure"}, {"Amazing # ahead","chest"}};
 
-    private static boolean tryChests(ServerLevel level, ServerPlayer player, Vec3 eye, Vec3 look) {
+    private static boolean tryChests(ServerLevel level, ServerPlayer player, Vec3 feet, Vec3 look) {
         BlockPos p = player.m_20183_();
         for (int cx = -2; cx <= 2; cx++) for (int cz = -2; cz <= 2; cz++) {
             // Covers a 5 by 5 grid of 16-block columns around the player's column. >> 4 rounds
@@ -185,14 +185,14 @@ public final class GhostMessages {
                 // not its stone is placed.
                 if (((LootTableAccessor) chest).velvizo$getLootTable() == null) continue;
                 Vec3 c = Vec3.m_82512_(chest.m_58899_());
-                if (Math.abs(c.f_82480_ - eye.f_82480_) > 12) continue;
+                if (Math.abs(c.f_82480_ - feet.f_82480_) > 12) continue;
                 // A coin flip decides whether the path placement is considered at all. Otherwise
                 // the at-chest placement needs a distance of 6 to POI_MAX and the looser 0.2
                 // facing test.
-                if (level.m_213780_().m_188499_() && inPath(eye, look, c, MESSAGE_AT)) {
+                if (level.m_213780_().m_188499_() && inPath(feet, look, c, MESSAGE_AT)) {
                     return spawnPath(level, player, c, TREASURE_PATH);
                 }
-                if (eye.m_82554_(c) >= 6.0 && eye.m_82554_(c) <= POI_MAX && ahead(eye, look, c, 0.2)) {
+                if (feet.m_82554_(c) >= 6.0 && feet.m_82554_(c) <= POI_MAX && ahead(feet, look, c, 0.2)) {
                     return spawnAtChest(level, player, c);
                 }
             }
@@ -282,16 +282,16 @@ public final class GhostMessages {
     private static final Map<Object, Integer> LAST_PICK = new HashMap<>();
 
 
-    private static boolean tryAnimals(ServerLevel level, ServerPlayer player, Vec3 eye, Vec3 look) {
+    private static boolean tryAnimals(ServerLevel level, ServerPlayer player, Vec3 feet, Vec3 look) {
         if (level.m_213780_().m_188501_() >= 0.3f) return false;
         // The first animal that is 6 to 20 away and ahead ends the search. A null id from
         // composeTwo makes place fail and the whole attempt returns false.
         for (Animal a : level.m_45976_(Animal.class, player.m_20191_().m_82400_(20.0))) {
             Vec3 c = a.m_20182_();
-            if (eye.m_82554_(c) < 6.0 || eye.m_82554_(c) > 20.0) continue;
-            if (!ahead(eye, look, c, 0.3)) continue;
+            if (feet.m_82554_(c) < 6.0 || feet.m_82554_(c) > 20.0) continue;
+            if (!ahead(feet, look, c, 0.3)) continue;
             String name = BuiltInRegistries.f_256780_.m_7981_(a.m_6095_()).m_135815_();
-            Vec3 toPlayer = eye.m_82546_(c).m_82541_();
+            Vec3 toPlayer = feet.m_82546_(c).m_82541_();
             Vec3 at = c.m_82549_(toPlayer.m_82490_(1.8));
             float yaw = yawToward(c.m_82546_(at).m_82541_());
             float roll = level.m_213780_().m_188501_();
@@ -311,12 +311,12 @@ public final class GhostMessages {
         return false;
     }
 
-    private static boolean tryHostiles(ServerLevel level, ServerPlayer player, Vec3 eye, Vec3 look) {
+    private static boolean tryHostiles(ServerLevel level, ServerPlayer player, Vec3 feet, Vec3 look) {
         if (level.m_213780_().m_188501_() >= 0.25f) return false;
         for (Mob m : level.m_45976_(Mob.class, player.m_20191_().m_82400_(24.0))) {
             Vec3 c = m.m_20182_();
-            if (eye.m_82554_(c) < 9.0 || eye.m_82554_(c) > 24.0) continue;
-            if (!ahead(eye, look, c, 0.35)) continue;
+            if (feet.m_82554_(c) < 9.0 || feet.m_82554_(c) > 24.0) continue;
+            if (!ahead(feet, look, c, 0.35)) continue;
             String type = BuiltInRegistries.f_256780_.m_7981_(m.m_6095_()).m_135815_();
             // Unlike the other scans, a mob with no matching pool does not end the loop; the next
             // mob is tried instead.
@@ -331,13 +331,13 @@ public final class GhostMessages {
         return false;
     }
 
-    private static boolean tryVillagers(ServerLevel level, ServerPlayer player, Vec3 eye, Vec3 look) {
+    private static boolean tryVillagers(ServerLevel level, ServerPlayer player, Vec3 feet, Vec3 look) {
         if (level.m_213780_().m_188501_() >= 0.2f) return false;
         for (Villager v : level.m_45976_(Villager.class, player.m_20191_().m_82400_(18.0))) {
             Vec3 c = v.m_20182_();
-            if (eye.m_82554_(c) < 5.0 || eye.m_82554_(c) > 18.0) continue;
-            if (!ahead(eye, look, c, 0.3)) continue;
-            Vec3 toPlayer = eye.m_82546_(c).m_82541_();
+            if (feet.m_82554_(c) < 5.0 || feet.m_82554_(c) > 18.0) continue;
+            if (!ahead(feet, look, c, 0.3)) continue;
+            Vec3 toPlayer = feet.m_82546_(c).m_82541_();
             Vec3 at = c.m_82549_(toPlayer.m_82490_(1.8));
             return place(level, at, yawToward(c.m_82546_(at).m_82541_()), c,
                     pick(level.m_213780_(), VILLAGER_POOL), true);
@@ -345,21 +345,21 @@ public final class GhostMessages {
         return false;
     }
 
-    private static boolean tryCliff(ServerLevel level, ServerPlayer player, Vec3 eye, Vec3 look) {
+    private static boolean tryCliff(ServerLevel level, ServerPlayer player, Vec3 feet, Vec3 look) {
         if (level.m_213780_().m_188501_() >= 0.55f) return false;
         Vec3 flat = new Vec3(look.f_82479_, 0, look.f_82481_);
         // A look with too small a horizontal part, such as straight up or down, gives no cliff.
         if (flat.m_82556_() < 1.0e-4) return false;
         Vec3 dir = flat.m_82541_();
-        int eyeY = player.m_20183_().m_123342_();
+        int feetY = player.m_20183_().m_123342_();
 
         // Walk forward along the look direction, following the ground within three
         // blocks up or down per step. Where no ground is found after a lip, measure
         // how far the column falls; deep enough drops get a message on the lip.
         BlockPos lip = null;
-        int lipGroundY = eyeY;
+        int lipGroundY = feetY;
         for (int step = 2; step <= 20; step++) {
-            Vec3 v = eye.m_82549_(dir.m_82490_(step));
+            Vec3 v = feet.m_82549_(dir.m_82490_(step));
             int bx = Mth.m_14107_(v.f_82479_), bz = Mth.m_14107_(v.f_82481_);
             Integer ground = null;
             for (int y = lipGroundY + 3; y >= lipGroundY - 3; y--) {
@@ -428,12 +428,12 @@ public final class GhostMessages {
         return scenic && level.m_213780_().m_188501_() < 0.10f && spawnAhead(level, player, SCENIC_POOL);
     }
 
-    private static boolean tryTree(ServerLevel level, ServerPlayer player, Vec3 eye) {
+    private static boolean tryTree(ServerLevel level, ServerPlayer player, Vec3 feet) {
         if (level.m_213780_().m_188501_() >= 0.3f) return false;
         BlockPos tree = findTree(level, player);
         if (tree == null) return false;
         Vec3 base = Vec3.m_82512_(tree);
-        Vec3 toPlayer = eye.m_82546_(base).m_82541_();
+        Vec3 toPlayer = feet.m_82546_(base).m_82541_();
         Vec3 at = base.m_82549_(toPlayer.m_82490_(1.6));
         return place(level, at, yawToward(base.m_82546_(at).m_82541_()), base,
                 pick(level.m_213780_(), TREE_POOL), true);
@@ -450,9 +450,9 @@ public final class GhostMessages {
 
     // --- helpers --------------------------------------------------------------
 
-    private static boolean inPath(Vec3 eye, Vec3 look, Vec3 poi, double min) {
-        double d = eye.m_82554_(poi);
-        return d >= min && d <= POI_MAX && ahead(eye, look, poi, 0.35);
+    private static boolean inPath(Vec3 feet, Vec3 look, Vec3 poi, double min) {
+        double d = feet.m_82554_(poi);
+        return d >= min && d <= POI_MAX && ahead(feet, look, poi, 0.35);
     }
 
     /**
@@ -461,8 +461,8 @@ public final class GhostMessages {
      * level unit vectors, the thresholds 0.2, 0.25, 0.3 and 0.35 allow about 78, 75, 73 and 70
      * degrees off the look.
      */
-    private static boolean ahead(Vec3 eye, Vec3 look, Vec3 poi, double minDot) {
-        Vec3 dir = poi.m_82546_(eye).m_82541_();
+    private static boolean ahead(Vec3 feet, Vec3 look, Vec3 poi, double minDot) {
+        Vec3 dir = poi.m_82546_(feet).m_82541_();
         return look.f_82479_ * dir.f_82479_ + look.f_82481_ * dir.f_82481_ >= minDot;
     }
 
@@ -493,7 +493,7 @@ public final class GhostMessages {
      * found 2 to 6 above.
      */
     private static BlockPos findTree(ServerLevel level, ServerPlayer player) {
-        Vec3 eye = player.m_20182_();
+        Vec3 feet = player.m_20182_();
         Vec3 look = player.m_20154_();
         BlockPos base = player.m_20183_();
         for (BlockPos at : BlockPos.m_121940_(base.m_7918_(-14, -2, -14), base.m_7918_(14, 2, 14))) {
@@ -505,14 +505,14 @@ public final class GhostMessages {
                 leaves = level.m_8055_(at.m_6630_(dy)).m_204336_(BlockTags.f_13035_);
             if (!leaves) continue;
             Vec3 c = Vec3.m_82512_(at);
-            double d = eye.m_82554_(c);
-            if (d >= 5.0 && d <= 16.0 && ahead(eye, look, c, 0.25)) return at.m_7949_();
+            double d = feet.m_82554_(c);
+            if (d >= 5.0 && d <= 16.0 && ahead(feet, look, c, 0.25)) return at.m_7949_();
         }
         return null;
     }
 
     private static BlockPos findDoor(ServerLevel level, ServerPlayer player) {
-        Vec3 eye = player.m_20182_();
+        Vec3 feet = player.m_20182_();
         Vec3 look = player.m_20154_();
         BlockPos base = player.m_20183_();
         // Scans 25 x 7 x 25 positions. Only the lower half counts, so each door is found once.
@@ -521,17 +521,17 @@ public final class GhostMessages {
             if (!(st.m_60734_() instanceof DoorBlock)) continue;
             if (st.m_61143_(BlockStateProperties.f_61401_) != DoubleBlockHalf.LOWER) continue;
             Vec3 c = Vec3.m_82512_(at);
-            double d = eye.m_82554_(c);
-            if (d >= 5.0 && d <= 20.0 && ahead(eye, look, c, 0.2)) return at.m_7949_();
+            double d = feet.m_82554_(c);
+            if (d >= 5.0 && d <= 20.0 && ahead(feet, look, c, 0.2)) return at.m_7949_();
         }
         return null;
     }
 
 
     private static boolean spawnPath(ServerLevel level, ServerPlayer player, Vec3 poi, String[][] pool) {
-        Vec3 eye = player.m_20182_();
-        double dist = eye.m_82554_(poi);
-        Vec3 dir = poi.m_82546_(eye).m_82541_();
+        Vec3 feet = player.m_20182_();
+        double dist = feet.m_82554_(poi);
+        Vec3 dir = poi.m_82546_(feet).m_82541_();
         // Between 45% and 75% of the way to the POI, at least 9 blocks out and,
         // where the distance allows, 3 blocks short of it.
         double along = dist * (0.45 + level.m_213780_().m_188500_() * 0.3);
@@ -539,7 +539,7 @@ public final class GhostMessages {
         // 14, the least inPath lets through, gives 6.3 to 10.5, which is clamped into 9 to 11. At
         // dist 12 or less the cap is itself 9, so along is always 9.
         along = Math.max(9.0, Math.min(along, Math.max(9.0, dist - 3.0)));
-        Vec3 at = eye.m_82549_(dir.m_82490_(along));
+        Vec3 at = feet.m_82549_(dir.m_82490_(along));
         float yaw = yawToward(dir);
         return place(level, at, yaw, poi, pick(level.m_213780_(), pool), true);
     }

@@ -809,7 +809,7 @@ public class VelviZo implements ModInitializer {
     private static void useQuickItem(ServerPlayer player) {
         List<ItemStack> quick = Equipment.get(player);
         int raw = Equipment.getActive(player).quick();
-        int slot = 10 + Equipment.clampIndex(raw, 5);
+        int slot = Equipment.QUICK + Equipment.clampIndex(raw, 5);
         ItemStack held = quick.get(slot);
         if (VelviZoItems.isEstus(held)) { Estus.startDrink(player); }
         else if (VelviZoItems.isGoldPineResin(held)) Resin.startApply(player);
@@ -838,7 +838,7 @@ public class VelviZo implements ModInitializer {
         if (Warp.isQueuedOrTransitioning(player)) return;
         if (!(player.m_9236_() instanceof ServerLevel sl)) return;
         int raw = Equipment.getActive(player).quick();
-        int slot = 10 + Equipment.clampIndex(raw, 5);
+        int slot = Equipment.QUICK + Equipment.clampIndex(raw, 5);
         if (!VelviZoItems.isBone(Equipment.get(player).get(slot))) return;
         BonfireEntry dest = Bonfires.getLastRested(player);
         if (dest == null) {
@@ -1031,7 +1031,7 @@ public class VelviZo implements ModInitializer {
      *  occupant goes back into the bag). Slot acceptance is re-validated
      *  here from the authoritative bag. */
     private static void equipAction(ServerPlayer player, int equipSlot, int bagIndex) {
-        if (equipSlot < 0 || equipSlot >= 17) return;
+        if (equipSlot < 0 || equipSlot >= Equipment.SIZE) return;
         List<ItemStack> bag = Bag.copyOf(Bag.get(player));
         List<ItemStack> equip = new java.util.ArrayList<>(Equipment.get(player));
         if (bagIndex < 0) {

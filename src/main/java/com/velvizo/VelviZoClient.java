@@ -435,7 +435,7 @@ public class VelviZoClient implements ClientModInitializer {
 	private static ItemStack activeQuickItem(LocalPlayer player) {
 		List<ItemStack> eq = Equipment.get(player);
 		// Quick slots start at equipment index 10; a clamped quick index of 2 reads entry 12.
-		return eq.get(10 + Equipment.clampIndex(Equipment.getActive(player).quick(), 5));
+		return eq.get(Equipment.QUICK + Equipment.clampIndex(Equipment.getActive(player).quick(), 5));
 	}
 
 	/** Client-side pre-check so the quick-use key doesn't send packets for items that can't be used
@@ -449,7 +449,7 @@ public class VelviZoClient implements ClientModInitializer {
 			List<ItemStack> eq = Equipment.get(player);
 			// Right-hand slots start at index 0 with clamp bound 3; a clamped index of 1 reads
 			// entry 1.
-			ItemStack rh = eq.get(0 + Equipment.clampIndex(Equipment.getActive(player).rightHand(), 3));
+			ItemStack rh = eq.get(Equipment.RIGHT_HAND + Equipment.clampIndex(Equipment.getActive(player).rightHand(), 3));
 			return WeaponStats.isMeleeWeapon(rh);
 		}
 		// Any other item is sent, leaving the final decision to the server.

@@ -29,7 +29,7 @@ public final class RingEffects {
         // The ring slots are equipment indices 15 and 16 (17 is exclusive). Both are checked so a
         // ring counts in either slot, and a pair of the same ring still counts once.
         List<ItemStack> equipped = Equipment.get(player);
-        for (int i = 15; i < 17; i++) {
+        for (int i = Equipment.RING; i < Equipment.SIZE; i++) {
             ItemStack stack = equipped.get(i);
             if (!stack.m_41619_() && stack.m_41720_() == ring) return true;
         }
@@ -91,7 +91,7 @@ public final class RingEffects {
         // The flags are ORed across both slots, so the same ring worn twice sets its flag once and
         // its effect does not stack.
         boolean tidal = false, vigor = false, soulstride = false;
-        for (int i = 15; i < 17; i++) {
+        for (int i = Equipment.RING; i < Equipment.SIZE; i++) {
             Item worn = eq.get(i).m_41720_();
             tidal |= worn == VelviZoItems.TIDAL_RING;
             vigor |= worn == VelviZoItems.VIGOR_RING;

@@ -183,7 +183,7 @@ public final class Estus {
         if (!DevMode.isOn(player)) player.m_5810_();
         // The flask is re-checked at completion. If it was moved or emptied during the channel,
         // there is no heal and no spend, but the slow is still removed.
-        if (slot >= 0 && slot < 17 && isCharged(Equipment.get(player).get(slot))) {
+        if (slot >= 0 && slot < Equipment.SIZE && isCharged(Equipment.get(player).get(slot))) {
             spendCharge(player, slot);
             // Example: a max health of 20 heals 8.
             player.m_5634_(player.m_21233_() * HEAL_FRACTION);
@@ -204,7 +204,7 @@ public final class Estus {
     private static int highlightedFlaskSlot(ServerPlayer player) {
         // The quickslots are equipment indices 10..14. The highlighted quick index is offset into
         // that range.
-        int active = 10 + Equipment.clampIndex(Equipment.getActive(player).quick(), 5);
+        int active = Equipment.QUICK + Equipment.clampIndex(Equipment.getActive(player).quick(), 5);
         return isCharged(Equipment.get(player).get(active)) ? active : -1;
     }
 

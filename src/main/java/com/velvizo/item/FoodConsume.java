@@ -66,7 +66,7 @@ public final class FoodConsume {
 
     /** Equipment slot of the highlighted quickslot if it holds food with count. */
     private static int highlightedFoodSlot(ServerPlayer player) {
-        int active = 10
+        int active = Equipment.QUICK
                 + Equipment.clampIndex(Equipment.getActive(player).quick(), 5);
         ItemStack stack = Equipment.get(player).get(active);
         // Only food with a count above zero qualifies. Otherwise -1 makes use() return false

@@ -114,14 +114,14 @@ public final class Resin {
     /** The highlighted (quick-access) slot if it holds a resin, else -1. */
     private static int highlightedResinSlot(ServerPlayer player) {
         // Quick-access slots start at equipment index 10; e.g. a quick index of 2 reads slot 12.
-        int idx = 10 + Equipment.clampIndex(Equipment.getActive(player).quick(), 5);
+        int idx = Equipment.QUICK + Equipment.clampIndex(Equipment.getActive(player).quick(), 5);
         ItemStack s = Equipment.get(player).get(idx);
         return (VelviZoItems.isGoldPineResin(s) && s.m_41613_() > 0) ? idx : -1;
     }
 
     private static ItemStack activeRightHand(ServerPlayer player) {
         // Right-hand weapon slots start at equipment index 0.
-        int idx = 0 + Equipment.clampIndex(Equipment.getActive(player).rightHand(), 3);
+        int idx = Equipment.RIGHT_HAND + Equipment.clampIndex(Equipment.getActive(player).rightHand(), 3);
         return Equipment.get(player).get(idx);
     }
 

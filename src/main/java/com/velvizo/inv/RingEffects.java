@@ -48,22 +48,22 @@ public final class RingEffects {
 
     /** Gravel Ring is equipped: +50% equip load. */
     public static float equipLoadMultiplier(Player player) {
-        return isWorn(player, VelviZoItems.GRAVEL_RING) ? 1.5f : 1.0f;
+        return isWorn(player, VelviZoItems.GRAVEL_RING) ? GRAVEL_LOAD_MULT : 1.0f;
     }
 
     /** Flat bonus defense from the Ironskin Ring. */
     public static float bonusDefense(Player player) {
-        return isWorn(player, VelviZoItems.IRONSKIN_RING) ? 140.0f : 0.0f;
+        return isWorn(player, VelviZoItems.IRONSKIN_RING) ? IRONSKIN_DEFENSE : 0.0f;
     }
 
     /** Flat +7 strength from the Champion Ring. */
     public static int bonusStrength(Player player) {
-        return isWorn(player, VelviZoItems.CHAMPION_RING) ? 7 : 0;
+        return isWorn(player, VelviZoItems.CHAMPION_RING) ? CHAMPION_STAT_BONUS : 0;
     }
 
     /** Flat +7 dexterity from the Champion Ring. */
     public static int bonusDexterity(Player player) {
-        return isWorn(player, VelviZoItems.CHAMPION_RING) ? 7 : 0;
+        return isWorn(player, VelviZoItems.CHAMPION_RING) ? CHAMPION_STAT_BONUS : 0;
     }
 
     /**
@@ -111,14 +111,13 @@ public final class RingEffects {
         // If there is no max-health attribute, the method returns here and the speed modifier
         // below is not handled on this call.
         if (hp == null) return;
-        boolean shouldHave = vigor;
         // The presence check makes this idempotent: the modifier is added once and not stacked on
         // every call, and it is removed only when present.
         boolean has = hp.m_22111_(Attrib.uuid(VIGOR_HP_ID)) != null;
-        if (shouldHave && !has) {
+        if (vigor && !has) {
             hp.m_22118_(Attrib.modifier(VIGOR_HP_ID, VIGOR_HP_BONUS,
                     AttributeModifier.Operation.MULTIPLY_TOTAL));
-        } else if (!shouldHave && has) {
+        } else if (!vigor && has) {
             hp.m_22120_(Attrib.uuid(VIGOR_HP_ID));
             // Removing the +25% can leave health above the new maximum, so health is cut back to
             // it.
@@ -129,12 +128,11 @@ public final class RingEffects {
         // Soulstride Ring: +5% movement speed while worn.
         AttributeInstance speed = player.m_21051_(Attributes.f_22279_);
         if (speed != null) {
-            boolean wantSpeed = soulstride;
             boolean hasSpeed = speed.m_22111_(Attrib.uuid(SOULSTRIDE_SPEED_ID)) != null;
-            if (wantSpeed && !hasSpeed) {
+            if (soulstride && !hasSpeed) {
                 speed.m_22118_(Attrib.modifier(SOULSTRIDE_SPEED_ID, SOULSTRIDE_SPEED_BONUS,
                         AttributeModifier.Operation.MULTIPLY_TOTAL));
-            } else if (!wantSpeed && hasSpeed) {
+            } else if (!soulstride && hasSpeed) {
                 speed.m_22120_(Attrib.uuid(SOULSTRIDE_SPEED_ID));
             }
         }

@@ -130,8 +130,8 @@ public final class DebugHud {
                 p.m_20142_() ? GOOD : DIM));
         PlayerStats st = Stats.getOrDefault(p);
         // HP is shown scaled by 50, so a raw 20.0 health reads as 1000.
-        int s = 50;
-        l.add(new Line(String.format("HP    %d / %d", Math.round(p.m_21223_() * s), Math.round(p.m_21233_() * s)),
+        l.add(new Line(String.format("HP    %d / %d", Math.round(p.m_21223_() * PlayerStats.HP_DISPLAY_SCALE),
+                Math.round(p.m_21233_() * PlayerStats.HP_DISPLAY_SCALE)),
                 p.m_21223_() < p.m_21233_() * 0.3f ? WARN : TEXT));
         String stamFlags = (Stamina.isExhausted() ? "  EXHAUSTED" : "") + (Stamina.isGuardBroken() ? "  GUARD-BROKEN" : "");
         l.add(new Line(String.format("Stam  %.0f / %.0f%s", Stamina.fraction() * Stamina.max(), Stamina.max(), stamFlags),
@@ -229,12 +229,11 @@ public final class DebugHud {
         List<Line> l = new ArrayList<>();
         l.add(new Line("[DEV] TARGET", HEADER));
         if (tgt instanceof LivingEntity le) {
-            int s = 50;
             // Registry key path only, without its namespace.
             String type = BuiltInRegistries.f_256780_.m_7981_(le.m_6095_()).m_135815_();
             l.add(new Line(le.m_7755_().getString() + "  [" + type + "]", TEXT));
-            l.add(new Line(String.format("HP %d / %d   armor %d", Math.round(le.m_21223_() * s),
-                    Math.round(le.m_21233_() * s), le.m_21230_()), TEXT));
+            l.add(new Line(String.format("HP %d / %d   armor %d", Math.round(le.m_21223_() * PlayerStats.HP_DISPLAY_SCALE),
+                    Math.round(le.m_21233_() * PlayerStats.HP_DISPLAY_SCALE), le.m_21230_()), TEXT));
             // Assumes every LivingEntity implements Staggerable; any that does not would throw
             // ClassCastException here.
             int tStagger = ((Staggerable) le).velvizo$getStaggerTicks();
@@ -291,13 +290,12 @@ public final class DebugHud {
 
     // ── Event observation + ticker ──
     private static void observe(LocalPlayer p, Entity tgt, long now) {
-        int s = 50;
         // Self HP delta (damage and healing).
         float hp = p.m_21223_();
         // The 0.01 threshold ignores float noise. The sentinel check skips the first frame after a
         // reset.
         if (lastSelfHp >= 0 && Math.abs(hp - lastSelfHp) > 0.01f) {
-            float d = (hp - lastSelfHp) * s;
+            float d = (hp - lastSelfHp) * PlayerStats.HP_DISPLAY_SCALE;
             push(new Event(String.format("YOU %+d HP", Math.round(d)), d < 0 ? HURT : GOOD, now));
         }
         lastSelfHp = hp;
@@ -307,7 +305,7 @@ public final class DebugHud {
             // Deltas are computed only against the same entity as last frame, so switching targets
             // never fakes a large HP change.
             if (le.m_19879_() == lastTargetId) {
-                float d = (le.m_21223_() - lastTargetHp) * s;
+                float d = (le.m_21223_() - lastTargetHp) * PlayerStats.HP_DISPLAY_SCALE;
                 // 0.5 displayed HP equals 0.01 raw at the x50 scale.
                 if (Math.abs(d) > 0.5f) {
                     push(new Event(String.format("%s %+d HP", le.m_7755_().getString(), Math.round(d)),

@@ -551,10 +551,9 @@ public class VelviZo implements ModInitializer {
                 player.m_21153_(player.m_21233_());
             }
         }
-        int out = value;
         String label = switch (which) { case "vit" -> "Vitality"; case "end" -> "Endurance"; case "str" -> "Strength"; case "dex" -> "Dexterity"; default -> which; };
         src.m_288197_(() -> net.minecraft.network.chat.Component.m_237113_(
-                "SoulsCrafter: " + label + " set to " + out), false);
+                "SoulsCrafter: " + label + " set to " + value), false);
         return 1;
     }
 
@@ -884,9 +883,8 @@ public class VelviZo implements ModInitializer {
         var state = player.m_9236_().m_8055_(pos);
         if (!(state.m_60734_() instanceof net.minecraft.world.level.block.CampfireBlock)
                 || state.m_61143_(net.minecraft.world.level.block.CampfireBlock.f_51227_)) return;
-        int lightTicks = 2 * 20;
-        Stats.setStagger(player, lightTicks);
-        BonfireLighting.schedule(player, pos, lightTicks);
+        Stats.setStagger(player, LIGHT_TICKS);
+        BonfireLighting.schedule(player, pos, LIGHT_TICKS);
     }
 
     /** Stand up from the bonfire: dismount and remove the seat. */

@@ -380,8 +380,8 @@ public class VelviZoClient implements ClientModInitializer {
 			if (hand != InteractionHand.MAIN_HAND || player.m_6144_() || com.velvizo.dev.DevMode.isOn(player)) {
 				return InteractionResult.PASS;
 			}
-			Block id = level.m_8055_(hit.m_82425_()).m_60734_();
-			if (id instanceof SmithingTableBlock) {
+			Block block = level.m_8055_(hit.m_82425_()).m_60734_();
+			if (block instanceof SmithingTableBlock) {
 				Minecraft.m_91087_().m_91152_(new ReinforceScreen());
 				// A non-PASS result ends handling of this click, so the vanilla smithing menu does
 				// not open as well.
@@ -390,11 +390,11 @@ public class VelviZoClient implements ClientModInitializer {
 			// The station number is handed unchanged to SoulsCraftScreen; any block that is not
 			// one of these three passes through to vanilla.
 			int station;
-			if (id instanceof BlastFurnaceBlock) {
+			if (block instanceof BlastFurnaceBlock) {
 				station = 2;
-			} else if (id instanceof SmokerBlock) {
+			} else if (block instanceof SmokerBlock) {
 				station = 3;
-			} else if (id instanceof FurnaceBlock) {
+			} else if (block instanceof FurnaceBlock) {
 				station = 1;
 			} else {
 				return InteractionResult.PASS;

@@ -256,9 +256,9 @@ public final class Equipment {
         boolean offDiff = !drink && !ItemStack.m_41728_(curOff, eq.get(li));
         boolean armorDiff = false;
         // Stops at the first armor slot that differs; all four are then copied back below.
-        for (int a2 = 6; a2 < 10 && !armorDiff; a2++) {
-            ItemStack cur = player.m_6844_(armorSlotFor(a2));
-            armorDiff = !ItemStack.m_41728_(cur, eq.get(a2));
+        for (int slot = 6; slot < 10 && !armorDiff; slot++) {
+            ItemStack cur = player.m_6844_(armorSlotFor(slot));
+            armorDiff = !ItemStack.m_41728_(cur, eq.get(slot));
         }
         if (!mainDiff && !offDiff && !armorDiff) return;
         // Edits a shallow copy and stores it whole, so neither EMPTY nor the stored list is
@@ -267,8 +267,8 @@ public final class Equipment {
         // Stores a copy, so the list and the vanilla slot never share a stack.
         if (mainDiff) synced.set(ri, curMain.m_41777_());
         if (offDiff) synced.set(li, curOff.m_41777_());
-        if (armorDiff) for (int a2 = 6; a2 < 10; a2++) {
-            synced.set(a2, copyOrEmpty(player.m_6844_(armorSlotFor(a2))));
+        if (armorDiff) for (int slot = 6; slot < 10; slot++) {
+            synced.set(slot, copyOrEmpty(player.m_6844_(armorSlotFor(slot))));
         }
         setList(player, synced);
     }

@@ -147,18 +147,18 @@ public final class Resin {
     }
 
     private static void applySlow(ServerPlayer player) {
-        AttributeInstance at = player.m_21051_(Attributes.f_22279_);
+        AttributeInstance speed = player.m_21051_(Attributes.f_22279_);
         // The modifier is added only when absent, so repeated calls never stack the slow or add
         // the same id twice.
-        if (at != null && at.m_22111_(Attrib.uuid(SLOW_ID)) == null) {
+        if (speed != null && speed.m_22111_(Attrib.uuid(SLOW_ID)) == null) {
             // MULTIPLY_TOTAL with -0.4 scales final speed by 0.6, e.g. 0.10 becomes 0.06.
-            at.m_22118_(Attrib.modifier(SLOW_ID, -SLOW_FRACTION,
+            speed.m_22118_(Attrib.modifier(SLOW_ID, -SLOW_FRACTION,
                     AttributeModifier.Operation.MULTIPLY_TOTAL));
         }
     }
 
     private static void removeSlow(ServerPlayer player) {
-        AttributeInstance at = player.m_21051_(Attributes.f_22279_);
-        if (at != null) at.m_22120_(Attrib.uuid(SLOW_ID));
+        AttributeInstance speed = player.m_21051_(Attributes.f_22279_);
+        if (speed != null) speed.m_22120_(Attrib.uuid(SLOW_ID));
     }
 }

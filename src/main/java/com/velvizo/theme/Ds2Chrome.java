@@ -39,8 +39,8 @@ public final class Ds2Chrome {
     }
 
     /** Hover / selection row wash with a 2px left bar in the title color. */
-    public static void rowHover(GuiGraphicsExtractor g, int rx0, int r0, int rx1, int r1) {
-        g.fill(rx0, r0, rx1, r1, Palette.p().rowSel);
-        g.fill(rx0, r0, rx0 + 2, r1, Palette.p().title);
+    public static void rowHover(GuiGraphicsExtractor g, int x0, int y0, int x1, int y1) {
+        g.fill(x0, y0, x1, y1, Palette.p().rowSel);
+        g.fill(x0, y0, x0 + 2, y1, Palette.p().title);
     }
 }

@@ -91,6 +91,7 @@ import net.minecraft.world.level.block.SmithingTableBlock;
 import net.minecraft.world.level.block.SmokerBlock;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -179,10 +180,10 @@ public class VelviZoClient implements ClientModInitializer {
 
 		// Roll key (left Alt).
 		rollKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.roll", 342, CATEGORY));
+				"key.velvizo.roll", GLFW.GLFW_KEY_LEFT_ALT, CATEGORY));
 		// Souls jump key (C).
 		soulsJumpKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.souls_jump", 67, CATEGORY));
+				"key.velvizo.souls_jump", GLFW.GLFW_KEY_C, CATEGORY));
 		// END_CLIENT_TICK listeners run in the order they are registered, so this roll and jump
 		// handler sees QuickBar and Melee already ticked for this tick.
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
@@ -215,7 +216,7 @@ public class VelviZoClient implements ClientModInitializer {
 
 		// Status screen hotkey (P), in-world only.
 		statusKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.status", 80, CATEGORY));
+				"key.velvizo.status", GLFW.GLFW_KEY_P, CATEGORY));
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			while (statusKey.m_90859_()) {
 				// Opens only with a player present and no screen showing, so pressing P inside
@@ -228,7 +229,7 @@ public class VelviZoClient implements ClientModInitializer {
 
 		// Quick-use key (V) for the active quick item.
 		quickUseKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.quickuse", 86, CATEGORY));
+				"key.velvizo.quickuse", GLFW.GLFW_KEY_V, CATEGORY));
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			// The countdown runs every tick, whether or not a key is pressed or a screen is open,
 			// so the wait also elapses while in menus.
@@ -265,11 +266,11 @@ public class VelviZoClient implements ClientModInitializer {
 
 		// Interact (R) and message rating (G/B) keys.
 		pickupKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.pickup", 82, CATEGORY));
+				"key.velvizo.pickup", GLFW.GLFW_KEY_R, CATEGORY));
 		rateGoodKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.rate_good", 71, CATEGORY));
+				"key.velvizo.rate_good", GLFW.GLFW_KEY_G, CATEGORY));
 		ratePoorKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.rate_poor", 66, CATEGORY));
+				"key.velvizo.rate_poor", GLFW.GLFW_KEY_B, CATEGORY));
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			LootPickup.tick(client);
 			BonfireRest.tick(client);

@@ -97,7 +97,7 @@ public final class Resin {
         if (!com.velvizo.combat.WeaponStats.isMeleeWeapon(activeRightHand(player))) return;
         spendCharge(player);
         // 1200 ticks is 60 seconds at 20 ticks per second.
-        LightningBuff.set(player, 1200);
+        LightningBuff.set(player, LightningBuff.DURATION);
         if (player.m_9236_() instanceof ServerLevel sl) {
             sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_175830_,
                     player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 24, 0.4, 0.6, 0.4, 0.12);

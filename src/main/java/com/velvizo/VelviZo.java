@@ -551,10 +551,9 @@ public class VelviZo implements ModInitializer {
                 player.m_21153_(player.m_21233_());
             }
         }
-        int out = value;
         String label = switch (which) { case "vit" -> "Vitality"; case "end" -> "Endurance"; case "str" -> "Strength"; case "dex" -> "Dexterity"; default -> which; };
         src.m_288197_(() -> net.minecraft.network.chat.Component.m_237113_(
-                "SoulsCrafter: " + label + " set to " + out), false);
+                "SoulsCrafter: " + label + " set to " + value), false);
         return 1;
     }
 
@@ -809,7 +808,7 @@ public class VelviZo implements ModInitializer {
     private static void useQuickItem(ServerPlayer player) {
         List<ItemStack> quick = Equipment.get(player);
         int raw = Equipment.getActive(player).quick();
-        int slot = 10 + Equipment.clampIndex(raw, 5);
+        int slot = Equipment.QUICK + Equipment.clampIndex(raw, 5);
         ItemStack held = quick.get(slot);
         if (VelviZoItems.isEstus(held)) { Estus.startDrink(player); }
         else if (VelviZoItems.isGoldPineResin(held)) Resin.startApply(player);
@@ -838,7 +837,7 @@ public class VelviZo implements ModInitializer {
         if (Warp.isQueuedOrTransitioning(player)) return;
         if (!(player.m_9236_() instanceof ServerLevel sl)) return;
         int raw = Equipment.getActive(player).quick();
-        int slot = 10 + Equipment.clampIndex(raw, 5);
+        int slot = Equipment.QUICK + Equipment.clampIndex(raw, 5);
         if (!VelviZoItems.isBone(Equipment.get(player).get(slot))) return;
         BonfireEntry dest = Bonfires.getLastRested(player);
         if (dest == null) {
@@ -884,9 +883,8 @@ public class VelviZo implements ModInitializer {
         var state = player.m_9236_().m_8055_(pos);
         if (!(state.m_60734_() instanceof net.minecraft.world.level.block.CampfireBlock)
                 || state.m_61143_(net.minecraft.world.level.block.CampfireBlock.f_51227_)) return;
-        int lightTicks = 2 * 20;
-        Stats.setStagger(player, lightTicks);
-        BonfireLighting.schedule(player, pos, lightTicks);
+        Stats.setStagger(player, LIGHT_TICKS);
+        BonfireLighting.schedule(player, pos, LIGHT_TICKS);
     }
 
     /** Stand up from the bonfire: dismount and remove the seat. */
@@ -1031,7 +1029,7 @@ public class VelviZo implements ModInitializer {
      *  occupant goes back into the bag). Slot acceptance is re-validated
      *  here from the authoritative bag. */
     private static void equipAction(ServerPlayer player, int equipSlot, int bagIndex) {
-        if (equipSlot < 0 || equipSlot >= 17) return;
+        if (equipSlot < 0 || equipSlot >= Equipment.SIZE) return;
         List<ItemStack> bag = Bag.copyOf(Bag.get(player));
         List<ItemStack> equip = new java.util.ArrayList<>(Equipment.get(player));
         if (bagIndex < 0) {

@@ -91,6 +91,7 @@ import net.minecraft.world.level.block.SmithingTableBlock;
 import net.minecraft.world.level.block.SmokerBlock;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -179,10 +180,10 @@ public class VelviZoClient implements ClientModInitializer {
 
 		// Roll key (left Alt).
 		rollKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.roll", 342, CATEGORY));
+				"key.velvizo.roll", GLFW.GLFW_KEY_LEFT_ALT, CATEGORY));
 		// Souls jump key (C).
 		soulsJumpKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.souls_jump", 67, CATEGORY));
+				"key.velvizo.souls_jump", GLFW.GLFW_KEY_C, CATEGORY));
 		// END_CLIENT_TICK listeners run in the order they are registered, so this roll and jump
 		// handler sees QuickBar and Melee already ticked for this tick.
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
@@ -215,7 +216,7 @@ public class VelviZoClient implements ClientModInitializer {
 
 		// Status screen hotkey (P), in-world only.
 		statusKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.status", 80, CATEGORY));
+				"key.velvizo.status", GLFW.GLFW_KEY_P, CATEGORY));
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			while (statusKey.m_90859_()) {
 				// Opens only with a player present and no screen showing, so pressing P inside
@@ -228,7 +229,7 @@ public class VelviZoClient implements ClientModInitializer {
 
 		// Quick-use key (V) for the active quick item.
 		quickUseKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.quickuse", 86, CATEGORY));
+				"key.velvizo.quickuse", GLFW.GLFW_KEY_V, CATEGORY));
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			// The countdown runs every tick, whether or not a key is pressed or a screen is open,
 			// so the wait also elapses while in menus.
@@ -265,11 +266,11 @@ public class VelviZoClient implements ClientModInitializer {
 
 		// Interact (R) and message rating (G/B) keys.
 		pickupKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.pickup", 82, CATEGORY));
+				"key.velvizo.pickup", GLFW.GLFW_KEY_R, CATEGORY));
 		rateGoodKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.rate_good", 71, CATEGORY));
+				"key.velvizo.rate_good", GLFW.GLFW_KEY_G, CATEGORY));
 		ratePoorKey = KeyBindingHelper.registerKeyBinding(new KeyMapping(
-				"key.velvizo.rate_poor", 66, CATEGORY));
+				"key.velvizo.rate_poor", GLFW.GLFW_KEY_B, CATEGORY));
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			LootPickup.tick(client);
 			BonfireRest.tick(client);
@@ -380,8 +381,8 @@ public class VelviZoClient implements ClientModInitializer {
 			if (hand != InteractionHand.MAIN_HAND || player.m_6144_() || com.velvizo.dev.DevMode.isOn(player)) {
 				return InteractionResult.PASS;
 			}
-			Block id = level.m_8055_(hit.m_82425_()).m_60734_();
-			if (id instanceof SmithingTableBlock) {
+			Block block = level.m_8055_(hit.m_82425_()).m_60734_();
+			if (block instanceof SmithingTableBlock) {
 				Minecraft.m_91087_().m_91152_(new ReinforceScreen());
 				// A non-PASS result ends handling of this click, so the vanilla smithing menu does
 				// not open as well.
@@ -390,11 +391,11 @@ public class VelviZoClient implements ClientModInitializer {
 			// The station number is handed unchanged to SoulsCraftScreen; any block that is not
 			// one of these three passes through to vanilla.
 			int station;
-			if (id instanceof BlastFurnaceBlock) {
+			if (block instanceof BlastFurnaceBlock) {
 				station = 2;
-			} else if (id instanceof SmokerBlock) {
+			} else if (block instanceof SmokerBlock) {
 				station = 3;
-			} else if (id instanceof FurnaceBlock) {
+			} else if (block instanceof FurnaceBlock) {
 				station = 1;
 			} else {
 				return InteractionResult.PASS;
@@ -435,7 +436,7 @@ public class VelviZoClient implements ClientModInitializer {
 	private static ItemStack activeQuickItem(LocalPlayer player) {
 		List<ItemStack> eq = Equipment.get(player);
 		// Quick slots start at equipment index 10; a clamped quick index of 2 reads entry 12.
-		return eq.get(10 + Equipment.clampIndex(Equipment.getActive(player).quick(), 5));
+		return eq.get(Equipment.QUICK + Equipment.clampIndex(Equipment.getActive(player).quick(), 5));
 	}
 
 	/** Client-side pre-check so the quick-use key doesn't send packets for items that can't be used
@@ -449,7 +450,7 @@ public class VelviZoClient implements ClientModInitializer {
 			List<ItemStack> eq = Equipment.get(player);
 			// Right-hand slots start at index 0 with clamp bound 3; a clamped index of 1 reads
 			// entry 1.
-			ItemStack rh = eq.get(0 + Equipment.clampIndex(Equipment.getActive(player).rightHand(), 3));
+			ItemStack rh = eq.get(Equipment.RIGHT_HAND + Equipment.clampIndex(Equipment.getActive(player).rightHand(), 3));
 			return WeaponStats.isMeleeWeapon(rh);
 		}
 		// Any other item is sent, leaving the final decision to the server.

@@ -97,7 +97,7 @@ public final class Resin {
         if (!com.velvizo.combat.WeaponStats.isMeleeWeapon(activeRightHand(player))) return;
         spendCharge(player);
         // 1200 ticks is 60 seconds at 20 ticks per second.
-        LightningBuff.set(player, 1200);
+        LightningBuff.set(player, LightningBuff.DURATION);
         if (player.m_9236_() instanceof ServerLevel sl) {
             sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_175830_,
                     player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 24, 0.4, 0.6, 0.4, 0.12);
@@ -114,14 +114,14 @@ public final class Resin {
     /** The highlighted (quick-access) slot if it holds a resin, else -1. */
     private static int highlightedResinSlot(ServerPlayer player) {
         // Quick-access slots start at equipment index 10; e.g. a quick index of 2 reads slot 12.
-        int idx = 10 + Equipment.clampIndex(Equipment.getActive(player).quick(), 5);
+        int idx = Equipment.QUICK + Equipment.clampIndex(Equipment.getActive(player).quick(), 5);
         ItemStack s = Equipment.get(player).get(idx);
         return (VelviZoItems.isGoldPineResin(s) && s.m_41613_() > 0) ? idx : -1;
     }
 
     private static ItemStack activeRightHand(ServerPlayer player) {
         // Right-hand weapon slots start at equipment index 0.
-        int idx = 0 + Equipment.clampIndex(Equipment.getActive(player).rightHand(), 3);
+        int idx = Equipment.RIGHT_HAND + Equipment.clampIndex(Equipment.getActive(player).rightHand(), 3);
         return Equipment.get(player).get(idx);
     }
 
@@ -147,18 +147,18 @@ public final class Resin {
     }
 
     private static void applySlow(ServerPlayer player) {
-        AttributeInstance at = player.m_21051_(Attributes.f_22279_);
+        AttributeInstance speed = player.m_21051_(Attributes.f_22279_);
         // The modifier is added only when absent, so repeated calls never stack the slow or add
         // the same id twice.
-        if (at != null && at.m_22111_(Attrib.uuid(SLOW_ID)) == null) {
+        if (speed != null && speed.m_22111_(Attrib.uuid(SLOW_ID)) == null) {
             // MULTIPLY_TOTAL with -0.4 scales final speed by 0.6, e.g. 0.10 becomes 0.06.
-            at.m_22118_(Attrib.modifier(SLOW_ID, -SLOW_FRACTION,
+            speed.m_22118_(Attrib.modifier(SLOW_ID, -SLOW_FRACTION,
                     AttributeModifier.Operation.MULTIPLY_TOTAL));
         }
     }
 
     private static void removeSlow(ServerPlayer player) {
-        AttributeInstance at = player.m_21051_(Attributes.f_22279_);
-        if (at != null) at.m_22120_(Attrib.uuid(SLOW_ID));
+        AttributeInstance speed = player.m_21051_(Attributes.f_22279_);
+        if (speed != null) speed.m_22120_(Attrib.uuid(SLOW_ID));
     }
 }

@@ -48,14 +48,14 @@ public final class Smelting {
         for (Item s : in) max += have.getOrDefault(s, 0);
         // Clamps the request to 1..MAX_SMELT and then to what the bag holds. For example, count 0
         // becomes 1, and count 5000 with 40 matching items becomes 40.
-        int stacks = Math.min(Math.min(MAX_SMELT, Math.max(1, count)), max);
-        if (stacks < 1) return;
+        int smelts = Math.min(Math.min(MAX_SMELT, Math.max(1, count)), max);
+        if (smelts < 1) return;
 
         // Work on a copy. An early return leaves the bag unchanged, and the bag changes only at
         // setList.
         List<ItemStack> inv = Bag.copyOf(Bag.get(p));
-        int rem = stacks;
-        // Consumes stacks in bag order. Because stacks never exceeds max, rem always reaches zero.
+        int rem = smelts;
+        // Consumes stacks in bag order. Because smelts never exceeds max, rem always reaches zero.
         for (ItemStack st : inv) {
             if (rem <= 0) break;
             if (in.contains(st.m_41720_())) {
@@ -67,8 +67,8 @@ public final class Smelting {
         // Emptied stacks are dropped before the output is merged in.
         inv.removeIf(ItemStack::m_41619_);
         ItemStack give = out.m_41777_();
-        // For example, a recipe result of 1 and 40 stacks gives one stack of 40.
-        give.m_41764_(out.m_41613_() * stacks);
+        // For example, a recipe result of 1 and 40 smelts gives one stack of 40.
+        give.m_41764_(out.m_41613_() * smelts);
         Bag.mergeInto(inv, give);
         Bag.setList(p, inv);
 

@@ -60,7 +60,7 @@ public class BonfireSeat extends Entity {
     @Override
     public void m_7380_(CompoundTag c) {
         com.velvizo.compat.mc.ValueOutput out = new com.velvizo.compat.mc.ValueOutput(c);
-        // Packed to a single long; line 373 reverses this on load.
+        // Packed to a single long; m_7378_ reverses this on load.
         out.store("Bonfire", com.mojang.serialization.Codec.LONG, getBonfire().m_121878_());
     }
 

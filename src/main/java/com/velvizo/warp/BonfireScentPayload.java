@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 public record BonfireScentPayload(boolean found, long pos) implements CustomPacketPayload {
 
     /**
-     * The id velvizo:bonfire_lit...
+     * The id velvizo:bonfire_scent must be the same on client and server.
      */
     public static final CustomPacketPayload.Type<BonfireScentPayload> TYPE =
             new CustomPacketPayload.Type<>(new ResourceLocation("velvizo", "bonfire_scent"));

@@ -212,8 +212,8 @@ public final class Melee {
         timer = 0;
         struck = false;
         // Dual-wield costs DOUBLE stamina (both hands swing).
-        LocalPlayer dw = Minecraft.m_91087_().f_91074_;
-        float dualCost = (dw != null && dualWielding(dw)) ? 2f : 1f;
+        LocalPlayer localPlayer = Minecraft.m_91087_().f_91074_;
+        float dualCost = (localPlayer != null && dualWielding(localPlayer)) ? 2f : 1f;
         // A single sword swing asks for 14, a dual-wielded one 28; an axe asks for 30, because
         // dualWielding needs the SWORD tag in the main hand.
         Stamina.requestSpend(w.staminaCost * dualCost, w == Weapon.AXE ? Stamina.CHIP_HOLD_AXE : Stamina.CHIP_HOLD_SWORD);

@@ -133,11 +133,11 @@ public final class WitherGuards {
         for (int dy = 0; dy <= 1; dy++) {
             for (int dx = -2; dx <= 2; dx++) {
                 for (int dz = -2; dz <= 2; dz++) {
-                    BlockPos floor = chest.m_7918_(dx, dy, dz);
-                    if (level.m_8055_(floor).m_60795_()
-                            && level.m_8055_(floor.m_7494_()).m_60795_()
-                            && !level.m_8055_(floor.m_7495_()).m_60795_()) {
-                        return floor;
+                    BlockPos spot = chest.m_7918_(dx, dy, dz);
+                    if (level.m_8055_(spot).m_60795_()
+                            && level.m_8055_(spot.m_7494_()).m_60795_()
+                            && !level.m_8055_(spot.m_7495_()).m_60795_()) {
+                        return spot;
                     }
                 }
             }

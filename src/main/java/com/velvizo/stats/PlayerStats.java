@@ -92,7 +92,7 @@ public record PlayerStats(long souls, int level, int vitality, int endurance,
     public float miningSpeedMultiplier() {
         int s = Math.max(BASE_ATTR, Math.min(99, strength));
         if (s <= 30) {
-            return 1.0f + (s - BASE_ATTR) * 0.04f;             // 1.0x -> 1.8x
+            return 1.0f + (s - BASE_ATTR) * 0.04f;      // 1.0x -> 1.8x
         } else if (s <= 50) {
             return 1.8f + (s - 30) * 0.02f;             // 1.8x -> 2.2x
         } else {

@@ -322,7 +322,7 @@ public final class Showcase {
     private static void chest(ServerLevel level, BlockPos pos, Direction facing, ItemStack[] items) {
         level.m_7731_(pos, Blocks.f_50087_.m_49966_().m_61124_(ChestBlock.f_51478_, facing), FLAGS);
         if (level.m_7702_(pos) instanceof ChestBlockEntity be) {
-            // A chest has 27 slots, so the longest list here (10 in the last armor stall) fits.
+            // A chest has 27 slots, so the longest list here (12 in the weapon stall) fits.
             // Longer arrays are silently cut at the chest size.
             for (int i = 0; i < items.length && i < be.m_6643_(); i++) {
                 be.m_6836_(i, items[i]);

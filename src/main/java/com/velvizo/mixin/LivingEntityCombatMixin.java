@@ -169,7 +169,7 @@ public abstract class LivingEntityCombatMixin implements Staggerable {
         if ((Object) this instanceof net.minecraft.server.level.ServerPlayer sp
                 && com.velvizo.combat.SoulsJumps.isJumping(sp)) {
             // 20 blocks counts as 3.
-            distance *= 0.15;
+            distance *= com.velvizo.combat.SoulsJumps.FALL_SCALE;
         } else if ((Object) this instanceof net.minecraft.world.entity.player.Player p
                 && com.velvizo.inv.EquipLoad.tier(p) == com.velvizo.inv.EquipLoad.Tier.FAST) {
             // else-if, so souls-jump and fast load never stack: 20 blocks counts as 12.

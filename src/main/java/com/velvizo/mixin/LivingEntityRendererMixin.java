@@ -67,8 +67,8 @@ public abstract class LivingEntityRendererMixin extends net.minecraft.client.ren
 
         // Health is shown ×50 and rounded: 7.3 shows 365 and a max of 20 shows 1000. A negative
         // current value shows as 0.
-        int cur = Math.max(0, Math.round(entity.m_21223_() * 50f));
-        int max = Math.round(entity.m_21233_() * 50f);
+        int cur = Math.max(0, Math.round(entity.m_21223_() * com.velvizo.stats.PlayerStats.HP_DISPLAY_SCALE));
+        int max = Math.round(entity.m_21233_() * com.velvizo.stats.PlayerStats.HP_DISPLAY_SCALE);
         m_7649_(entity,
                 net.minecraft.network.chat.Component.m_237113_(cur + " / " + max),
                 poseStack, buffers, packedLight);

@@ -23,9 +23,8 @@ public abstract class MouseHandlerClickMixin {
         if (!BonfireWarpPrompt.isOpen()) return;
         // A vanilla screen owns the mouse; let it.
         if (Minecraft.m_91087_().f_91080_ != null) return;
-        // 1 = press; releases pass through untouched.
+        // Releases pass through untouched.
         if (action != GLFW.GLFW_PRESS) return;
-        // 0 = left button.
         if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) BonfireWarpPrompt.handleClick();
         // Every press reaches this cancel, including right and middle presses. None of them can
         // act on the world behind the prompt.

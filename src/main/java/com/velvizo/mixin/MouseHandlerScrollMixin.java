@@ -38,7 +38,6 @@ public class MouseHandlerScrollMixin {
         double amount = yOffset != 0 ? yOffset : xOffset;
         if (amount == 0) return;
         int dir = amount > 0 ? 1 : -1;
-        // GLFW key codes: 342/346 = left/right Alt, 340/344 = left/right Shift.
         boolean alt   = InputConstants.m_84830_(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_LEFT_ALT)
                      || InputConstants.m_84830_(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_RIGHT_ALT);
         boolean shift = InputConstants.m_84830_(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_LEFT_SHIFT)

@@ -16,6 +16,7 @@ import com.velvizo.compat.ClientPlayNetworking;
 import com.velvizo.compat.HudElementRegistry;
 import com.velvizo.compat.VanillaHudElements;
 import com.velvizo.craft.CraftListPayload;
+import com.velvizo.craft.Stations;
 import com.velvizo.dev.DebugHud;
 import com.velvizo.dev.DevMode;
 import com.velvizo.hud.AreaTitle;
@@ -392,11 +393,11 @@ public class VelviZoClient implements ClientModInitializer {
 			// one of these three passes through to vanilla.
 			int station;
 			if (block instanceof BlastFurnaceBlock) {
-				station = 2;
+				station = Stations.BLAST;
 			} else if (block instanceof SmokerBlock) {
-				station = 3;
+				station = Stations.SMOKER;
 			} else if (block instanceof FurnaceBlock) {
-				station = 1;
+				station = Stations.FURNACE;
 			} else {
 				return InteractionResult.PASS;
 			}

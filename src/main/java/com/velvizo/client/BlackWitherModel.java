@@ -1,5 +1,6 @@
 package com.velvizo.client;
 
+import com.velvizo.combat.CombatPose;
 import com.velvizo.entity.BlackWitherSkeleton;
 
 import net.minecraft.client.Minecraft;
@@ -25,11 +26,11 @@ public class BlackWitherModel extends SkeletonModel<BlackWitherSkeleton> {
         float t = 1f;
         boolean carving = false;
         int phase = com.velvizo.client.MobAttackAnim.phase(entity);
-        if (phase == 1) {
+        if (phase == CombatPose.WINDUP) {
             float p = com.velvizo.client.MobAttackAnim.progress(entity,
                     net.minecraft.client.Minecraft.m_91087_().m_91296_());
             t = 1f - (1f - p) * (1f - p); // quadratic ease-out
-        } else if (phase == 2) {
+        } else if (phase == CombatPose.RELEASE) {
             carving = true;
             float p = com.velvizo.client.MobAttackAnim.progress(entity,
                     net.minecraft.client.Minecraft.m_91087_().m_91296_());

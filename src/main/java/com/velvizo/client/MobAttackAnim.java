@@ -67,14 +67,14 @@ public final class MobAttackAnim {
     /** Applies the shared wind-up/strike shape to a humanoid's arms and head. Phase 0 leaves
      * them at their vanilla-computed pose. */
     public static void pose(int phase, float p, ModelPart rightArm, ModelPart leftArm, ModelPart head) {
-        if (phase == 1) {
+        if (phase == CombatPose.WINDUP) {
             // wind-up: right arm rocks up and back, left braces forward, head drops a touch
             float e = easeOut(p);
             rightArm.f_104203_ = Mth.m_14179_(e, rightArm.f_104203_, -2.7f);
             rightArm.f_104205_ = 0.28f * e;
             leftArm.f_104203_ = Mth.m_14179_(e * 0.5f, leftArm.f_104203_, -0.7f);
             head.f_104203_ = head.f_104203_ - 0.15f * e;
-        } else if (phase == 2) {
+        } else if (phase == CombatPose.RELEASE) {
             // strike: the arm drives down through the forward line
             float e = easeIn(p);
             rightArm.f_104203_ = Mth.m_14179_(e, -2.7f, 1.05f);

@@ -1,5 +1,6 @@
 package com.velvizo.client;
 
+import com.velvizo.combat.CombatPose;
 import com.velvizo.entity.StoneSentinel;
 
 import net.minecraft.client.Minecraft;
@@ -29,10 +30,10 @@ public class StoneSentinelModel extends IronGolemModel<StoneSentinel> {
         // Ease out into the wind-up, ease in through the strike.
         float t = 1f;
         int phase = MobAttackAnim.phase(entity);
-        if (phase == 1) {
+        if (phase == CombatPose.WINDUP) {
             float p = MobAttackAnim.progress(entity, Minecraft.m_91087_().m_91296_());
             t = 1f - (1f - p) * (1f - p);
-        } else if (phase == 2) {
+        } else if (phase == CombatPose.RELEASE) {
             float p = MobAttackAnim.progress(entity, Minecraft.m_91087_().m_91296_());
             t = p * p;
         }

@@ -1,5 +1,7 @@
 package com.velvizo.item;
 
+import com.velvizo.craft.Reinforce;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -61,7 +63,7 @@ public final class VelviZoItems {
     /** Set a weapon's upgrade level (clamped 0..10). */
     public static void setUpgrade(ItemStack stack, int level) {
         // Creates the tag if the stack has none. For example, 12 is stored as 10 and -3 as 0.
-        stack.m_41784_().m_128405_(UPGRADE_TAG, Math.max(0, Math.min(10, level)));
+        stack.m_41784_().m_128405_(UPGRADE_TAG, Math.max(0, Math.min(Reinforce.MAX_LEVEL, level)));
     }
 
     /** Item subclass so the estus flask shows a drink animation and holds for 2s. */

@@ -30,8 +30,8 @@ public final class Ds2Chrome {
     /** Title bar painted 1px inside a box: a vertical gradient band with a brighter top
      *  line and a shadowed caption. */
     public static void titleBar(GuiGraphicsExtractor g, Font font, int boxX, int boxY, int boxW, String caption) {
-        int x = boxX + 1, y = boxY + 1, bw = boxW - 2, h = TITLE_H;
-        g.fillGradient(x, y, x + bw, y + h, TITLE_TOP, TITLE_BOT);
+        int x = boxX + 1, y = boxY + 1, bw = boxW - 2;
+        g.fillGradient(x, y, x + bw, y + TITLE_H, TITLE_TOP, TITLE_BOT);
         // Drawn after the gradient so the gradient does not cover it.
         g.fill(x, y, x + bw, y + 1, TITLE_EDGE);                              // bright top line
         // The caption sits 4px below the bar's top (boxY+1), inside its 15px height.

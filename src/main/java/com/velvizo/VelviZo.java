@@ -356,7 +356,7 @@ public class VelviZo implements ModInitializer {
         // Clear a player's light when the player unloads.
         net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents.ENTITY_UNLOAD
                 .register((entity, world) -> {
-                    if (entity instanceof ServerPlayer logout) com.velvizo.world.PlayerLight.clear(logout);
+                    if (entity instanceof ServerPlayer player) com.velvizo.world.PlayerLight.clear(player);
                 });
         net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents.END_SERVER_TICK.register(Resin::tick);
 
@@ -806,10 +806,10 @@ public class VelviZo implements ModInitializer {
 
     /** Uses the item in the active quick slot. */
     private static void useQuickItem(ServerPlayer player) {
-        List<ItemStack> quick = Equipment.get(player);
+        List<ItemStack> equip = Equipment.get(player);
         int raw = Equipment.getActive(player).quick();
         int slot = Equipment.QUICK + Equipment.clampIndex(raw, 5);
-        ItemStack held = quick.get(slot);
+        ItemStack held = equip.get(slot);
         if (VelviZoItems.isEstus(held)) { Estus.startDrink(player); }
         else if (VelviZoItems.isGoldPineResin(held)) Resin.startApply(player);
         else if (VelviZoItems.isFlower(held)) useFlowerScent(player, slot);
@@ -864,10 +864,10 @@ public class VelviZo implements ModInitializer {
     }
 
     private static void consumeQuick(ServerPlayer player, int slot) {
-        List<ItemStack> quick = Equipment.get(player);
-        ItemStack item = quick.get(slot);
+        List<ItemStack> equip = Equipment.get(player);
+        ItemStack item = equip.get(slot);
         if (item.m_41619_()) return;
-        List<ItemStack> after = new java.util.ArrayList<>(quick);
+        List<ItemStack> after = new java.util.ArrayList<>(equip);
         ItemStack consumed = item.m_41777_();
         consumed.m_41774_(1);
         after.set(slot, consumed);

@@ -59,7 +59,7 @@ public final class ReinforceScreen extends SoulsScreen {
         LocalPlayer p = Minecraft.m_91087_().f_91074_;
         if (p == null) return;
         List<ItemStack> equip = Equipment.get(p);
-        for (int i = 0; i < 6 && i < equip.size(); i++) {
+        for (int i = 0; i < Equipment.ARMOR && i < equip.size(); i++) {
             if (WeaponStats.isMeleeWeapon(equip.get(i))) entries.add(new Entry(false, i, equip.get(i)));
         }
         List<ItemStack> bag = Bag.get(p);

@@ -155,7 +155,7 @@ public final class SoulsInventoryScreen extends SoulsScreen implements WalkableS
     }
 
     /** The category row is shown in browse mode and when picking for a slot below 6. */
-    private boolean showCategories() { return pickForSlot < 6; }
+    private boolean showCategories() { return pickForSlot < Equipment.ARMOR; }
 
     /**
      * Equipped rows carry bagIndex -1, so they must never be sent as an equip source. The click

@@ -329,7 +329,7 @@ public final class SoulsEquipmentScreen extends SoulsScreen implements WalkableS
 
         // health is shown scaled by 50
         cy = kv(g, font, crx, textRight, cy, "HP",
-                Math.round(p.m_21223_() * 50f) + " / " + Math.round(p.m_21233_() * 50f),
+                Math.round(p.m_21223_() * PlayerStats.HP_DISPLAY_SCALE) + " / " + Math.round(p.m_21233_() * PlayerStats.HP_DISPLAY_SCALE),
                 Palette.p().text);
         cy = kv(g, font, crx, textRight, cy, "Stamina",
                 Integer.toString(Math.round(st.maxStamina())), Palette.p().text);

@@ -198,7 +198,7 @@ public final class StatusScreen extends SoulsScreen implements WalkableScreen {
         ry += HDR;
         ry = rule(g, rx, rx + colW, ry);
         // Both values are shown multiplied by 50. Example: 20 displays as 1000.
-        ry = kv(g, font, rx, rx + colW, ry, "HP", Math.round(p.m_21223_() * 50) + " / " + Math.round(p.m_21233_() * 50));
+        ry = kv(g, font, rx, rx + colW, ry, "HP", Math.round(p.m_21223_() * PlayerStats.HP_DISPLAY_SCALE) + " / " + Math.round(p.m_21233_() * PlayerStats.HP_DISPLAY_SCALE));
         ry = kv(g, font, rx, rx + colW, ry, "Stamina", Integer.toString(Math.round(st.maxStamina())));
         EquipLoad.Tier elTier = EquipLoad.tier(p);
         int elColor = elTier == EquipLoad.Tier.OVER ? Palette.p().reqFail
@@ -215,7 +215,7 @@ public final class StatusScreen extends SoulsScreen implements WalkableScreen {
         int hollow = Hollowing.get(p);   // shown out of 5, 6% HP per level
         if (hollow > 0) {
             // Example: level 3 shows "3 / 5  (-18% HP)".
-            String hv = hollow + " / 5  (-" + Math.round(hollow * 0.06F * 100.0F) + "% HP)";
+            String hv = hollow + " / 5  (-" + Math.round(hollow * Hollowing.HP_PER_STACK * 100.0F) + "% HP)";
             g.text(font, "Hollowing", rx, ry, Palette.p().textDim, true);
             g.text(font, hv, rx + colW - font.m_92895_(hv), ry, Palette.p().reqFail, true);
             ry += ROW;

@@ -117,9 +117,9 @@ public final class SoulsHud {
         // 60% cap stops it at 288.
         float maxLen = guiWidth * maxFraction;
         // Levels below 10 draw the base width, and levels above 99 draw the full width.
-        int clamped = Math.max(10, Math.min(99, level));
+        int clamped = Math.max(PlayerStats.BASE_ATTR, Math.min(99, level));
         // 89 is the span 99 - 10, so t runs 0..1.
-        float t = (clamped - 10) / 89f;
+        float t = (clamped - PlayerStats.BASE_ATTR) / 89f;
         // 1-(1-t)^k is steepest at t=0 (early gains) and flattens toward maxLen (t=1).
         float grown = 1f - (float) Math.pow(1f - t, BAR_FRONTLOAD);
         float len = baseLen + (maxLen - baseLen) * grown;
@@ -134,8 +134,8 @@ public final class SoulsHud {
      */
     static float staminaBarGrowth(int endurance) {
         // Uses the same clamp and curve as barWidth, so the two must be changed together.
-        int clamped = Math.max(10, Math.min(99, endurance));
-        float t = (clamped - 10) / 89f;
+        int clamped = Math.max(PlayerStats.BASE_ATTR, Math.min(99, endurance));
+        float t = (clamped - PlayerStats.BASE_ATTR) / 89f;
         return 1f - (float) Math.pow(1f - t, BAR_FRONTLOAD);
     }
 

@@ -161,10 +161,10 @@ public final class Stamina {
         // A forced break runs before this check, so it applies whatever damage is passed.
         if (!Float.isFinite(blockedDamage) || blockedDamage <= 0.0F) return;
         // Higher Endurance makes each block cheaper, within [0.5x, 1.4x].
-        int endurance = local != null ? Stats.getOrDefault(local).endurance() : 10;
+        int endurance = local != null ? Stats.getOrDefault(local).endurance() : PlayerStats.BASE_ATTR;
         // Endurance 10 or lower gives 1.4x, and the 0.5x floor is reached at 85. Example: 4 damage
         // at Endurance 30 costs 4 × 2.5 × 1.16 = 11.6.
-        float endMult = clamp(1.4F - (endurance - 10) * 0.012F,
+        float endMult = clamp(1.4F - (endurance - PlayerStats.BASE_ATTR) * 0.012F,
                 0.5F, 1.4F);
         float effective = blockedDamage * BLOCK_COST_PER_DAMAGE * endMult;
         // Uses >= so a block costing exactly the remaining bar breaks the guard instead of leaving

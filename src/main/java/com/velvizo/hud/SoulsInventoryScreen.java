@@ -374,7 +374,7 @@ public final class SoulsInventoryScreen extends SoulsScreen implements WalkableS
 
         // Character information pane.
         panel(g, charX, top, right, bottom);
-        int mid = (charX + right) / 2, cx = charX + 12, cw = right - 12, cy = top + 12;
+        int mid = (charX + right) / 2, cx = charX + 12, colRight = right - 12, cy = top + 12;
         LocalPlayer p = Minecraft.m_91087_().f_91074_;
         PlayerStats st = p != null ? Stats.getOrDefault(p) : PlayerStats.DEFAULT;
         // Ring-boosted attributes (strength/dexterity include any equipped stat rings); buffed
@@ -383,20 +383,20 @@ public final class SoulsInventoryScreen extends SoulsScreen implements WalkableS
 
         ItemStack hov = hovered >= 0 && hovered < rows.size() ? rows.get(hovered).stack() : ItemStack.f_41583_;
         if (p != null && !hov.m_41619_()) {
-            itemStats(g, font, hov, p, mid, cx, cw, cy, bottom);
+            itemStats(g, font, hov, p, mid, cx, colRight, cy, bottom);
         } else {
             g.centeredText(font, "Character Information", mid, cy, Palette.p().title); cy += 16;
             // cy advances even without a player, so the rows below keep their positions.
             if (p != null) g.centeredText(font, p.m_7755_().getString(), mid, cy, Palette.p().text); cy += 18;
-            cy = kv(g, font, cx, cw, cy, "Level", Integer.toString(st.derivedLevel()));
-            cy = kv(g, font, cx, cw, cy, "Souls", Long.toString(st.souls()));
+            cy = kv(g, font, cx, colRight, cy, "Level", Integer.toString(st.derivedLevel()));
+            cy = kv(g, font, cx, colRight, cy, "Souls", Long.toString(st.souls()));
             cy += 6;
-            cy = kv(g, font, cx, cw, cy, "Vitality", Integer.toString(st.vitality()));
-            cy = kv(g, font, cx, cw, cy, "Endurance", Integer.toString(st.endurance()));
-            cy = kv(g, font, cx, cw, cy, "Strength", Integer.toString(eff.strength()), eff.strength() > st.strength() ? Palette.p().statBuff : Palette.p().text);
-            cy = kv(g, font, cx, cw, cy, "Dexterity", Integer.toString(eff.dexterity()), eff.dexterity() > st.dexterity() ? Palette.p().statBuff : Palette.p().text);
+            cy = kv(g, font, cx, colRight, cy, "Vitality", Integer.toString(st.vitality()));
+            cy = kv(g, font, cx, colRight, cy, "Endurance", Integer.toString(st.endurance()));
+            cy = kv(g, font, cx, colRight, cy, "Strength", Integer.toString(eff.strength()), eff.strength() > st.strength() ? Palette.p().statBuff : Palette.p().text);
+            cy = kv(g, font, cx, colRight, cy, "Dexterity", Integer.toString(eff.dexterity()), eff.dexterity() > st.dexterity() ? Palette.p().statBuff : Palette.p().text);
             cy += 6;
-            kv(g, font, cx, cw, cy, "Poise", p != null ? Integer.toString(p.m_21230_()) : "0");
+            kv(g, font, cx, colRight, cy, "Poise", p != null ? Integer.toString(p.m_21230_()) : "0");
         }
         }
 
@@ -609,7 +609,7 @@ public final class SoulsInventoryScreen extends SoulsScreen implements WalkableS
 
     /** Renders an item's details — Attack / Scaling / Requirement, gem grants or Defense, plus
      *  Durability / Weight and its description — into the given column. */
-    static void itemStats(GuiGraphicsExtractor g, Font font, ItemStack stack, LocalPlayer p, int mid, int cx, int cw, int cy, int bottom) {
+    static void itemStats(GuiGraphicsExtractor g, Font font, ItemStack stack, LocalPlayer p, int mid, int cx, int colRight, int cy, int bottom) {
         g.centeredText(font, stack.m_41786_().getString(), mid, cy, Palette.p().title); cy += 20;
         com.velvizo.combat.WeaponStats.Profile wp = com.velvizo.combat.WeaponStats.profile(stack);
         java.util.List<com.velvizo.item.ItemLore.Stat> grants = com.velvizo.item.ItemLore.grants(stack);
@@ -619,34 +619,34 @@ public final class SoulsInventoryScreen extends SoulsScreen implements WalkableS
             // damage value that displayDamage returns, in the fail colour.
             String atk = meets ? com.velvizo.combat.WeaponStats.displayBase(stack) + " (+" + com.velvizo.combat.WeaponStats.displayScalingBonus(stack, p) + ")"
                  : Integer.toString(com.velvizo.combat.WeaponStats.displayDamage(stack, p));
-            cy = kv(g, font, cx, cw, cy, "Attack", atk, meets ? Palette.p().text : Palette.p().reqFail);
-            cy = kv(g, font, cx, cw, cy, "Scaling", "STR " + wp.strGrade() + "   DEX " + wp.dexGrade(), Palette.p().text);
+            cy = kv(g, font, cx, colRight, cy, "Attack", atk, meets ? Palette.p().text : Palette.p().reqFail);
+            cy = kv(g, font, cx, colRight, cy, "Scaling", "STR " + wp.strGrade() + "   DEX " + wp.dexGrade(), Palette.p().text);
             PlayerStats eff = RingEffects.effectiveStats(p);
             boolean strOk = eff.strength() >= wp.reqStr(), dexOk = eff.dexterity() >= wp.reqDex();
             String reqS = "STR " + wp.reqStr(), reqD = "DEX " + wp.reqDex();
             g.text(font, "Requirement", cx, cy, Palette.p().textDim, true);
             int dw = font.m_92895_(reqD);
-            g.text(font, reqD, cw - dw, cy, dexOk ? Palette.p().text : Palette.p().reqFail, true);
+            g.text(font, reqD, colRight - dw, cy, dexOk ? Palette.p().text : Palette.p().reqFail, true);
             // DEX is right-aligned first. STR is placed to its left with the width of three spaces
             // between them.
-            g.text(font, reqS, cw - dw - font.m_92895_("   ") - font.m_92895_(reqS), cy, strOk ? Palette.p().text : Palette.p().reqFail, true);
+            g.text(font, reqS, colRight - dw - font.m_92895_("   ") - font.m_92895_(reqS), cy, strOk ? Palette.p().text : Palette.p().reqFail, true);
             cy += 13;
         } else if (!grants.isEmpty()) {                     // ✦ upgrade gem: the stats it GRANTS (no Attack)
-            for (var gr : grants) cy = kv(g, font, cx, cw, cy, gr.key(), gr.value(), Palette.p().text);
+            for (var gr : grants) cy = kv(g, font, cx, colRight, cy, gr.key(), gr.value(), Palette.p().text);
         } else {                                            // armor: Defense
             int def = Math.round(com.velvizo.combat.Defense.pieceDefense(stack));
-            if (def > 0) cy = kv(g, font, cx, cw, cy, "Defense", Integer.toString(def), Palette.p().text);
+            if (def > 0) cy = kv(g, font, cx, colRight, cy, "Defense", Integer.toString(def), Palette.p().text);
         }
         // Remaining durability is max minus damage taken, shown as "remaining / max".
-        if (stack.m_41763_()) cy = kv(g, font, cx, cw, cy, "Durability", (stack.m_41776_() - stack.m_41773_()) + " / " + stack.m_41776_(), Palette.p().text);
-        if (com.velvizo.inv.EquipLoad.weight(stack) > 0) cy = kv(g, font, cx, cw, cy, "Weight", String.format("%.1f", com.velvizo.inv.EquipLoad.weight(stack)), Palette.p().text);
+        if (stack.m_41763_()) cy = kv(g, font, cx, colRight, cy, "Durability", (stack.m_41776_() - stack.m_41773_()) + " / " + stack.m_41776_(), Palette.p().text);
+        if (com.velvizo.inv.EquipLoad.weight(stack) > 0) cy = kv(g, font, cx, colRight, cy, "Weight", String.format("%.1f", com.velvizo.inv.EquipLoad.weight(stack)), Palette.p().text);
         String desc = com.velvizo.item.ItemLore.description(stack);
         if (!desc.isEmpty()) {
             cy += 4;
-            g.fill(cx, cy, cw, cy + 1, Palette.p().rule);
+            g.fill(cx, cy, colRight, cy + 1, Palette.p().rule);
             cy += 7;
             // Text is clipped 6 px above bottom, so it never runs past the column.
-            paragraph(g, font, desc, cx, cw - cx, cy, Palette.p().textDim, bottom - 6);
+            paragraph(g, font, desc, cx, colRight - cx, cy, Palette.p().textDim, bottom - 6);
         }
     }
 

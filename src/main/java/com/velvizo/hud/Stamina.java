@@ -222,9 +222,9 @@ public final class Stamina {
         if (local == null) return;
 
         // The cap comes from the player's stats, so it follows a respec the next tick.
-        PlayerStats estats = Stats.getOrDefault(local);
+        PlayerStats stats = Stats.getOrDefault(local);
         // Read before any spend or regen so this tick's clamp uses the current cap.
-        max = estats.maxStamina();
+        max = stats.maxStamina();
 
         // Heavier equip load makes actions cost more and regen slower.
         float costMul = 1.0F, regenMul = 1.0F;
@@ -236,7 +236,7 @@ public final class Stamina {
         }
         // Fill time grows with Endurance.
         float fillTicks = STAMINA_FILL_TICKS_BASE
-                * (1.0F + STAMINA_FILL_GROWTH * SoulsHud.staminaBarGrowth(estats.endurance()));
+                * (1.0F + STAMINA_FILL_GROWTH * SoulsHud.staminaBarGrowth(stats.endurance()));
         lastFillTicks = fillTicks;
 
         // Bar level before this tick's drains. The chip marker shows the drop from here.
